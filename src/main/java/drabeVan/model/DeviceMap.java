@@ -1,0 +1,2179 @@
+package drabeVan.model;
+
+import drabeVan.DebugFrame;
+import drabeVan.Defs;
+import drabeVan.Defs.DEVICE_MAP_EDIT_MODE;
+import drabeVan.Defs.DEVICE_MAP_TYPE;
+
+import java.awt.Toolkit;
+import java.awt.datatransfer.Clipboard;
+import java.awt.datatransfer.DataFlavor;
+import java.io.File;
+import java.util.ArrayList;
+import java.util.StringTokenizer;
+
+import javax.swing.JOptionPane;
+
+/**
+ * Holds a device map as a 14976-byte image, made of 6 profiles of 2496 bytes plus a trailing type
+ * cell, together with decoded per-profile and per-gear values. Table lists are indexed profile*6 +
+ * gear, and gain tables by profile alone.
+ */
+public class DeviceMap extends CalcRoutines implements DeviceMapInterface {
+	// Class Variables
+	private short loByte, hiByte;
+	private int tableProfile;
+	private int valueProfile;
+	private int gear;
+
+	// Boost and DC Maps
+	private byte[] byteMap;       // Reference to current buffer
+	/**
+	 * Edits live in the decoded arrays and are written back into this buffer only by storeData.
+	 */
+	private byte[] editBuffer;    // Current value of what is on the device.
+	/**
+	 * A copy of the last saved or loaded image. isMapValid compares against it.
+	 */
+	private byte[] storeBuffer;   // Last file saved locally.
+
+	// Primary gear settings
+	private double[][] boostLimitArray;
+	private double[][] dcLimitArray;
+
+	// Spool Controller
+	private double[][] spoolBoostLimitArray;
+	private double[][] spoolDCArray;
+	private double[][] spoolThrottleLimitArray;
+	/**
+	 * Stored raw with no unit conversion.
+	 */
+	private int[][] spoolTransientLockoutTimeArray;
+
+	// Boost Error Limit Controller
+	private double[][] directBoostErrorLimitArray;
+	private double[][] directDCLimitArray;
+
+	// Cumulative Boost Error Limit Controller
+	private double[][] cumulativeBoostErrorLimitArray;
+	private double[][] cumulativeDCLimitArray;
+
+	// Rate Limit Controller
+	private double[][] rateBoostErrorLimitArray;
+	private double[][] rateDCLimitArray;
+
+	// Profile Settings
+	private double[] launchDCArray;
+	private int[] launchRPMLimitArray;
+	private double[] launchThrottleLimitArray;
+	private double[] launchSpeedLimitArray;
+	private double[] wbo2BoostLimitArray;
+	private double[] wbo2AFRLimitArray;
+	private double[] vacuumLimitArray;
+	private double[] vacuumHysteresisArray;
+
+	// Old profile setting used for converting old maps.
+	private double[] profileSpringPressureArray;
+	private double[] profileMaxBoostArray;
+	private double[] profileMaxDCArray;
+	private double[] profileSpoolDCArray;
+	private double[] integralMaxDCArray;
+	private double[] profileSpoolThrottleArray;
+	private int[] profileLaunchDCArray;
+	private int[] profileLaunchRPMArray;
+	private int[] profileLaunchTPSArray;
+	private int[] profileLaunchSpeedArray;
+	private double[] profileWBO2BoostArray;
+	private double[] profileWBO2AFRArray;
+
+	// Table Maps
+	private ArrayList<double[][]> boostTableValueList;
+	private ArrayList<double[][]> dcTableValueList;
+	private ArrayList<double[][]> gainTableValueList;
+
+	// Run time and temp values
+	private File mapFile;
+	private Defs.DEVICE_MAP_TYPE deviceMapType;
+
+	@Override
+	public void newFile(Defs.DEVICE_MAP_TYPE type) {
+		deviceMapType = type;
+		newFile();
+	}
+
+	@Override
+	public void openFile(File mapFile) {
+		init();
+		// Only the two sizes below are accepted. Any other length leaves the state cleared by
+		// init, with mapFile still null.
+		byte[] temp = FileParser.openHexFile( 0x10, mapFile);
+		// A 9600-byte file is the older 6x1600 layout and is converted to the current layout.
+		if (temp.length == 9600) {
+			convertOldMap(temp);
+			this.mapFile = mapFile;
+		} else if (temp.length == 14976) {
+			storeBuffer = temp;
+			// A separate copy, so that storeData writes into editBuffer and storeBuffer keeps the
+			// file contents for comparison.
+			editBuffer = storeBuffer.clone();
+			loadData(storeBuffer);
+			this.mapFile = mapFile;
+		}
+	}
+
+	@Override
+	public void saveFile() {
+		// The decoded values are encoded into editBuffer before it is written out, so any
+		// in-memory edits reach the file.
+		storeData(editBuffer);
+		FileParser.saveToHexFile(editBuffer 
+				, 0x10
+				, mapFile);
+		// The saved image becomes the new baseline, so isMapValid reports true until the next
+		// edit.
+		storeBuffer = editBuffer.clone();
+	}
+
+	@Override
+	public void saveFileAs(File mapFile) {
+		storeData(editBuffer);
+		FileParser.saveToHexFile(editBuffer 
+				, 0x10
+				, mapFile);
+		storeBuffer = editBuffer.clone();
+		this.mapFile = mapFile;
+	}
+
+	@Override
+	public void fillTableValues(int rowMin,
+			int rowMax,
+			int colMin,
+			int colMax,
+			double value,
+			DEVICE_MAP_EDIT_MODE mode) {
+		switch (deviceMapType) {
+		case GEAR_STRATEGY:
+			fillBasicTableValues(colMin,colMax,value,mode);
+			break;
+		case RPM_16_STRATEGY:
+			fillIntermediateTableValues(colMin,colMax,value,mode);
+			break;
+		case RPM_TPS_STRATEGY:
+			fillAdvancedTableValues(rowMin,rowMax,colMin,colMax,value,mode);
+			break;
+		case RPM_64_STRATEGY:
+			fillHiResTableValues(rowMin,rowMax,colMin,colMax,value,mode);
+			break;
+		case SPEED_STRATEGY:
+			fillHiResTableValues(rowMin,rowMax,colMin,colMax,value,mode);
+			break;
+		default:
+			break;
+		}
+	}
+
+	@Override
+	public void incrementTableValues(int rowMin,
+			int rowMax,
+			int colMin,
+			int colMax,
+			double value,
+			DEVICE_MAP_EDIT_MODE mode) {
+		switch (deviceMapType) {
+		case GEAR_STRATEGY:
+			incrementBasicTableValues(colMin,colMax,value,mode);
+			break;
+		case RPM_16_STRATEGY:
+			incrementIntermediateTableValues(colMin,colMax,value,mode);
+			break;
+		case RPM_TPS_STRATEGY:
+			incrementAdvancedTableValues(rowMin,rowMax,colMin,colMax,value,mode);
+			break;
+		case RPM_64_STRATEGY:
+			incrementHiResTableValues(rowMin,rowMax,colMin,colMax,value,mode);
+			break;
+		case SPEED_STRATEGY:
+			incrementHiResTableValues(rowMin,rowMax,colMin,colMax,value,mode);
+			break;
+		default:
+			break;
+		}
+	}
+
+	@Override
+	public void decrementTableValues(int rowMin,
+			int rowMax,
+			int colMin,
+			int colMax,
+			double value,
+			DEVICE_MAP_EDIT_MODE mode) {
+		switch (deviceMapType) {
+		case GEAR_STRATEGY:
+			decrementBasicTableValues(colMin,colMax,value,mode);
+			break;
+		case RPM_16_STRATEGY:
+			decrementIntermediateTableValues(colMin,colMax,value,mode);
+			break;
+		case RPM_TPS_STRATEGY:
+			decrementAdvancedTableValues(rowMin,rowMax,colMin,colMax,value,mode);
+			break;
+		case RPM_64_STRATEGY:
+			decrementHiResTableValues(rowMin,rowMax,colMin,colMax,value,mode);
+			break;
+		case SPEED_STRATEGY:
+			decrementHiResTableValues(rowMin,rowMax,colMin,colMax,value,mode);
+			break;
+		default:
+			break;
+		}
+	}
+
+	@Override
+	public void multiplyTableValues(int rowMin,
+			int rowMax,
+			int colMin,
+			int colMax,
+			double value,
+			DEVICE_MAP_EDIT_MODE mode) {
+		switch (deviceMapType) {
+		case GEAR_STRATEGY:
+			multiplyBasicTableValues(colMin,colMax,value,mode);
+			break;
+		case RPM_16_STRATEGY:
+			multiplyIntermediateTableValues(colMin,colMax,value,mode);
+			break;
+		case RPM_TPS_STRATEGY:
+			multiplyAdvancedTableValues(rowMin,rowMax,colMin,colMax,value,mode);
+			break;
+		case RPM_64_STRATEGY:
+			multiplyHiResTableValues(rowMin,rowMax,colMin,colMax,value,mode);
+			break;
+		case SPEED_STRATEGY:
+			multiplyHiResTableValues(rowMin,rowMax,colMin,colMax,value,mode);
+			break;
+		default:
+			break;
+		}
+	}
+
+	@Override
+	public void pasteTableValues(int rowMin,
+			int colMin,
+			DEVICE_MAP_EDIT_MODE mode) {
+		switch (deviceMapType) {
+		case GEAR_STRATEGY:
+			pasteBasicTableValues(colMin,mode);
+			break;
+		case RPM_16_STRATEGY:
+			pasteIntermediateTableValues(colMin,mode);
+			break;
+		case RPM_TPS_STRATEGY:
+			pasteAdvancedTableValues(rowMin,colMin,mode);
+			break;
+		case RPM_64_STRATEGY:
+			pasteHiResTableValues(rowMin,colMin,mode);
+			break;
+		case SPEED_STRATEGY:
+			pasteHiResTableValues(rowMin,colMin,mode);
+			break;
+		default:
+			break;
+		}
+	}
+
+	@Override
+	public boolean isFileOpen() {
+		if (mapFile != null) {
+			return true;
+		} else {
+			return false;
+		}
+	}
+
+	/**
+	 * Returns false when the current values, once encoded, differ from the last saved or loaded
+	 * image. The name reflects 'unchanged', not validation. With no buffer it returns true.
+	 */
+	@Override
+	public boolean isMapValid() {
+		if (editBuffer == null)
+			return true;
+		// Re-encodes first, since edits exist only in the arrays until stored.
+		storeData(editBuffer);
+		for (int i = 0; i < editBuffer.length; i++) {
+			if (editBuffer[i] != storeBuffer[i])
+				return false;
+		}
+		return true;
+	}
+
+	@Override
+	public String getFileName() {
+		if (mapFile == null) {
+			return null;
+		} else {
+			return mapFile.getName();
+		}
+	}
+
+	@Override
+	public DEVICE_MAP_TYPE getDeviceMapType() {
+		return deviceMapType;
+	}
+
+	/**
+	 * Re-encodes before returning, so the caller sees current edits. The returned array is the
+	 * live edit buffer, not a copy.
+	 */
+	@Override
+	public byte[] getByteMap() {
+		if (editBuffer != null)
+			storeData(editBuffer);
+		return editBuffer;
+	}
+
+	@Override
+	public int getTableProfile() {
+		return tableProfile;
+	}
+
+	@Override
+	public int getLimitProfile() {
+		return valueProfile;
+	}
+
+	@Override
+	public int getGear() {
+		return gear;
+	}
+
+	@Override
+	public double[] getBoostLimits() {
+		// All limit getters return the row for the selected limit profile. The array is returned
+		// directly, so changes to it alter the map.
+		return boostLimitArray[valueProfile];
+	}
+
+	@Override
+	public double[] getDCLimits() {
+		return dcLimitArray[valueProfile];
+	}
+
+	@Override
+	public double[] getSpoolBoostLimits() {
+		return spoolBoostLimitArray[valueProfile];
+	}
+
+	@Override
+	public double[] getSpoolDC() {
+		return spoolDCArray[valueProfile];
+	}
+
+	@Override
+	public double[] getSpoolThrottleLimits() {
+		return spoolThrottleLimitArray[valueProfile];
+	}
+
+	@Override
+	public int[] getSpoolTransientLockoutTimes() {
+		return spoolTransientLockoutTimeArray[valueProfile];
+	}
+
+	@Override
+	public double[] getDirectBoostErrorLimits() {
+		return directBoostErrorLimitArray[valueProfile];
+	}
+
+	@Override
+	public double[] getDirectDCLimits() {
+		return directDCLimitArray[valueProfile];
+	}
+
+	@Override
+	public double[] getCumulativeBoostErrorLimits() {
+		return cumulativeBoostErrorLimitArray[valueProfile];
+	}
+
+	@Override
+	public double[] getCumulativeDCLimits() {
+		return cumulativeDCLimitArray[valueProfile];
+	}
+
+	@Override
+	public double[] getRateBoostErrorLimits() {
+		return rateBoostErrorLimitArray[valueProfile];
+	}
+
+	@Override
+	public double[] getRateDCLimits() {
+		return rateDCLimitArray[valueProfile];
+	}
+
+	@Override
+	public double getWBO2BoostLimit() {
+		return wbo2BoostLimitArray[valueProfile];
+	}
+
+	@Override
+	public double getWBO2AFRLimit() {
+		return wbo2AFRLimitArray[valueProfile];
+	}
+
+	@Override
+	public double getLaunchDC() {
+		return launchDCArray[valueProfile];
+	}
+
+	@Override
+	public int getLaunchRPMLimit() {
+		return launchRPMLimitArray[valueProfile];
+	}
+
+	@Override
+	public double getLaunchThrottleLimit() {
+		return launchThrottleLimitArray[valueProfile];
+	}
+
+	@Override
+	public double getLaunchSpeedLimit() {
+		return launchSpeedLimitArray[valueProfile];
+	}
+
+	@Override
+	public double getVacuumLimit() {
+		return vacuumLimitArray[valueProfile];
+	}
+
+	@Override
+	public double getVacuumHysteresis() {
+		return vacuumHysteresisArray[valueProfile];
+	}
+
+	/**
+	 * The shape depends on strategy. GEAR yields one row of 6 cells, taking cell [0][0] of each
+	 * gear's table. RPM_16 yields a 16-cell copy of row 0 for the current gear. The other
+	 * strategies return the stored 4x16 table itself, not a copy.
+	 */
+	@Override
+	public double[][] getBoostTable() {
+		double[][] boostTable = null;
+		switch (deviceMapType) {
+		case GEAR_STRATEGY:
+			boostTable = new double[1][6];
+			for (int i = 0; i < boostTable[0].length; i++) {
+				boostTable[0][i] = boostTableValueList.get(tableProfile*6 + i )[0][0];
+			}
+			break;
+		case RPM_16_STRATEGY:
+			boostTable = new double[1][0x10];
+			double[][] sourceTable = boostTableValueList.get(tableProfile*6 + gear);
+			for (int i = 0; i < 0x10; i++) {
+				boostTable[0][i] = sourceTable[0][i];
+			}
+			break;
+		case RPM_TPS_STRATEGY:
+			boostTable = boostTableValueList.get(tableProfile*6 + gear);
+			break;
+		case RPM_64_STRATEGY:
+			boostTable = boostTableValueList.get(tableProfile*6 + gear);
+			break;
+		case SPEED_STRATEGY:
+			boostTable = boostTableValueList.get(tableProfile*6 + gear);
+			break;
+		default:
+			break;
+		}
+		return boostTable;
+	}
+
+	@Override
+	public double[][] getDCTable() {
+		double[][] dcTable = null;
+		switch (deviceMapType) {
+		case GEAR_STRATEGY:
+			dcTable = new double[1][6];
+			for (int i = 0; i < dcTable[0].length; i++) {
+				dcTable[0][i] = dcTableValueList.get(tableProfile*6 + i )[0][0];
+			}
+			break;
+		case RPM_16_STRATEGY:
+			dcTable = new double[1][0x10];
+			double[][] sourceTable = dcTableValueList.get(tableProfile*6 + gear);
+			for (int i = 0; i < 0x10; i++) {
+				dcTable[0][i] = sourceTable[0][i];
+			}
+			break;
+		case RPM_TPS_STRATEGY:
+			dcTable = dcTableValueList.get(tableProfile*6 + gear);
+			break;
+		case RPM_64_STRATEGY:
+			dcTable = dcTableValueList.get(tableProfile*6 + gear);
+			break;
+		case SPEED_STRATEGY:
+			dcTable = dcTableValueList.get(tableProfile*6 + gear);
+			break;
+		default:
+			break;
+		}
+		return dcTable;
+	}
+
+	@Override
+	public double[][] getGainTable() {
+		double[][] gainTable = null;
+		switch (deviceMapType) {
+		case GEAR_STRATEGY:
+			gainTable = new double[1][3];
+			// The gain table is 3 rows by 6 columns, where the column is the gear. GEAR reads
+			// column 0 and RPM_16 reads the current gear's column, both turned into one row of 3.
+			double[][] sourceTable = gainTableValueList.get(tableProfile);
+			for (int i = 0; i < 3; i++) {
+				gainTable[0][i] = sourceTable[i][0];
+			}
+			break;
+		case RPM_16_STRATEGY:
+			gainTable = new double[1][3];
+			sourceTable = gainTableValueList.get(tableProfile);
+			for (int i = 0; i < 3; i++) {
+				gainTable[0][i] = sourceTable[i][gear];
+			}
+			break;
+		case RPM_TPS_STRATEGY:
+			gainTable = gainTableValueList.get(tableProfile);
+			break;
+		case RPM_64_STRATEGY:
+			gainTable = gainTableValueList.get(tableProfile);
+			break;
+		case SPEED_STRATEGY:
+			gainTable = gainTableValueList.get(tableProfile);
+			break;
+		default:
+			break;
+		}
+		return gainTable;
+	}
+
+	/**
+	 * Same size rules as openFile, except that mapFile is left untouched. The 14976 case keeps the
+	 * caller's array as storeBuffer without copying.
+	 */
+	@Override
+	public void setByteMap(byte[] deviceMap) {
+		if (deviceMap.length == 9600) {
+			convertOldMap(deviceMap);
+		} else if (deviceMap.length == 14976) {
+			init();
+			storeBuffer = deviceMap;
+			editBuffer = storeBuffer.clone();
+			loadData(storeBuffer);
+		}
+	}
+
+	@Override
+	public void setTableProfile(int profile) {
+		tableProfile = profile;
+	}
+
+	@Override
+	public void setLimitProfile(int profile) {
+		valueProfile = profile;
+	}
+
+	@Override
+	public void setGear(int gear) {
+		this.gear = gear;
+	}
+
+	@Override
+	public void setBoostLimits(double[] vals) {
+		boostLimitArray[valueProfile] = vals;
+	}
+
+	@Override
+	public void setDCLimits(double[] vals) {
+		dcLimitArray[valueProfile] = vals;
+	}
+
+	@Override
+	public void setSpoolBoostLimits(double[] vals) {
+		spoolBoostLimitArray[valueProfile] = vals;
+	}
+
+	@Override
+	public void setSpoolDC(double[] vals) {
+		spoolDCArray[valueProfile] = vals;
+	}
+
+	@Override
+	public void setSpoolThrottleLimits(double[] vals) {
+		spoolThrottleLimitArray[valueProfile] = vals;
+	}
+
+	@Override
+	public void setSpoolTransientLockoutTimes(int[] vals) {
+		spoolTransientLockoutTimeArray[valueProfile] = vals;
+	}
+
+	@Override
+	public void setDirectBoostErrorLimits(double[] vals) {
+		directBoostErrorLimitArray[valueProfile] = vals;
+	}
+
+	@Override
+	public void setDirectDCLimits(double[] vals) {
+		directDCLimitArray[valueProfile] = vals;
+	}
+
+	@Override
+	public void setCumulativeBoostErrorLimits(double[] vals) {
+		cumulativeBoostErrorLimitArray[valueProfile] = vals;
+	}
+
+	@Override
+	public void setCumulativeDCLimits(double[] vals) {
+		cumulativeDCLimitArray[valueProfile] = vals;
+	}
+
+	@Override
+	public void setRateBoostErrorLimits(double[] vals) {
+		rateBoostErrorLimitArray[valueProfile] = vals;
+	}
+
+	@Override
+	public void setRateDCLimits(double[] vals) {
+		rateDCLimitArray[valueProfile] = vals;
+	}
+
+	@Override
+	public void setWBO2BoostLimit(double val) {
+		wbo2BoostLimitArray[valueProfile] = val;
+	}
+
+	@Override
+	public void setWBO2AFRLimit(double val) {
+		wbo2AFRLimitArray[valueProfile] = val;
+	}
+
+	@Override
+	public void setLaunchDC(double val) {
+		launchDCArray[valueProfile] = val;
+	}
+
+	@Override
+	public void setLaunchThrottleLimit(double val) {
+		launchThrottleLimitArray[valueProfile] = val;
+	}
+
+	@Override
+	public void setLaunchRPMLimit(int val) {
+		launchRPMLimitArray[valueProfile] = val;
+	}
+
+	@Override
+	public void setLaunchSpeedLimit(double val) {
+		launchSpeedLimitArray[valueProfile] = val;
+	}
+
+	@Override
+	public void setVacuumLimit(double val) {
+		vacuumLimitArray[valueProfile] = val;
+	}
+
+	@Override
+	public void setVacuumHysteresis(double val) {
+		vacuumHysteresisArray[valueProfile] = val;
+	}
+
+	/**
+	 * For GEAR the row's length sets how many gears are written, and more than 6 would run into
+	 * the next profile. The last three strategies store the caller's array itself.
+	 */
+	@Override
+	public void setBoostTable(double[][] boostTable) {
+		switch (deviceMapType) {
+		case GEAR_STRATEGY:
+			// Writes cell [0][0] of gear table i. Gear comes from the column index, not the gear
+			// field.
+			for (int i = 0; i < boostTable[0].length; i++) {
+				boostTableValueList.get(tableProfile*6 + i)[0][0] = boostTable[0][i];
+			}
+			break;
+		case RPM_16_STRATEGY:
+			for (int i = 0; i < 0x10; i++) {
+				boostTableValueList.get(tableProfile*6 + gear)[0][i] = boostTable[0][i];
+			}
+			break;
+		case RPM_TPS_STRATEGY:
+			boostTableValueList.set(tableProfile*6 + gear, boostTable);
+			break;
+		case RPM_64_STRATEGY:
+			boostTableValueList.set(tableProfile*6 + gear, boostTable);
+			break;
+		case SPEED_STRATEGY:
+			boostTableValueList.set(tableProfile*6 + gear, boostTable);
+			break;
+		default:
+			break;
+		}
+	}
+
+	@Override
+	public void setDCTable(double[][] dcTable) {
+		switch (deviceMapType) {
+		case GEAR_STRATEGY:
+			for (int i = 0; i < dcTable[0].length; i++) {
+				dcTableValueList.get(tableProfile*6 + i)[0][0] = dcTable[0][i];
+			}
+			break;
+		case RPM_16_STRATEGY:
+			for (int i = 0; i < 0x10; i++) {
+				dcTableValueList.get(tableProfile*6 + gear)[0][i] = dcTable[0][i];
+			}
+			break;
+		case RPM_TPS_STRATEGY:
+			dcTableValueList.set(tableProfile*6 + gear, dcTable);
+			break;
+		case RPM_64_STRATEGY:
+			dcTableValueList.set(tableProfile*6 + gear, dcTable);
+			break;
+		case SPEED_STRATEGY:
+			dcTableValueList.set(tableProfile*6 + gear, dcTable);
+			break;
+		default:
+			break;
+		}
+	}
+
+	@Override
+	public void setGainTable(double[][] gainTable) {
+		switch (deviceMapType) {
+		case GEAR_STRATEGY:
+			for (int i = 0; i < 3; i++) {
+				gainTableValueList.get(tableProfile)[i][0] = gainTable[0][i];
+			}
+			break;
+		case RPM_16_STRATEGY:
+			for (int i = 0; i < 3; i++) {
+				gainTableValueList.get(tableProfile)[i][gear] = gainTable[0][i];
+			}
+			break;
+		case RPM_TPS_STRATEGY:
+			gainTableValueList.set(tableProfile, gainTable);
+			break;
+		case RPM_64_STRATEGY:
+			gainTableValueList.set(tableProfile, gainTable);
+			break;
+		case SPEED_STRATEGY:
+			gainTableValueList.set(tableProfile, gainTable);
+			break;
+		default:
+			break;
+		}
+	}
+
+	/**
+	 * GEAR mode: a column is a gear. colMax is exclusive. Boost and DC are capped at 100 and gain
+	 * at 20, with no lower bound on fill.
+	 */
+	private void fillBasicTableValues(int colMin, int colMax, double value, DEVICE_MAP_EDIT_MODE mode) {
+		if (mode == null)
+			return;
+		switch (mode) {
+		case EDIT_BOOST_TABLE:
+			if (value > 100.0) value = 100.0;
+			for (int i = colMin; i < colMax; i++) {
+				double[][] tableValues = boostTableValueList.get(tableProfile*6 + i);
+				tableValues[0][0] = value;
+			}
+			break;
+		case EDIT_DC_TABLE:
+			if (value > 100.0) value = 100.0;
+			for (int i = colMin; i < colMax; i++) {
+				double[][] tableValues = dcTableValueList.get(tableProfile*6 + i);
+				tableValues[0][0] = value;
+			}
+			break;
+		case EDIT_GAIN_TABLE:
+			double[][] tableValues = gainTableValueList.get(tableProfile);
+			if (value > 20.0) value = 20.0;
+			for (int i = colMin; i < colMax; i++) {
+				tableValues[i][0] = value;
+			}
+			break;
+		default:
+			break;
+		}
+	}
+
+	private void incrementBasicTableValues(int colMin, int colMax, double value, DEVICE_MAP_EDIT_MODE mode) {
+		if (mode == null)
+			return;
+		switch (mode) {
+		case EDIT_BOOST_TABLE:
+			for (int i = colMin; i < colMax; i++) {
+				double[][] tableValues = boostTableValueList.get(tableProfile*6 + i);
+				// Increment caps at 100 (20 for gain) and decrement floors at 0. Neither direction
+				// clamps the other bound.
+				double temp = tableValues[0][0] + value;
+				if (temp < 100.0) {
+					tableValues[0][0] = temp;
+				} else {
+					tableValues[0][0] = 100.0;
+				}
+			}
+			break;
+		case EDIT_DC_TABLE:
+			for (int i = colMin; i < colMax; i++) {
+				double[][] tableValues = dcTableValueList.get(tableProfile*6 + i);
+				double temp = tableValues[0][0] + value;
+				if (temp < 100.0) {
+					tableValues[0][0] = temp;
+				} else {
+					tableValues[0][0] = 100.0;
+				}
+			}
+			break;
+		case EDIT_GAIN_TABLE:
+			double[][] tableValues = gainTableValueList.get(tableProfile);
+			for (int i = colMin; i < colMax; i++) {
+				double temp = tableValues[i][0] + value;
+				if (temp < 20.0) {
+					tableValues[i][0] = temp;
+				} else {
+					tableValues[i][0] = 20.0;
+				}
+			}
+			break;
+		default:
+			break;
+		}
+	}
+
+	private void decrementBasicTableValues(int colMin, int colMax, double value, DEVICE_MAP_EDIT_MODE mode) {
+		if (mode == null)
+			return;
+		switch (mode) {
+		case EDIT_BOOST_TABLE:
+			for (int i = colMin; i < colMax; i++) {
+				double[][] tableValues = boostTableValueList.get(tableProfile*6 + i);
+				double temp = tableValues[0][0] - value;
+				if (temp > 0.0) {
+					tableValues[0][0] = temp;
+				} else {
+					tableValues[0][0] = 0.0;
+				}
+			}
+			break;
+		case EDIT_DC_TABLE:
+			for (int i = colMin; i < colMax; i++) {
+				double[][] tableValues = dcTableValueList.get(tableProfile*6 + i);
+				double temp = tableValues[0][0] - value;
+				if (temp > 0.0) {
+					tableValues[0][0] = temp;
+				} else {
+					tableValues[0][0] = 0.0;
+				}
+			}
+			break;
+		case EDIT_GAIN_TABLE:
+			double[][] tableValues = gainTableValueList.get(tableProfile);
+			for (int i = colMin; i < colMax; i++) {
+				double temp = tableValues[i][0] - value;
+				if (temp > 0.0) {
+					tableValues[i][0] = temp;
+				} else {
+					tableValues[i][0] = 0.0;
+				}
+			}
+			break;
+		default:
+			break;
+		}
+	}
+
+	private void multiplyBasicTableValues(int colMin, int colMax, double value, DEVICE_MAP_EDIT_MODE mode) {
+		if (mode == null)
+			return;
+		switch (mode) {
+		case EDIT_BOOST_TABLE:
+			for (int i = colMin; i < colMax; i++) {
+				double[][] tableValues = boostTableValueList.get(tableProfile*6 + i);
+				double temp = tableValues[0][0] * value;
+				if (temp < 100.0) {
+					tableValues[0][0] = temp;
+				} else {
+					tableValues[0][0] = 100.0;
+				}
+			}
+			break;
+		case EDIT_DC_TABLE:
+			for (int i = colMin; i < colMax; i++) {
+				double[][] tableValues = dcTableValueList.get(tableProfile*6 + i);
+				double temp = tableValues[0][0] * value;
+				if (temp < 100.0) {
+					tableValues[0][0] = temp;
+				} else {
+					tableValues[0][0] = 100.0;
+				}
+			}
+			break;
+		case EDIT_GAIN_TABLE:
+			double[][] tableValues = gainTableValueList.get(tableProfile);
+			for (int i = colMin; i < colMax; i++) {
+				double temp = tableValues[i][0] * value;
+				if (temp < 20.0) {
+					tableValues[i][0] = temp;
+				} else {
+					tableValues[i][0] = 20.0;
+				}
+			}
+			break;
+		default:
+			break;
+		}
+	}
+
+	private void pasteBasicTableValues(int colMin, DEVICE_MAP_EDIT_MODE mode) {
+		int startRow = 0;
+		int startCol = colMin;
+		try {
+			Clipboard system = Toolkit.getDefaultToolkit().getSystemClipboard();
+			// A non-text clipboard, or a token that is not a number, lands in the catch. Cells
+			// already pasted before the bad token stay changed.
+			String trstring = (String) (system.getContents(this).getTransferData(DataFlavor.stringFlavor));
+			StringTokenizer st1 = new StringTokenizer(trstring, "\n");
+			for (int i = 0; st1.hasMoreTokens(); i++) {
+				String rowstring = st1.nextToken();
+				StringTokenizer st2 = new StringTokenizer(rowstring, "\t");
+				for (int j = 0; st2.hasMoreTokens(); j++) {
+					String value = st2.nextToken();
+					// Only one row and 6 columns fit. Extra clipboard cells are ignored, not
+					// wrapped.
+					if (startRow + i < 1 && startCol + j < 6) {
+						fillBasicTableValues(startCol + j, startCol + j + 1, new Double(value).doubleValue(), mode );
+					}
+				}
+			}
+		} catch (Exception ex) {
+			JOptionPane.showMessageDialog(null,"No valid paste data.","Paste Error.",JOptionPane.ERROR_MESSAGE);
+		}
+	}
+
+	/**
+	 * RPM_16 uses row 0 of the current gear's table. For gain, the column index selects the gain
+	 * row and gear selects the column.
+	 */
+	private void fillIntermediateTableValues(int colMin, int colMax, double value, DEVICE_MAP_EDIT_MODE mode) {
+		if (mode == null)
+			return;
+		switch (mode) {
+		case EDIT_BOOST_TABLE:
+			double[][] tableValues = boostTableValueList.get(tableProfile*6 + gear);
+			if (value > 100.0) value = 100.0;
+			for (int i = colMin; i < colMax; i++) {
+				tableValues[0][i] = value;
+			}
+			break;
+		case EDIT_DC_TABLE:
+			tableValues = dcTableValueList.get(tableProfile*6 + gear);
+			if (value > 100.0) value = 100.0;
+			for (int i = colMin; i < colMax; i++) {
+				tableValues[0][i] = value;
+			}
+			break;
+		case EDIT_GAIN_TABLE:
+			tableValues = gainTableValueList.get(tableProfile);
+			if (value > 20.0) value = 20.0;
+			for (int i = colMin; i < colMax; i++) {
+				tableValues[i][gear] = value;
+			}
+			break;
+		default:
+			break;
+		}
+	}
+
+	private void incrementIntermediateTableValues(int colMin, int colMax, double value, DEVICE_MAP_EDIT_MODE mode) {
+		if (mode == null)
+			return;
+		switch (mode) {
+		case EDIT_BOOST_TABLE:
+			double[][] tableValues = boostTableValueList.get(tableProfile*6 + gear);
+			for (int i = colMin; i < colMax; i++) {
+				double temp = tableValues[0][i] + value;
+				if (temp < 100.0) {
+					tableValues[0][i] = temp;
+				} else {
+					tableValues[0][i] = 100.0;
+				}
+			}
+			break;
+		case EDIT_DC_TABLE:
+			tableValues = dcTableValueList.get(tableProfile*6 + gear);
+			for (int i = colMin; i < colMax; i++) {
+				double temp = tableValues[0][i] + value;
+				if (temp < 100.0) {
+					tableValues[0][i] = temp;
+				} else {
+					tableValues[0][i] = 100.0;
+				}
+			}
+			break;
+		case EDIT_GAIN_TABLE:
+			tableValues = gainTableValueList.get(tableProfile);
+			for (int i = colMin; i < colMax; i++) {
+				double temp = tableValues[i][gear] + value;
+				if (temp < 20.0) {
+					tableValues[i][gear] = temp;
+				} else {
+					tableValues[i][gear] = 20.0;
+				}
+			}
+			break;
+		default:
+			break;
+		}
+	}
+
+	private void decrementIntermediateTableValues(int colMin, int colMax, double value, DEVICE_MAP_EDIT_MODE mode) {
+		if (mode == null)
+			return;
+		switch (mode) {
+		case EDIT_BOOST_TABLE:
+			double[][] tableValues = boostTableValueList.get(tableProfile*6 + gear);
+			for (int i = colMin; i < colMax; i++) {
+				double temp = tableValues[0][i] - value;
+				if (temp > 0.0) {
+					tableValues[0][i] = temp;
+				} else {
+					tableValues[0][i] = 0.0;
+				}
+			}
+			break;
+		case EDIT_DC_TABLE:
+			tableValues = dcTableValueList.get(tableProfile*6 + gear);
+			for (int i = colMin; i < colMax; i++) {
+				double temp = tableValues[0][i] - value;
+				if (temp > 0.0) {
+					tableValues[0][i] = temp;
+				} else {
+					tableValues[0][i] = 0.0;
+				}
+			}
+			break;
+		case EDIT_GAIN_TABLE:
+			tableValues = gainTableValueList.get(tableProfile);
+			for (int i = colMin; i < colMax; i++) {
+				double temp = tableValues[i][gear] - value;
+				if (temp > 0.0) {
+					tableValues[i][gear] = temp;
+				} else {
+					tableValues[i][gear] = 0.0;
+				}
+			}
+			break;
+		default:
+			break;
+		}
+	}
+
+	private void multiplyIntermediateTableValues(int colMin, int colMax, double value, DEVICE_MAP_EDIT_MODE mode) {
+		if (mode == null)
+			return;
+		switch (mode) {
+		case EDIT_BOOST_TABLE:
+			double[][] tableValues = boostTableValueList.get(tableProfile*6 + gear);
+			for (int i = colMin; i < colMax; i++) {
+				double temp = tableValues[0][i] * value;
+				if (temp < 100.0) {
+					tableValues[0][i] = temp;
+				} else {
+					tableValues[0][i] = 100.0;
+				}
+			}
+			break;
+		case EDIT_DC_TABLE:
+			tableValues = dcTableValueList.get(tableProfile*6 + gear);
+			for (int i = colMin; i < colMax; i++) {
+				double temp = tableValues[0][i] * value;
+				if (temp < 100.0) {
+					tableValues[0][i] = temp;
+				} else {
+					tableValues[0][i] = 100.0;
+				}
+			}
+			break;
+		case EDIT_GAIN_TABLE:
+			tableValues = gainTableValueList.get(tableProfile);
+			for (int i = colMin; i < colMax; i++) {
+				double temp = tableValues[i][gear] * value;
+				if (temp < 20.0) {
+					tableValues[i][gear] = temp;
+				} else {
+					tableValues[i][gear] = 20.0;
+				}
+			}
+			break;
+		default:
+			break;
+		}
+	}
+
+	private void pasteIntermediateTableValues(int colMin, DEVICE_MAP_EDIT_MODE mode) {
+		int startRow = 0;
+		int startCol = colMin;
+		int maxCols = 0;
+		// With a null mode this switch throws before any paste. maxCols stays 0 for other modes,
+		// so nothing is pasted.
+		switch (mode) {
+		case EDIT_BOOST_TABLE :
+		case EDIT_DC_TABLE :
+			maxCols = 0x10;
+			break;
+		case EDIT_GAIN_TABLE :
+			maxCols = 3;
+			break;
+		default:
+			break;
+		}
+		try {
+			Clipboard system = Toolkit.getDefaultToolkit().getSystemClipboard();
+			String trstring = (String) (system.getContents(this).getTransferData(DataFlavor.stringFlavor));
+			StringTokenizer st1 = new StringTokenizer(trstring, "\n");
+			for (int i = 0; st1.hasMoreTokens(); i++) {
+				String rowstring = st1.nextToken();
+				StringTokenizer st2 = new StringTokenizer(rowstring, "\t");
+				for (int j = 0; st2.hasMoreTokens(); j++) {
+					String value = st2.nextToken();
+					if (startRow + i < 1 && startCol + j < maxCols) {
+						fillIntermediateTableValues(startCol + j, startCol + j + 1, new Double(value).doubleValue(), mode );
+					}
+				}
+			}
+		} catch (Exception ex) {
+			JOptionPane.showMessageDialog(null,"No valid paste data.","Paste Error.",JOptionPane.ERROR_MESSAGE);
+		}
+	}
+
+	/**
+	 * Fill, increment, decrement and multiply here all clamp every cell into 0..max after the
+	 * operation. Bounds come from the caller.
+	 */
+	private void fillAdvancedTableValues(int rowMin, int rowMax, int colMin, int colMax, double value, DEVICE_MAP_EDIT_MODE mode) {
+		if (mode == null)
+			return;
+		double[][] tableValues;
+		double max;
+		switch (mode) {
+		case EDIT_BOOST_TABLE:
+			tableValues = boostTableValueList.get(tableProfile*6 + gear);
+			max = 100.0;
+			break;
+		case EDIT_DC_TABLE:
+			tableValues = dcTableValueList.get(tableProfile*6 + gear);
+			max = 100.0;
+			break;
+		case EDIT_GAIN_TABLE:
+			tableValues = gainTableValueList.get(tableProfile);
+			max = 20.0;
+			break;
+		default:
+			return;
+		}
+		for (int i = rowMin; i < rowMax; i++) {
+			for (int j = colMin; j < colMax; j++) {
+				tableValues[i][j] = value;
+				if (tableValues[i][j] > max)
+					tableValues[i][j] = max;
+				if (tableValues[i][j] < 0.0)
+					tableValues[i][j] = 0.0;
+			}
+		}
+	}
+
+	private void incrementAdvancedTableValues(int rowMin, int rowMax, int colMin, int colMax, double value, DEVICE_MAP_EDIT_MODE mode) {
+		if (mode == null)
+			return;
+		double[][] tableValues;
+		double max;
+		switch (mode) {
+		case EDIT_BOOST_TABLE:
+			tableValues = boostTableValueList.get(tableProfile*6 + gear);
+			max = 100.0;
+			break;
+		case EDIT_DC_TABLE:
+			tableValues = dcTableValueList.get(tableProfile*6 + gear);
+			max = 100.0;
+			break;
+		case EDIT_GAIN_TABLE:
+			tableValues = gainTableValueList.get(tableProfile);
+			max = 20.0;
+			break;
+		default:
+			return;
+		}
+		for (int i = rowMin; i < rowMax; i++) {
+			for (int j = colMin; j < colMax; j++) {
+				tableValues[i][j] += value;
+				if (tableValues[i][j] > max)
+					tableValues[i][j] = max;
+				if (tableValues[i][j] < 0.0)
+					tableValues[i][j] = 0.0;
+			}
+		}
+	}
+
+	private void decrementAdvancedTableValues(int rowMin, int rowMax, int colMin, int colMax, double value, DEVICE_MAP_EDIT_MODE mode) {
+		if (mode == null)
+			return;
+		double[][] tableValues;
+		double max;
+		switch (mode) {
+		case EDIT_BOOST_TABLE:
+			tableValues = boostTableValueList.get(tableProfile*6 + gear);
+			max = 100.0;
+			break;
+		case EDIT_DC_TABLE:
+			tableValues = dcTableValueList.get(tableProfile*6 + gear);
+			max = 100.0;
+			break;
+		case EDIT_GAIN_TABLE:
+			tableValues = gainTableValueList.get(tableProfile);
+			max = 20.0;
+			break;
+		default:
+			return;
+		}
+		for (int i = rowMin; i < rowMax; i++) {
+			for (int j = colMin; j < colMax; j++) {
+				tableValues[i][j] -= value;
+				if (tableValues[i][j] > max)
+					tableValues[i][j] = max;
+				if (tableValues[i][j] < 0.0)
+					tableValues[i][j] = 0.0;
+			}
+		}
+	}
+
+	private void multiplyAdvancedTableValues(int rowMin, int rowMax, int colMin, int colMax, double value, DEVICE_MAP_EDIT_MODE mode) {
+		if (mode == null)
+			return;
+		double[][] tableValues;
+		double max;
+		switch (mode) {
+		case EDIT_BOOST_TABLE:
+			tableValues = boostTableValueList.get(tableProfile*6 + gear);
+			max = 100.0;
+			break;
+		case EDIT_DC_TABLE:
+			tableValues = dcTableValueList.get(tableProfile*6 + gear);
+			max = 100.0;
+			break;
+		case EDIT_GAIN_TABLE:
+			tableValues = gainTableValueList.get(tableProfile);
+			max = 20.0;
+			break;
+		default:
+			return;
+		}
+		for (int i = rowMin; i < rowMax; i++) {
+			for (int j = colMin; j < colMax; j++) {
+				tableValues[i][j] *= value;
+				if (tableValues[i][j] > max)
+					tableValues[i][j] = max;
+				if (tableValues[i][j] < 0.0)
+					tableValues[i][j] = 0.0;
+			}
+		}
+	}
+
+	private void pasteAdvancedTableValues(int rowMin, int colMin, DEVICE_MAP_EDIT_MODE mode) {
+		int startRow = rowMin;
+		int startCol = colMin;
+		int maxRows = 0;
+		int maxCols = 0;
+		switch (mode) {
+		case EDIT_BOOST_TABLE :
+		case EDIT_DC_TABLE :
+			// Boost and DC tables are 4x16, and gain is 3 rows by 6 gears.
+			maxRows = 4;
+			maxCols = 0x10;
+			break;
+		case EDIT_GAIN_TABLE :
+			maxRows = 3;
+			maxCols = 6;
+			break;
+		default:
+			break;
+		}
+		try {
+			Clipboard system = Toolkit.getDefaultToolkit().getSystemClipboard();
+			String trstring = (String) (system.getContents(this).getTransferData(DataFlavor.stringFlavor));
+			StringTokenizer st1 = new StringTokenizer(trstring, "\n");
+			for (int i = 0; st1.hasMoreTokens(); i++) {
+				String rowstring = st1.nextToken();
+				StringTokenizer st2 = new StringTokenizer(rowstring, "\t");
+				for (int j = 0; st2.hasMoreTokens(); j++) {
+					String value = st2.nextToken();
+					if (startRow + i < maxRows && startCol + j < maxCols) {
+						fillAdvancedTableValues(startRow + i, startRow + i + 1, startCol + j, startCol + j + 1
+								, new Double(value).doubleValue(), mode );
+					}
+				}
+			}
+		} catch (Exception ex) {
+			JOptionPane.showMessageDialog(null,"No valid paste data.","Paste Error.",JOptionPane.ERROR_MESSAGE);
+		}
+	}
+
+	/**
+	 * HiRes boost and DC tables treat rowMin..rowMax as a flat cell index 0..63 across the 4x16
+	 * table. Index 37 maps to [2][5]. Column bounds are ignored for these two tables.
+	 */
+	private void fillHiResTableValues(int rowMin, int rowMax, int colMin, int colMax, double value, DEVICE_MAP_EDIT_MODE mode) {
+		if (mode == null)
+			return;
+		switch (mode) {
+		case EDIT_BOOST_TABLE:
+			double[][] tableValues = boostTableValueList.get(tableProfile*6 + gear);
+			double max = 100.0;
+			for (int i = rowMin; i < rowMax; i++) {
+				tableValues[i / 0x10][i % 0x10] = value;
+				if (tableValues[i / 0x10][i % 0x10] > max)
+					tableValues[i / 0x10][i % 0x10] = max;
+				if (tableValues[i / 0x10][i % 0x10] < 0.0)
+					tableValues[i / 0x10][i % 0x10] = 0.0;
+			}
+			break;
+		case EDIT_DC_TABLE:
+			tableValues = dcTableValueList.get(tableProfile*6 + gear);
+			max = 100.0;
+			for (int i = rowMin; i < rowMax; i++) {
+				tableValues[i / 0x10][i % 0x10] = value;
+				if (tableValues[i / 0x10][i % 0x10] > max)
+					tableValues[i / 0x10][i % 0x10] = max;
+				if (tableValues[i / 0x10][i % 0x10] < 0.0)
+					tableValues[i / 0x10][i % 0x10] = 0.0;
+			}
+			break;
+		case EDIT_GAIN_TABLE:
+			tableValues = gainTableValueList.get(tableProfile);
+			max = 20.0;
+			for (int i = rowMin; i < rowMax; i++) {
+				for (int j = colMin; j < colMax; j++) {
+					tableValues[i][j] = value;
+					if (tableValues[i][j] > max)
+						tableValues[i][j] = max;
+					if (tableValues[i][j] < 0.0)
+						tableValues[i][j] = 0.0;
+				}
+			}
+			break;
+		default:
+			return;
+		}
+	}
+
+	private void incrementHiResTableValues(int rowMin, int rowMax, int colMin, int colMax, double value, DEVICE_MAP_EDIT_MODE mode) {
+		if (mode == null)
+			return;
+		switch (mode) {
+		case EDIT_BOOST_TABLE:
+			double[][] tableValues = boostTableValueList.get(tableProfile*6 + gear);
+			double max = 100.0;
+			for (int i = rowMin; i < rowMax; i++) {
+				tableValues[i / 0x10][i % 0x10] += value;
+				if (tableValues[i / 0x10][i % 0x10] > max)
+					tableValues[i / 0x10][i % 0x10] = max;
+				if (tableValues[i / 0x10][i % 0x10] < 0.0)
+					tableValues[i / 0x10][i % 0x10] = 0.0;
+			}
+			break;
+		case EDIT_DC_TABLE:
+			tableValues = dcTableValueList.get(tableProfile*6 + gear);
+			max = 100.0;
+			for (int i = rowMin; i < rowMax; i++) {
+				tableValues[i / 0x10][i % 0x10] += value;
+				if (tableValues[i / 0x10][i % 0x10] > max)
+					tableValues[i / 0x10][i % 0x10] = max;
+				if (tableValues[i / 0x10][i % 0x10] < 0.0)
+					tableValues[i / 0x10][i % 0x10] = 0.0;
+			}
+			break;
+		case EDIT_GAIN_TABLE:
+			tableValues = gainTableValueList.get(tableProfile);
+			max = 20.0;
+			for (int i = rowMin; i < rowMax; i++) {
+				for (int j = colMin; j < colMax; j++) {
+					tableValues[i][j] += value;
+					if (tableValues[i][j] > max)
+						tableValues[i][j] = max;
+					if (tableValues[i][j] < 0.0)
+						tableValues[i][j] = 0.0;
+				}
+			}
+			break;
+		default:
+			return;
+		}
+	}
+
+	private void decrementHiResTableValues(int rowMin, int rowMax, int colMin, int colMax, double value, DEVICE_MAP_EDIT_MODE mode) {
+		if (mode == null)
+			return;
+		switch (mode) {
+		case EDIT_BOOST_TABLE:
+			double[][] tableValues = boostTableValueList.get(tableProfile*6 + gear);
+			double max = 100.0;
+			for (int i = rowMin; i < rowMax; i++) {
+				tableValues[i / 0x10][i % 0x10] -= value;
+				if (tableValues[i / 0x10][i % 0x10] > max)
+					tableValues[i / 0x10][i % 0x10] = max;
+				if (tableValues[i / 0x10][i % 0x10] < 0.0)
+					tableValues[i / 0x10][i % 0x10] = 0.0;
+			}
+			break;
+		case EDIT_DC_TABLE:
+			tableValues = dcTableValueList.get(tableProfile*6 + gear);
+			max = 100.0;
+			for (int i = rowMin; i < rowMax; i++) {
+				tableValues[i / 0x10][i % 0x10] -= value;
+				if (tableValues[i / 0x10][i % 0x10] > max)
+					tableValues[i / 0x10][i % 0x10] = max;
+				if (tableValues[i / 0x10][i % 0x10] < 0.0)
+					tableValues[i / 0x10][i % 0x10] = 0.0;
+			}
+			break;
+		case EDIT_GAIN_TABLE:
+			tableValues = gainTableValueList.get(tableProfile);
+			max = 20.0;
+			for (int i = rowMin; i < rowMax; i++) {
+				for (int j = colMin; j < colMax; j++) {
+					tableValues[i][j] -= value;
+					if (tableValues[i][j] > max)
+						tableValues[i][j] = max;
+					if (tableValues[i][j] < 0.0)
+						tableValues[i][j] = 0.0;
+				}
+			}
+			break;
+		default:
+			return;
+		}
+	}
+
+	private void multiplyHiResTableValues(int rowMin, int rowMax, int colMin, int colMax, double value, DEVICE_MAP_EDIT_MODE mode) {
+		if (mode == null)
+			return;
+		switch (mode) {
+		case EDIT_BOOST_TABLE:
+			double[][] tableValues = boostTableValueList.get(tableProfile*6 + gear);
+			double max = 100.0;
+			for (int i = rowMin; i < rowMax; i++) {
+				tableValues[i / 0x10][i % 0x10] *= value;
+				if (tableValues[i / 0x10][i % 0x10] > max)
+					tableValues[i / 0x10][i % 0x10] = max;
+				if (tableValues[i / 0x10][i % 0x10] < 0.0)
+					tableValues[i / 0x10][i % 0x10] = 0.0;
+			}
+			break;
+		case EDIT_DC_TABLE:
+			tableValues = dcTableValueList.get(tableProfile*6 + gear);
+			max = 100.0;
+			for (int i = rowMin; i < rowMax; i++) {
+				tableValues[i / 0x10][i % 0x10] *= value;
+				if (tableValues[i / 0x10][i % 0x10] > max)
+					tableValues[i / 0x10][i % 0x10] = max;
+				if (tableValues[i / 0x10][i % 0x10] < 0.0)
+					tableValues[i / 0x10][i % 0x10] = 0.0;
+			}
+			break;
+		case EDIT_GAIN_TABLE:
+			tableValues = gainTableValueList.get(tableProfile);
+			max = 20.0;
+			for (int i = rowMin; i < rowMax; i++) {
+				for (int j = colMin; j < colMax; j++) {
+					tableValues[i][j] *= value;
+					if (tableValues[i][j] > max)
+						tableValues[i][j] = max;
+					if (tableValues[i][j] < 0.0)
+						tableValues[i][j] = 0.0;
+				}
+			}
+			break;
+		default:
+			return;
+		}
+	}
+
+	private void pasteHiResTableValues(int rowMin, int colMin, DEVICE_MAP_EDIT_MODE mode) {
+		int startRow = rowMin;
+		int startCol = colMin;
+		int maxRows = 0;
+		int maxCols = 0;
+		switch (mode) {
+		case EDIT_BOOST_TABLE :
+		case EDIT_DC_TABLE :
+			maxRows = 4;
+			maxCols = 0x10;
+			try {
+				Clipboard system = Toolkit.getDefaultToolkit().getSystemClipboard();
+				String trstring = (String) (system.getContents(this).getTransferData(DataFlavor.stringFlavor));
+				StringTokenizer st1 = new StringTokenizer(trstring, "\n");
+				for (int i = 0; st1.hasMoreTokens(); i++) {
+					String rowstring = st1.nextToken();
+					StringTokenizer st2 = new StringTokenizer(rowstring, "\t");
+					for (int j = 0; st2.hasMoreTokens(); j++) {
+						String value = st2.nextToken();
+						// Each pasted value lands on flat index startRow+i, so every token in a
+						// line writes the same cell and the last one wins. The startCol+j value is
+						// passed but unused for boost and DC.
+						if (startRow + i < 0x40) {
+							fillHiResTableValues(startRow + i, startRow + i + 1, startCol + j, startCol + j + 1
+									, new Double(value).doubleValue(), mode );
+						}
+					}
+				}
+			} catch (Exception ex) {
+				JOptionPane.showMessageDialog(null,"No valid paste data.","Paste Error.",JOptionPane.ERROR_MESSAGE);
+			}
+			break;
+		case EDIT_GAIN_TABLE :
+			maxRows = 3;
+			maxCols = 6;
+			try {
+				Clipboard system = Toolkit.getDefaultToolkit().getSystemClipboard();
+				String trstring = (String) (system.getContents(this).getTransferData(DataFlavor.stringFlavor));
+				StringTokenizer st1 = new StringTokenizer(trstring, "\n");
+				for (int i = 0; st1.hasMoreTokens(); i++) {
+					String rowstring = st1.nextToken();
+					StringTokenizer st2 = new StringTokenizer(rowstring, "\t");
+					for (int j = 0; st2.hasMoreTokens(); j++) {
+						String value = st2.nextToken();
+						if (startRow + i < maxRows && startCol + j < maxCols) {
+							fillHiResTableValues(startRow + i, startRow + i + 1, startCol + j, startCol + j + 1
+									, new Double(value).doubleValue(), mode );
+						}
+					}
+				}
+			} catch (Exception ex) {
+				JOptionPane.showMessageDialog(null,"No valid paste data.","Paste Error.",JOptionPane.ERROR_MESSAGE);
+			}
+			break;
+		default:
+			break;
+		}
+	}
+
+	/**
+	 * Points byteMap at the target buffer, so every write here mutates that array.
+	 */
+	private void storeData(byte[] buffer) {
+		byteMap = buffer;
+		for (int p = 0; p < 6; p++) {
+			for (int g = 0; g < 6; g++) {
+				storeBoostTable(p,g);
+				storeDCTable(p,g);
+			}
+			storeGainTable(p);
+			storeGearSettings(p);
+			storeGlobalSettings(p);
+			storeExtraSpace(p);
+		}
+		// The type cell is written once after all profiles, since it lies outside them.
+		storeDeviceMapType();
+	}
+
+	private void storeGearSettings(int p) {
+		for (int g = 0; g < 6; g++) {
+			// Each profile takes 2496 bytes and each gear within it 390 bytes. For example,
+			// profile 1, gear 2, offset 0x106 gives 2496 + 780 + 262 = 3538. Limits fill 0x106 to
+			// 0x11d, twelve 2-byte cells per gear.
+			int offset = 2496 * p + 390 * g + 0x106;
+			int cellValue = doBoostToADC(boostLimitArray[p][g]);
+			write2ByteVal(offset,cellValue);
+			offset = 2496 * p + 390 * g + 0x108;
+			cellValue = doDCtoTCCR(dcLimitArray[p][g]);
+			write2ByteVal(offset,cellValue);
+			offset = 2496 * p + 390 * g + 0x10a;
+			cellValue = doBoostToADC(spoolBoostLimitArray[p][g]);
+			write2ByteVal(offset,cellValue);
+			offset = 2496 * p + 390 * g + 0x10c;
+			cellValue = doDCtoTCCR(spoolDCArray[p][g]);
+			write2ByteVal(offset,cellValue);
+			offset = 2496 * p + 390 * g + 0x10e;
+			// Throttle and speed limits are stored as hundredths: 45.5 becomes 4550. The cast
+			// truncates, so 45.567 is stored as 4556.
+			cellValue = (int)(spoolThrottleLimitArray[p][g] * 100.0);
+			write2ByteVal(offset,cellValue);
+			offset = 2496 * p + 390 * g + 0x110;
+			cellValue = spoolTransientLockoutTimeArray[p][g];
+			write2ByteVal(offset,cellValue);
+			offset = 2496 * p + 390 * g + 0x112;
+			cellValue = doBoostToADC(directBoostErrorLimitArray[p][g]);
+			write2ByteVal(offset,cellValue);
+			offset = 2496 * p + 390 * g + 0x114;
+			cellValue = doDCtoTCCR(directDCLimitArray[p][g]);
+			write2ByteVal(offset,cellValue);
+			offset = 2496 * p + 390 * g + 0x116;
+			cellValue = doBoostToADC(cumulativeBoostErrorLimitArray[p][g]);
+			write2ByteVal(offset,cellValue);
+			offset = 2496 * p + 390 * g + 0x118;
+			cellValue = doDCtoTCCR(cumulativeDCLimitArray[p][g]);
+			write2ByteVal(offset,cellValue);
+			offset = 2496 * p + 390 * g + 0x11a;
+			cellValue = doBoostToADC(rateBoostErrorLimitArray[p][g]);
+			write2ByteVal(offset,cellValue);
+			offset = 2496 * p + 390 * g + 0x11c;
+			cellValue = doDCtoTCCR(rateDCLimitArray[p][g]);
+			write2ByteVal(offset,cellValue);
+		}
+	}
+
+	private void storeGlobalSettings(int p) {
+		// Per-profile settings sit after the six gear blocks: 6*390 = 2340 = 0x924. Eight 2-byte
+		// cells run to 0x934.
+		int offset = 2496 * p + 0x924;
+		int cellValue = (int)(wbo2BoostLimitArray[p] * 100.0);
+		write2ByteVal(offset,cellValue);
+		offset = 2496 * p + 0x926;
+		cellValue = doWBO2toADC(wbo2AFRLimitArray[p]);
+		write2ByteVal(offset,cellValue);
+		offset = 2496 * p + 0x928;
+		cellValue = doDCtoTCCR(launchDCArray[p]);
+		write2ByteVal(offset,cellValue);
+		offset = 2496 * p + 0x92a;
+		cellValue = launchRPMLimitArray[p];
+		write2ByteVal(offset,cellValue);
+		offset = 2496 * p + 0x92c;
+		cellValue = (int)(launchThrottleLimitArray[p] * 100.0);
+		write2ByteVal(offset,cellValue);
+		offset = 2496 * p + 0x92e;
+		cellValue = (int)(launchSpeedLimitArray[p] * 100.0);
+		write2ByteVal(offset,cellValue);
+		offset = 2496 * p + 0x930;
+		cellValue = doBoostToADC(vacuumLimitArray[p]);
+		write2ByteVal(offset,cellValue);
+		offset = 2496 * p + 0x932;
+		cellValue = doBoostToADC(vacuumHysteresisArray[p]);
+		write2ByteVal(offset,cellValue);
+	}
+
+	private void storeBoostTable(int profile, int gear) {
+		// A boost table starts at the beginning of the gear block and has 4x16 cells of 2 bytes
+		// each, 128 bytes, which ends exactly at the DC table's 0x80.
+		int baseOffset =  2496 * profile + 390 * gear + 0x00;
+		double[][] boostTable = boostTableValueList.get(profile*6 + gear);
+		for (int r = 0; r < boostTable.length; r++) {
+			for (int c = 0; c < boostTable[0].length; c++) {
+				int cellValue = doBoostToADC(boostTable[r][c]);
+				write2ByteVal(baseOffset + (r * boostTable[0].length + c) * 2 ,cellValue);
+			}
+		}
+	}
+
+	private void storeDCTable(int profile, int gear) {
+		// A DC table follows the boost table at 0x80 and also takes 128 bytes, ending at 0x100,
+		// where the gain cells start.
+		int baseOffset =  2496 * profile + 390 * gear + 0x80;
+		double[][] dcTable = dcTableValueList.get(profile*6 + gear);
+		for (int r = 0; r < dcTable.length; r++) {
+			for (int c = 0; c < dcTable[0].length; c++) {
+				int cellValue = doDCtoTCCR(dcTable[r][c]);
+				write2ByteVal(baseOffset + (r * dcTable[0].length + c) * 2 ,cellValue);
+			}
+		}
+	}
+
+	private void storeGainTable(int profile) {
+		double[][] gainTable = gainTableValueList.get(profile);
+		for (int r = 0; r < gainTable.length; r++) {
+			for (int c = 0; c < gainTable[0].length; c++) {
+				// Gain column c lives in gear block c at 0x100, with rows r as 2-byte cells 0x100,
+				// 0x102, 0x104. That makes 3 rows times 2 bytes, filling up to 0x106, where the
+				// gear limits begin.
+				int baseOffset = 2496 * profile + 390 * c + 0x100;
+				int cellValue = doDCtoTCCR(gainTable[r][c]);
+				write2ByteVal(baseOffset + r * 2 ,cellValue);
+			}
+		}
+	}
+
+	private void storeExtraSpace(int profile) {
+		// Clear filler values
+		for (int i = 0x9a4; i < 0x9c0; i++) {
+			byteMap[profile * 2496 + i] = 0x00;
+		}
+	}
+
+	private void storeDeviceMapType() {
+		// The map type is a 2-byte cell past the six profiles: 6*2496 = 14976 = 0x3a80, so 0x3a7e
+		// is the last cell of the 14976-byte buffer.
+		int offset = 0x3a7e;
+		int cellValue;
+		switch (deviceMapType) {
+		case GEAR_STRATEGY:
+			cellValue = 0x00;
+			break;
+		case RPM_16_STRATEGY:
+			cellValue = 0x01;
+			break;
+		case RPM_TPS_STRATEGY:
+			cellValue = 0x02;
+			break;
+		case RPM_64_STRATEGY:
+			cellValue = 0x03;
+			break;
+		case SPEED_STRATEGY:
+			cellValue = 0x04;
+			break;
+		// An unknown type is written as 2, matching the RPM_TPS default used when loading.
+		default:
+			cellValue = 0x02;
+		}
+		write2ByteVal(offset,cellValue);
+
+	}
+
+	/**
+	 * Decodes every field of the buffer into the arrays. read2ByteVal may zero cells of 0xffff in
+	 * this same buffer.
+	 */
+	private void loadData(byte[] buffer) {
+		byteMap = buffer;
+		for (int p = 0; p < 6; p++) {
+			for (int g = 0; g < 6; g++) {
+				loadBoostTable(p,g);
+				loadDCTable(p,g);
+			}
+			loadGainTable(p);
+			loadGearSettings(p);
+			loadGlobalSettings(p);
+		}
+		loadDeviceMapType();
+	}
+
+	private void loadGearSettings(int p) {
+		for (int g = 0; g < 6; g++) {
+			int offset = 2496 * p + 390 * g + 0x106;
+			int cellValue = read2ByteVal(offset);
+			boostLimitArray[p][g] = doADCToBoost(cellValue);
+			offset = 2496 * p + 390 * g + 0x108;
+			cellValue = read2ByteVal(offset);
+			dcLimitArray[p][g] = doTCCRtoDC(cellValue);
+			offset = 2496 * p + 390 * g + 0x10a;
+			cellValue = read2ByteVal(offset);
+			spoolBoostLimitArray[p][g] = doADCToBoost(cellValue);
+			offset = 2496 * p + 390 * g + 0x10c;
+			cellValue = read2ByteVal(offset);
+			spoolDCArray[p][g] = doTCCRtoDC(cellValue);
+			offset = 2496 * p + 390 * g + 0x10e;
+			cellValue = read2ByteVal(offset);
+			spoolThrottleLimitArray[p][g] = ((double)cellValue / 100.0);
+			offset = 2496 * p + 390 * g + 0x110;
+			cellValue = read2ByteVal(offset);
+			spoolTransientLockoutTimeArray[p][g] = cellValue;
+			offset = 2496 * p + 390 * g + 0x112;
+			cellValue = read2ByteVal(offset);
+			directBoostErrorLimitArray[p][g] = doADCToBoost(cellValue);
+			offset = 2496 * p + 390 * g + 0x114;
+			cellValue = read2ByteVal(offset);
+			directDCLimitArray[p][g] = doTCCRtoDC(cellValue);
+			offset = 2496 * p + 390 * g + 0x116;
+			cellValue = read2ByteVal(offset);
+			cumulativeBoostErrorLimitArray[p][g] = doADCToBoost(cellValue);
+			offset = 2496 * p + 390 * g + 0x118;
+			cellValue = read2ByteVal(offset);
+			cumulativeDCLimitArray[p][g] = doTCCRtoDC(cellValue);
+			offset = 2496 * p + 390 * g + 0x11a;
+			cellValue = read2ByteVal(offset);
+			rateBoostErrorLimitArray[p][g] = doADCToBoost(cellValue);
+			offset = 2496 * p + 390 * g + 0x11c;
+			cellValue = read2ByteVal(offset);
+			rateDCLimitArray[p][g] = doTCCRtoDC(cellValue);
+		}
+	}
+
+	private void loadGlobalSettings(int p) {
+		int offset = 2496 * p + 0x924;
+		int cellValue = read2ByteVal(offset);
+		wbo2BoostLimitArray[p] = ((double)cellValue / 100.0);
+		offset = 2496 * p + 0x926;
+		cellValue = read2ByteVal(offset);
+		wbo2AFRLimitArray[p] = doADCtoWBO2(cellValue);
+		offset = 2496 * p + 0x928;
+		cellValue = read2ByteVal(offset);
+		launchDCArray[p] = doTCCRtoDC(cellValue);
+		offset = 2496 * p + 0x92a;
+		cellValue = read2ByteVal(offset);
+		launchRPMLimitArray[p] = cellValue;
+		offset = 2496 * p + 0x92c;
+		cellValue = read2ByteVal(offset);
+		launchThrottleLimitArray[p] = ((double)cellValue / 100.0);
+		offset = 2496 * p + 0x92e;
+		cellValue = read2ByteVal(offset);
+		launchSpeedLimitArray[p] = ((double)cellValue / 100.0);
+		offset = 2496 * p + 0x930;
+		cellValue = read2ByteVal(offset);
+		vacuumLimitArray[p] = doADCToBoost(cellValue);
+		offset = 2496 * p + 0x932;
+		cellValue = read2ByteVal(offset);
+		vacuumHysteresisArray[p] = doADCToBoost(cellValue);
+	}
+
+	private void loadBoostTable(int profile, int gear) {
+		int baseOffset =  2496 * profile + 390 * gear + 0x00;
+		double[][] boostTable = boostTableValueList.get(profile*6 + gear);
+		for (int r = 0; r < boostTable.length; r++) {
+			for (int c = 0; c < boostTable[0].length; c++) {
+				int cellValue = read2ByteVal(baseOffset + (r * boostTable[0].length + c) * 2);
+				boostTable[r][c] = doADCToBoost(cellValue);
+			}
+		}
+	}
+
+	private void loadDCTable(int profile, int gear) {
+		int baseOffset =  2496 * profile + 390 * gear + 0x80;
+		double[][] dcTable = dcTableValueList.get(profile*6 + gear);
+		for (int r = 0; r < dcTable.length; r++) {
+			for (int c = 0; c < dcTable[0].length; c++) {
+				int cellValue = read2ByteVal(baseOffset + (r * dcTable[0].length + c) * 2);
+				dcTable[r][c] = doTCCRtoDC(cellValue);
+			}
+		}
+	}
+
+	private void loadGainTable(int profile) {
+		double[][] gainTable = gainTableValueList.get(profile);
+		for (int r = 0; r < gainTable.length; r++) {
+			for (int c = 0; c < gainTable[0].length; c++) {
+				int baseOffset = 2496 * profile + 390 * c + 0x100;
+				int cellValue = read2ByteVal(baseOffset + r * 2);
+				gainTable[r][c] = doTCCRtoDC(cellValue);
+			}
+		}
+	}
+
+	private void loadDeviceMapType() {
+		int offset = 0x3a7e;
+		int cellValue = read2ByteVal(offset);
+		switch (cellValue) {
+		case 0x00:
+			DebugFrame.println("Loaded Basic Map.");
+			deviceMapType = DEVICE_MAP_TYPE.GEAR_STRATEGY;
+			break;
+		case 0x01:
+			DebugFrame.println("Loaded RPM x 16 Map.");
+			deviceMapType = DEVICE_MAP_TYPE.RPM_16_STRATEGY;
+			break;
+		case 0x02:
+			DebugFrame.println("Loaded RPM + TPS Map.");
+			deviceMapType = DEVICE_MAP_TYPE.RPM_TPS_STRATEGY;
+			break;
+		case 0x03:
+			DebugFrame.println("Loaded RPM x 64 Strategy");
+			deviceMapType = DEVICE_MAP_TYPE.RPM_64_STRATEGY;
+			break;
+		case 0x04:
+			DebugFrame.println("Loaded MPH x 64 Strategy");
+			deviceMapType = DEVICE_MAP_TYPE.SPEED_STRATEGY;
+			break;
+		// An unrecognised code falls back to RPM_TPS_STRATEGY, so a load never leaves the type
+		// unset.
+		default:
+			DebugFrame.println("Loaded Unknonw type. " + Integer.toHexString(cellValue));
+			deviceMapType = DEVICE_MAP_TYPE.RPM_TPS_STRATEGY;
+			break;
+		}
+	}
+
+	private int readByteVal(int offset) {
+		int cellValue = (byteMap[offset] & 0xff);
+		// A single byte of 0xff reads as 0 and is zeroed in place, the same rule read2ByteVal uses
+		// for 0xffff.
+		if (cellValue == 0xff) {
+			cellValue = 0x00;
+			byteMap[offset] = (byte)0x00;
+		}
+		return cellValue;
+	}
+
+	private int read2ByteVal(int offset) {
+		loByte = byteMap[offset];
+		hiByte = byteMap[offset+1];
+		// Treats byteMap[offset] as the low byte and byteMap[offset+1] as the high byte. Bytes
+		// 0x34,0x12 give 0x1234.
+		int cellValue = ((hiByte << 8) & 0xff00) | (loByte & 0xff);
+		// A cell of 0xffff reads as 0 and is zeroed in the buffer itself, so loading changes
+		// byteMap, which may be the stored buffer.
+		if (cellValue == 0xffff) {
+			cellValue = 0x00;
+			byteMap[offset] = (byte)0x00;
+			byteMap[offset+1] = (byte)0x00;
+		}
+		return cellValue;
+	}
+
+	/**
+	 * Writes the high byte first: val 0x1234 puts 0x12 at offset and 0x34 at offset+1. The field
+	 * names are swapped relative to what they hold, and read2ByteVal assembles offset as the low
+	 * byte, so a value written here does not read back the same way through read2ByteVal.
+	 */
+	private void write2ByteVal(int offset, int val) {
+		loByte = (short)((val >> 8) & 0xff);
+		hiByte = (short)(val & 0xff);
+		byteMap[offset] = (byte)hiByte;
+		byteMap[offset+1] = (byte)loByte;
+	}
+
+	/**
+	 * Builds a zeroed map with boost and DC limits at 100, then encodes the same values into both
+	 * buffers so the new map starts unchanged. deviceMapType must already be set, since
+	 * storeDeviceMapType switches on it.
+	 */
+	private void newFile() {
+		init();
+		for (int p = 0; p < 6; p++) {
+			for (int g = 0; g < 6; g++) {
+				double[][] boostTable = new double[4][16];
+				for (int r = 0; r < boostTable.length; r++) {
+					for (int c = 0; c < boostTable[0].length; c++) {
+						boostTable[r][c] = 0.0;
+					}
+				}
+				boostTableValueList.set(p*6 + g,boostTable);
+
+				double[][] dcTable = new double[4][16];
+				for (int r = 0; r < dcTable.length; r++) {
+					for (int c = 0; c < dcTable[0].length; c++) {
+						dcTable[r][c] = 0.0;
+					}
+				}
+				dcTableValueList.set(p*6 + g,dcTable);
+
+				boostLimitArray[p][g] = 100.0;
+				dcLimitArray[p][g] = 100.0;
+				spoolBoostLimitArray[p][g] = 0.0;
+				spoolDCArray[p][g] = 0.0;
+				spoolThrottleLimitArray[p][g] = 0.0;
+				spoolTransientLockoutTimeArray[p][g] = 0;
+				directBoostErrorLimitArray[p][g] = 0.0;
+				directDCLimitArray[p][g] = 0.0;
+				cumulativeBoostErrorLimitArray[p][g] = 0.0;
+				cumulativeDCLimitArray[p][g] = 0.0;
+				rateBoostErrorLimitArray[p][g] = 0.0;
+				rateDCLimitArray[p][g] = 0.0;
+			}
+			double[][] gainTable = new double[3][6];
+			for (int r = 0; r < gainTable.length; r++) {
+				for (int c = 0; c < gainTable[0].length; c++) {
+					gainTable[r][c] = 0.0;
+				}
+			}
+			gainTableValueList.set(p,gainTable);
+
+			launchDCArray[p] = 0.0;
+			launchRPMLimitArray[p] = 0;
+			launchThrottleLimitArray[p] = 0.0;
+			launchSpeedLimitArray[p] = 0.0;
+			wbo2BoostLimitArray[p] = 0.0;
+			wbo2AFRLimitArray[p] = 0.0;
+			vacuumLimitArray[p] = 0.0;
+			vacuumHysteresisArray[p] = 0.0;
+		}
+		storeData(editBuffer);
+		storeData(storeBuffer);
+	}
+
+	/**
+	 * Fresh arrays for everything and a cleared file reference. The table lists are filled with
+	 * add, so later code can use set and get at indices 0..35 and 0..5.
+	 */
+	private void init() {
+		mapFile = null;
+		editBuffer = new byte[14976];
+		storeBuffer = new byte[14976];
+		boostLimitArray = new double[6][6];
+		dcLimitArray = new double[6][6];
+		spoolBoostLimitArray = new double[6][6];
+		spoolDCArray = new double[6][6];
+		spoolThrottleLimitArray = new double[6][6];
+		spoolTransientLockoutTimeArray = new int[6][6];
+		directBoostErrorLimitArray = new double[6][6];
+		directDCLimitArray = new double[6][6];
+		cumulativeBoostErrorLimitArray = new double[6][6];
+		cumulativeDCLimitArray = new double[6][6];
+		rateBoostErrorLimitArray = new double[6][6];
+		rateDCLimitArray = new double[6][6];
+		launchDCArray = new double[6];
+		launchRPMLimitArray = new int[6];
+		launchThrottleLimitArray = new double[6];
+		launchSpeedLimitArray = new double[6];
+		wbo2BoostLimitArray = new double[6];
+		wbo2AFRLimitArray = new double[6];
+
+		boostTableValueList = new ArrayList<double[][]>(36);
+		profileSpringPressureArray = new double[6];
+		profileMaxBoostArray = new double[6];
+		dcTableValueList = new ArrayList<double[][]>(36);
+		profileMaxDCArray = new double[6];
+		gainTableValueList = new ArrayList<double[][]>(6);
+		profileSpoolDCArray = new double[6];
+		integralMaxDCArray = new double[6];
+		profileSpoolThrottleArray = new double[6];
+		profileLaunchDCArray = new int[6];
+		profileLaunchRPMArray = new int[6];
+		profileLaunchTPSArray = new int[6];
+		profileLaunchSpeedArray = new int[6];
+		profileWBO2BoostArray = new double[6];
+		profileWBO2AFRArray = new double[6];
+		vacuumLimitArray = new double[6];
+		vacuumHysteresisArray = new double[6];
+
+		for (int p = 0; p < 6; p++) {
+			for (int g = 0; g < 6; g++) {
+				boostTableValueList.add(new double[4][16]);
+				dcTableValueList.add(new double[4][16]);
+			}
+			gainTableValueList.add(new double[3][6]);
+		}
+	}
+
+	/**
+	 * Old layout: profiles of 1600 bytes, gears of 256 bytes, with boost at 0x00 and DC at 0x80,
+	 * gain at 0x600 as a 3x6 row-major block, and settings from 0x624. byteMap points at the
+	 * input, so 0xff cells in it are zeroed.
+	 */
+	private void convertOldMap(byte[] oldMap) {
+		init();
+		byteMap = oldMap;
+		// Read Old map values.
+		for (int p = 0; p < 6; p++) {
+			for (int g = 0; g < 6; g++) {
+				int baseOffset =  1600 * p + 256 * g + 0x00;
+				double[][] boostTable = boostTableValueList.get(p*6 + g);
+				for (int r = 0; r < boostTable.length; r++) {
+					for (int c = 0; c < boostTable[0].length; c++) {
+						int cellValue = read2ByteVal(baseOffset + (r * boostTable[0].length + c) * 2);
+						boostTable[r][c] = doADCToBoost(cellValue);
+					}
+				}
+				baseOffset =  1600 * p + 256 * g + 0x80;
+				double[][] dcTable = dcTableValueList.get(p*6 + g);
+				for (int r = 0; r < dcTable.length; r++) {
+					for (int c = 0; c < dcTable[0].length; c++) {
+						int cellValue = read2ByteVal(baseOffset + (r * dcTable[0].length + c) * 2);
+						dcTable[r][c] = doTCCRtoDC(cellValue);
+					}
+				}
+			}
+			int baseOffset = 1600 * p + 0x600;
+			double[][] gainTable = gainTableValueList.get(p);
+			for (int r = 0; r < gainTable.length; r++) {
+				for (int c = 0; c < gainTable[0].length; c++) {
+					int cellValue = read2ByteVal(baseOffset + (r * gainTable[0].length + c) * 2);
+					gainTable[r][c] = doTCCRtoDC(cellValue);
+				}
+			}
+			int offset = 1600 * p + 0x624;
+			int cellValue = read2ByteVal(offset);
+			profileSpringPressureArray[p] = doADCToBoost(cellValue);
+			offset = 1600 * p + 0x626;
+			cellValue = read2ByteVal(offset);
+			profileMaxBoostArray[p] = doADCToBoost(cellValue);
+			offset = 1600 * p + 0x628;
+			cellValue = read2ByteVal(offset);
+			profileMaxDCArray[p] = doTCCRtoDC(cellValue);
+			offset = 1600 * p + 0x62a;
+			cellValue = read2ByteVal(offset);
+			profileSpoolDCArray[p] = doTCCRtoDC(cellValue);
+			offset = 1600 * p + 0x62c;
+			cellValue = read2ByteVal(offset);
+			integralMaxDCArray[p] = doTCCRtoDC(cellValue);
+			offset = 1600 * p + 0x62e;
+			cellValue = read2ByteVal(offset);
+			profileSpoolThrottleArray[p] = doTCCRtoDC(cellValue);
+
+			// The launch fields mix 1-byte and 2-byte cells at packed offsets: 0x630, 0x631 and
+			// 0x634 are single bytes. The 2-byte cells at 0x635 and 0x637 are read at odd offsets.
+			offset = 1600 * p + 0x630;
+			cellValue = readByteVal(offset);
+			profileLaunchDCArray[p] = cellValue;
+			offset = 1600 * p + 0x632;
+			cellValue = read2ByteVal(offset);
+			profileLaunchRPMArray[p] = cellValue;
+			offset = 1600 * p + 0x631;
+			cellValue = readByteVal(offset);
+			profileLaunchTPSArray[p] = cellValue;
+			offset = 1600 * p + 0x634;
+			cellValue = readByteVal(offset);
+			profileLaunchSpeedArray[p] = cellValue;
+			offset = 1600 * p + 0x635;
+			cellValue = read2ByteVal(offset);
+			profileWBO2BoostArray[p] = doADCToBoost(cellValue);
+			offset = 1600 * p + 0x637;
+			cellValue = read2ByteVal(offset);
+			profileWBO2AFRArray[p] = doADCtoWBO2(cellValue);
+		}
+		// The old type cell is the last 2 bytes of the 9600-byte image: 0x2580 - 2. Only codes 0
+		// to 2 exist there.
+		int offset = 0x257e;
+		int cellValue = read2ByteVal(offset);
+		switch (cellValue) {
+		case 0x00:
+			DebugFrame.println("Loaded Basic Map.");
+			deviceMapType = DEVICE_MAP_TYPE.GEAR_STRATEGY;
+			break;
+		case 0x01:
+			DebugFrame.println("Loaded Intermediate Map.");
+			deviceMapType = DEVICE_MAP_TYPE.RPM_16_STRATEGY;
+			break;
+		case 0x02:
+			DebugFrame.println("Loaded Advanced Map.");
+			deviceMapType = DEVICE_MAP_TYPE.RPM_TPS_STRATEGY;
+			break;
+		default:
+			DebugFrame.println("Loaded Unknonw type. " + Integer.toHexString(cellValue));
+			deviceMapType = DEVICE_MAP_TYPE.RPM_TPS_STRATEGY;
+			break;
+		}
+
+		// Set new maps with old map values.
+		for (int p = 0; p < 6; p++) {
+			for (int g = 0; g < 6; g++) {
+
+				// Old per-profile limits are copied to every gear. Direct and rate DC limits
+				// default to 100, and the other new error limits default to 0.
+				boostLimitArray[p][g] = profileMaxBoostArray[p];
+				dcLimitArray[p][g] = profileMaxDCArray[p];
+				spoolBoostLimitArray[p][g] = profileSpringPressureArray[p];
+				spoolDCArray[p][g] = profileSpoolDCArray[p];
+				spoolThrottleLimitArray[p][g] = profileSpoolThrottleArray[p];
+				spoolTransientLockoutTimeArray[p][g] = 0;
+				directBoostErrorLimitArray[p][g] = 0.0;
+				directDCLimitArray[p][g] = 100.0;
+				cumulativeBoostErrorLimitArray[p][g] = 0.0;
+				cumulativeDCLimitArray[p][g] = integralMaxDCArray[p];
+				rateBoostErrorLimitArray[p][g] = 0.0;
+				rateDCLimitArray[p][g] = 100.0;
+			}
+
+			launchDCArray[p] = profileLaunchDCArray[p];
+			launchRPMLimitArray[p] = profileLaunchRPMArray[p];
+			// Copies the raw old byte values without scaling.
+			launchThrottleLimitArray[p] = profileLaunchTPSArray[p];
+			launchSpeedLimitArray[p] = profileLaunchSpeedArray[p];
+			wbo2BoostLimitArray[p] = profileWBO2BoostArray[p];
+			wbo2AFRLimitArray[p] = profileWBO2AFRArray[p];
+			vacuumLimitArray[p] = 0.0;
+			vacuumHysteresisArray[p] = 0.0;
+
+		}
+		// Encodes the converted map into both fresh buffers, so a converted map compares as
+		// unchanged until edited.
+		storeData(editBuffer);
+		storeData(storeBuffer);
+	}
+
+
+}
