@@ -80,6 +80,10 @@ public class LoggerParamLabel extends JPanel {
                                                               .append(" Display Color").toString());
         setColorItem.addActionListener(new SetColorListener());
         pMenu.add(setColorItem);
+        // The labels hand a right click on them to this cell's menu.
+        setComponentPopupMenu(pMenu);
+        nameLabel.setInheritsPopupMenu(true);
+        valueLabel.setInheritsPopupMenu(true);
     }
 
     /**
@@ -200,12 +204,13 @@ public class LoggerParamLabel extends JPanel {
         private class CancelListener implements ActionListener {
 
             public void actionPerformed(ActionEvent e) {
-                // Unlike the change listener, this path does not call refreshDisplay.
                 Color resetColor = new Color(savedR, savedG, savedB);
                 loggerParam.setColor(resetColor);
                 LoggerParamLabel.this.color = resetColor;
                 valueLabel.setForeground(color);
                 setBorder(BorderFactory.createLineBorder(color, bw));
+                // Redraws as the change listener does, so the graph drops the cancelled color.
+                loggerController.refreshDisplay();
                 LoggerDataLabelColorChooser.this.dispose();
             }
         }

@@ -55,9 +55,8 @@ public class LoggerParamLabelPanel extends JPanel {
                     labels[i] = new LoggerParamLabel(loggerModel, loggerController, loggerParam);
                     add(labels[i], i);
                 }
-                // Position 0 is skipped as well as -1, so the first sample's values are never
-                // written here.
-                if (cursorPos > 0) {
+                // -1 means no sample is selected; position 0 is the first sample.
+                if (cursorPos >= 0) {
                     labels[i].setValue(cursorPos);
                 }
             } else if (labels[i].getName() != null) {

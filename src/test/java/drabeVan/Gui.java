@@ -1,0 +1,201 @@
+package drabeVan;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
+import java.lang.reflect.InvocationTargetException;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.prefs.Preferences;
+
+import javax.swing.AbstractButton;
+import javax.swing.JMenu;
+import javax.swing.JMenuBar;
+import javax.swing.JMenuItem;
+import javax.swing.JTree;
+import javax.swing.SwingUtilities;
+import javax.swing.tree.TreePath;
+
+import drabeVan.controller.Controller;
+import drabeVan.model.Model;
+import drabeVan.view.View;
+
+/**
+ * Test helper: starts the program as DrabeVan.main does and finds and works its components on
+ * the event dispatch thread.
+ */
+public class Gui {
+
+	public static final String PREFS_NODE = "drabeVan.model.RunTimePreferences";
+
+	/** Forgets every stored preference, as on a first start. */
+	public static void clearPreferences() throws Exception {
+		Preferences.userRoot().node(PREFS_NODE).removeNode();
+		Preferences.userRoot().flush();
+	}
+
+	/** Starts the program with the EULA already accepted and returns its model and window. */
+	public static Program start(String... args) throws Exception {
+		clearPreferences();
+		new Model(args).setEulaAccepted(true);
+		Model model = new Model(args);
+		Controller controller = new Controller(model);
+		View view = waitForWindow(View.class);
+		return new Program(model, controller, view);
+	}
+
+	public static class Program {
+		public final Model model;
+		public final Controller controller;
+		public final View view;
+
+		Program(Model model, Controller controller, View view) {
+			this.model = model;
+			this.controller = controller;
+			this.view = view;
+		}
+	}
+
+	public static <T extends Window> T waitForWindow(Class<T> type) throws Exception {
+		for (int i = 0; i < 200; i++) {
+			for (Window w : Window.getWindows()) {
+				if (type.isInstance(w) && w.isShowing()) {
+					return type.cast(w);
+				}
+			}
+			Thread.sleep(50);
+		}
+		throw new AssertionError("no " + type.getSimpleName() + " showing");
+	}
+
+	/** Polls the task on the event dispatch thread until it gives a result that is not null. */
+	public static <T> T waitFor(Callable<T> task) throws Exception {
+		for (int i = 0; i < 200; i++) {
+			T result = onEdt(task);
+			if (result != null) {
+				return result;
+			}
+			Thread.sleep(50);
+		}
+		throw new AssertionError("timed out");
+	}
+
+	/** The first showing component of the type below root, or null. */
+	public static <T extends Component> T showing(Container root, Class<T> type) {
+		for (T c : findAll(root, type)) {
+			if (c.isShowing()) {
+				return c;
+			}
+		}
+		return null;
+	}
+
+	public static <T> T onEdt(Callable<T> task) throws Exception {
+		AtomicReference<T> result = new AtomicReference<T>();
+		AtomicReference<Exception> error = new AtomicReference<Exception>();
+		try {
+			SwingUtilities.invokeAndWait(() -> {
+				try {
+					result.set(task.call());
+				} catch (Exception e) {
+					error.set(e);
+				}
+			});
+		} catch (InvocationTargetException e) {
+			throw new Exception(e.getCause());
+		}
+		if (error.get() != null) {
+			throw error.get();
+		}
+		return result.get();
+	}
+
+	public static void run(Runnable task) throws Exception {
+		onEdt(() -> { task.run(); return null; });
+	}
+
+	/** Waits until every queued event has been handled. */
+	public static void flush() throws Exception {
+		run(() -> { });
+	}
+
+	public static <T extends Component> List<T> findAll(Container root, Class<T> type) {
+		List<T> found = new ArrayList<T>();
+		for (Component c : root.getComponents()) {
+			if (type.isInstance(c)) {
+				found.add(type.cast(c));
+			}
+			if (c instanceof JMenu) {
+				found.addAll(findAll(((JMenu) c).getPopupMenu(), type));
+			} else if (c instanceof Container) {
+				found.addAll(findAll((Container) c, type));
+			}
+		}
+		return found;
+	}
+
+	public static <T extends Component> T find(Container root, Class<T> type) {
+		return findAll(root, type).get(0);
+	}
+
+	/** Selects the tree node reached through the given node names below the root, as a click does. */
+	public static void selectTreeNode(JTree tree, String... names) throws Exception {
+		run(() -> {
+			Object node = tree.getModel().getRoot();
+			TreePath path = new TreePath(node);
+			for (String name : names) {
+				Object next = null;
+				for (int i = 0; i < tree.getModel().getChildCount(node) && next == null; i++) {
+					Object child = tree.getModel().getChild(node, i);
+					if (child.toString().equals(name)) {
+						next = child;
+					}
+				}
+				if (next == null) {
+					throw new AssertionError("no tree node " + name);
+				}
+				node = next;
+				path = path.pathByAddingChild(node);
+			}
+			tree.setSelectionPath(path);
+		});
+		flush();
+	}
+
+	public static AbstractButton button(Container root, String text) {
+		for (AbstractButton b : findAll(root, AbstractButton.class)) {
+			if (text.equals(b.getText())) {
+				return b;
+			}
+		}
+		throw new AssertionError("no button " + text);
+	}
+
+	/** Clicks the menu item reached through the given menu texts. */
+	public static void clickMenu(JMenuBar bar, String... path) throws Exception {
+		run(() -> {
+			JMenuItem item = null;
+			for (int m = 0; m < bar.getMenuCount() && item == null; m++) {
+				if (bar.getMenu(m).getText().equals(path[0])) {
+					item = bar.getMenu(m);
+				}
+			}
+			for (int p = 1; p < path.length; p++) {
+				JMenu menu = (JMenu) item;
+				item = null;
+				for (int i = 0; i < menu.getItemCount(); i++) {
+					JMenuItem candidate = menu.getItem(i);
+					if (candidate != null && candidate.getText().equals(path[p])) {
+						item = candidate;
+					}
+				}
+			}
+			if (item == null) {
+				throw new AssertionError("no menu item " + String.join(" > ", path));
+			}
+			item.doClick(0);
+		});
+	}
+}
