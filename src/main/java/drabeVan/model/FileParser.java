@@ -221,7 +221,9 @@ public class FileParser {
 					pw.close();
 					pw = new PrintWriter(tempOutputConfigFile);							
 				} else {
-					pw.println(lineData);
+					// openHexFile counts records from the file size and needs each line to end
+					// in CR LF, whatever the platform's line end.
+					pw.print(lineData + "\r\n");
 				}
 			}
 			scanner.close();

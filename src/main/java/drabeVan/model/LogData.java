@@ -306,10 +306,10 @@ public class LogData extends CalcRoutines implements LogDataInterface {
 		this.timeStamps = new Vector<Number>();
 		this.elapsedTime = 0;
 		for(int i=0;i<this.logData.size();i++) {
+			// As in addValues, the new first sample starts at 0 and each later sample adds its
+			// own interval.
+			if (i > 0) this.elapsedTime += shift2ByteValue(this.logData.get(i), 14) / 125000.0;
 			this.timeStamps.add(this.elapsedTime);
-			// The timestamp is added before the delta, so the new first sample starts at 0,
-			// matching addValues.
-			this.elapsedTime += shift2ByteValue(this.logData.get(i), 14) / 125000.0;
 		}
 		this.dyno.clipToStart(index);
 	}
