@@ -291,6 +291,8 @@ public class DeviceCOM implements DeviceCOMInterface, NetworkObserver {
         logBuffer = new byte[44];
         logSynched = false;
         logSynching = false;
+        // The STOP left by the previous endLog must not end this log.
+        deviceLoggerMode = DEVICE_LOGGER_MODE.SYNCHRONIZE;
         pendingMode = Defs.COM_MODE.START_LOG;
         DebugFrame.println("Sending Start Log/Stream Command.");
         smCommandInit();
@@ -1497,8 +1499,8 @@ public class DeviceCOM implements DeviceCOMInterface, NetworkObserver {
         short temp = (short) (network.read() & 0xFF);
         
         // Until a frame boundary has been confirmed, every byte goes to the synchronizing branch,
-        // whatever mode was set before.
-        if (!logSynched) 
+        // unless endLog has already asked to stop.
+        if (!logSynched && deviceLoggerMode != DEVICE_LOGGER_MODE.STOP) 
             deviceLoggerMode = DEVICE_LOGGER_MODE.SYNCHRONIZE;
         
         switch (deviceLoggerMode) {

@@ -106,9 +106,10 @@ public class Network implements NetworkInterface, SerialPortEventListener {
 			    
 			    // Assign an event listener for data transfer
 			    sp.addEventListener(this);
-			    // Enable event notification for incoming data and empty transmit buffer
+			    // Enable event notification for incoming data. Output-empty notification stays off:
+			    // with it on, a port without a line-status register (a pseudo-terminal) reports no
+			    // incoming data, and the write methods drain txBuf themselves.
 			    sp.notifyOnDataAvailable(true);
-			    sp.notifyOnOutputEmpty(true);
 			    
 			    // Set the buffer sizes on the port (advisory only)
 			    sp.setInputBufferSize(rxBuf.getSize());
@@ -185,31 +186,23 @@ public class Network implements NetworkInterface, SerialPortEventListener {
 	}
 	
 	/**
-	 * Requires a connected port, since sp is dereferenced. A byte is dropped silently if txBuf is
+	 * Requires a connected port, since txExtract writes to its stream. A byte is dropped silently if txBuf is
 	 * full.
 	 */
 	@Override
 	public void write(byte data) {
-		// Disable our empty transmit buffer notification
-		sp.notifyOnOutputEmpty(false);
 		// Add the data to our tx buffer
 		txBuf.putByte(data);
-    	// Re-enable the empty transmit buffer notification
-		sp.notifyOnOutputEmpty(true);
 		// Manually call txExtract() to start TX
 		txExtract();
 	}
 	
 	@Override
 	public void write(byte[] buf, int start, int len) {
-		// Disable our empty transmit buffer notification
-		sp.notifyOnOutputEmpty(false);
 		// Add the data to our tx buffer
 		for (int i = 0; i < len - start; i++) {
 			txBuf.putByte(buf[i + start]);
 		}
-    	// Re-enable the empty transmit buffer notification
-		sp.notifyOnOutputEmpty(true);
 		// Manually call txExtract() to start TX
 		txExtract();
 	}
