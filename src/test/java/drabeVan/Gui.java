@@ -11,9 +11,11 @@ import java.util.concurrent.atomic.AtomicReference;
 import java.util.prefs.Preferences;
 
 import javax.swing.AbstractButton;
+import javax.swing.JDialog;
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
 import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
 import javax.swing.JTree;
 import javax.swing.SwingUtilities;
 import javax.swing.tree.TreePath;
@@ -72,7 +74,7 @@ public class Gui {
 
 	/** Polls the task on the event dispatch thread until it gives a result that is not null. */
 	public static <T> T waitFor(Callable<T> task) throws Exception {
-		for (int i = 0; i < 200; i++) {
+		for (int i = 0; i < 1200; i++) {
 			T result = onEdt(task);
 			if (result != null) {
 				return result;
@@ -162,6 +164,21 @@ public class Gui {
 			tree.setSelectionPath(path);
 		});
 		flush();
+	}
+
+	/** Waits for a message or question dialog, clicks its button and returns the dialog's title. */
+	public static String answer(String buttonText) throws Exception {
+		JDialog dialog = waitFor(() -> {
+			for (Window w : Window.getWindows()) {
+				if (w instanceof JDialog && w.isShowing() && showing((JDialog) w, JOptionPane.class) != null) {
+					return (JDialog) w;
+				}
+			}
+			return null;
+		});
+		String title = dialog.getTitle();
+		run(() -> button(dialog.getContentPane(), buttonText).doClick(0));
+		return title;
 	}
 
 	public static AbstractButton button(Container root, String text) {

@@ -1890,6 +1890,8 @@ public class Model implements ModelInterface, DeviceCOMModelObserver{
 		deviceCOM.setDeviceMap(deviceMap.getByteMap());
 		deviceCOM.setVehicleConfig(vehicleConfig.getByteMap());
 		deviceCOM.setOutputConfig(outputConfig.getByteMap());
+		// As on every other map load, the view shows the converted map.
+		fireDeviceMapLoaded();
 	}
 
 	@Override
