@@ -190,9 +190,12 @@ public class Gui {
 		throw new AssertionError("no button " + text);
 	}
 
-	/** Clicks the menu item reached through the given menu texts. */
+	/**
+	 * Clicks the menu item reached through the given menu texts, and returns once the click is
+	 * handled or a modal dialog it opened shows.
+	 */
 	public static void clickMenu(JMenuBar bar, String... path) throws Exception {
-		run(() -> {
+		JMenuItem found = onEdt(() -> {
 			JMenuItem item = null;
 			for (int m = 0; m < bar.getMenuCount() && item == null; m++) {
 				if (bar.getMenu(m).getText().equals(path[0])) {
@@ -212,7 +215,9 @@ public class Gui {
 			if (item == null) {
 				throw new AssertionError("no menu item " + String.join(" > ", path));
 			}
-			item.doClick(0);
+			return item;
 		});
+		SwingUtilities.invokeLater(() -> found.doClick(0));
+		flush();
 	}
 }

@@ -17,7 +17,7 @@ public class CalcRoutines {
 	 * complement, so -0.5 becomes -50 and then 0xFFCE.
 	 */
 	static int doBoostToADC(double boost) {
-		int adc = (int)(boost*100);
+		int adc = (int) Math.round(boost*100);
 		if (adc > 0)
 			if (adc > 10000)
 				adc = 10000;
@@ -39,7 +39,7 @@ public class CalcRoutines {
 	 * two's complement.
 	 */
 	static int doDCtoTCCR(double dc) {
-		int tccr = (int)(dc*100);
+		int tccr = (int) Math.round(dc*100);
 		if (tccr > 10000)
 			tccr = 10000;
 		return tccr&0x0000FFFF;
@@ -52,7 +52,7 @@ public class CalcRoutines {
 	// Function to convert a TPS percent into corresponding ADC count
 	static int doTPStoADC(double tps) {
 		// The result is capped at 1200 counts, which is 12.00.
-		int adc = (int)(tps*100);
+		int adc = (int) Math.round(tps*100);
 		if (adc > 1200)
 			adc = 1200;
 		return adc&0x0000FFFF;
@@ -66,7 +66,7 @@ public class CalcRoutines {
 	// Function to convert an AFR value into corresponding ADC count
 	static int doWBO2toADC(double wbo2) {
 		// The result is capped at 25000 counts, which is an AFR of 250.00.
-		int adc = (int)(wbo2*100);
+		int adc = (int) Math.round(wbo2*100);
 		if (adc > 25000)
 			adc = 25000;
 		return adc&0x0000FFFF;

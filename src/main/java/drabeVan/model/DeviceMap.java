@@ -1602,9 +1602,9 @@ public class DeviceMap extends CalcRoutines implements DeviceMapInterface {
 			cellValue = doDCtoTCCR(spoolDCArray[p][g]);
 			write2ByteVal(offset,cellValue);
 			offset = 2496 * p + 390 * g + 0x10e;
-			// Throttle and speed limits are stored as hundredths: 45.5 becomes 4550. The cast
-			// truncates, so 45.567 is stored as 4556.
-			cellValue = (int)(spoolThrottleLimitArray[p][g] * 100.0);
+			// Throttle and speed limits are stored as hundredths: 45.5 becomes 4550, and 45.567
+			// is rounded to 4557.
+			cellValue = (int) Math.round(spoolThrottleLimitArray[p][g] * 100.0);
 			write2ByteVal(offset,cellValue);
 			offset = 2496 * p + 390 * g + 0x110;
 			cellValue = spoolTransientLockoutTimeArray[p][g];
@@ -1634,7 +1634,7 @@ public class DeviceMap extends CalcRoutines implements DeviceMapInterface {
 		// Per-profile settings sit after the six gear blocks: 6*390 = 2340 = 0x924. Eight 2-byte
 		// cells run to 0x934.
 		int offset = 2496 * p + 0x924;
-		int cellValue = (int)(wbo2BoostLimitArray[p] * 100.0);
+		int cellValue = (int) Math.round(wbo2BoostLimitArray[p] * 100.0);
 		write2ByteVal(offset,cellValue);
 		offset = 2496 * p + 0x926;
 		cellValue = doWBO2toADC(wbo2AFRLimitArray[p]);
@@ -1646,10 +1646,10 @@ public class DeviceMap extends CalcRoutines implements DeviceMapInterface {
 		cellValue = launchRPMLimitArray[p];
 		write2ByteVal(offset,cellValue);
 		offset = 2496 * p + 0x92c;
-		cellValue = (int)(launchThrottleLimitArray[p] * 100.0);
+		cellValue = (int) Math.round(launchThrottleLimitArray[p] * 100.0);
 		write2ByteVal(offset,cellValue);
 		offset = 2496 * p + 0x92e;
-		cellValue = (int)(launchSpeedLimitArray[p] * 100.0);
+		cellValue = (int) Math.round(launchSpeedLimitArray[p] * 100.0);
 		write2ByteVal(offset,cellValue);
 		offset = 2496 * p + 0x930;
 		cellValue = doBoostToADC(vacuumLimitArray[p]);

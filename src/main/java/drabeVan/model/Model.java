@@ -1774,23 +1774,30 @@ public class Model implements ModelInterface, DeviceCOMModelObserver{
 	}
 
 	/**
-	 * The restart works only when the code source is a file ending in ".exe". In any other case,
-	 * such as running from a jar or a class directory, it returns and does nothing. On success a
-	 * new process is launched and this JVM exits without waiting for it. A failure to resolve the
-	 * path or to start the process is only printed, and the application keeps running.
+	 * The restart works only when the code source is a file ending in ".exe", or a ".jar" that the
+	 * running java starts again with -jar. In any other case, such as running from a class
+	 * directory, it returns and does nothing. On success a new process is launched and this JVM
+	 * exits without waiting for it. A failure to resolve the path or to start the process is only
+	 * printed, and the application keeps running.
 	 */
 	@Override
 	public void restartApplication() {
 		try {
 			File currentExe = new File(DrabeVan.class.getProtectionDomain().getCodeSource().getLocation().toURI()); // Attempt to get location of current exe
-			// only restart when running from an .exe
-			if (!currentExe.getName().endsWith(".exe")) {
+			// only restart when running from an .exe or a .jar
+			boolean jar = currentExe.getName().endsWith(".jar");
+			if (!currentExe.getName().endsWith(".exe") && !jar) {
 				return;
 			}else {
 				ArrayList<String> command = new ArrayList<String>();
+				if (jar) {
+					command.add(System.getProperty("java.home") + File.separator + "bin" + File.separator + "java");
+					command.add("-jar");
+				}
 				command.add(currentExe.getPath());
 				
 				ProcessBuilder builder = new ProcessBuilder(command);
+				builder.inheritIO();
 				builder.start();
 				System.exit(0);
 			}

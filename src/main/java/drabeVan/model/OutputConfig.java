@@ -612,10 +612,10 @@ public class OutputConfig extends CalcRoutines implements OutputConfigInterface 
 			write2ByteVal(baseOffset+0x0F, rpmOn[output]);
 			write2ByteVal(baseOffset+0x11, rpmOff[output]);
 			writeByteVal(baseOffset+0x13, tpsEnabled[output]?1:0);
-			// Percentages are kept as hundredths and truncated. For example, 12.345 is stored as
-			// 1234 and read back as 12.34.
-			write2ByteVal(baseOffset+0x14, (int)(tpsOn[output]*100));
-			write2ByteVal(baseOffset+0x16, (int)(tpsOff[output]*100));
+			// Percentages are kept as hundredths, rounded to the nearest. For example, 12.344 is
+			// stored as 1234 and read back as 12.34.
+			write2ByteVal(baseOffset+0x14, (int) Math.round(tpsOn[output]*100));
+			write2ByteVal(baseOffset+0x16, (int) Math.round(tpsOff[output]*100));
 			
 			// Gear masks
 			for( int gear=0; gear<6; gear++ )
@@ -635,8 +635,8 @@ public class OutputConfig extends CalcRoutines implements OutputConfigInterface 
 				baseOffset = 0x3E + (60 * output);
 				
 				writeByteVal(baseOffset+0x37, speedEnabled[output]?1:0);
-				write2ByteVal(baseOffset+0x38, (int)(speedOn[output]*100));
-				write2ByteVal(baseOffset+0x3A, (int)(speedOff[output]*100));
+				write2ByteVal(baseOffset+0x38, (int) Math.round(speedOn[output]*100));
+				write2ByteVal(baseOffset+0x3A, (int) Math.round(speedOff[output]*100));
 				
 				// Advanced Boost table
 				for( int n=0; n<24; n++ ) {
@@ -654,8 +654,8 @@ public class OutputConfig extends CalcRoutines implements OutputConfigInterface 
 				baseOffset = 0xF2+(12*(output-2));
 				
 				writeByteVal(baseOffset+0x07, speedEnabled[output]?1:0);
-				write2ByteVal(baseOffset+0x08, (int)(speedOn[output]*100));
-				write2ByteVal(baseOffset+0x0A, (int)(speedOff[output]*100));
+				write2ByteVal(baseOffset+0x08, (int) Math.round(speedOn[output]*100));
+				write2ByteVal(baseOffset+0x0A, (int) Math.round(speedOff[output]*100));
 			}
 			
 			writeByteVal(baseOffset+0x00, limitEnabled[output]);

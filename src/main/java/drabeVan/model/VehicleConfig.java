@@ -347,7 +347,7 @@ public class VehicleConfig extends CalcRoutines implements VehicleConfigInterfac
 		writeByteVal(19, inputShaft ? 1 : 0);
 		
 		// Write the inputShaftScaler value to the array
-		write2ByteVal(20, (int) (inputShaftScaler*10));
+		write2ByteVal(20, (int) Math.round(inputShaftScaler*10));
 		
 		// Write the ppmScaler value to the array
 		write2ByteVal(22, ppmScaler);

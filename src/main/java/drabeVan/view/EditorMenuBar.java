@@ -197,8 +197,6 @@ public class EditorMenuBar extends JMenuBar {
 		advancedMenu.setMnemonic(KeyEvent.VK_A);
 		add(advancedMenu);
 
-		// This item and the Fix 3D check box are built and wired but never added to a menu, so
-		// they cannot be reached from the bar.
 		advancedResetPreferencesItem = new JMenuItem("Reset Software Preferences...");
 		advancedResetPreferencesItem.setMnemonic(KeyEvent.VK_R);
 		advancedResetPreferencesItem.addActionListener(new ResetPreferencesListener());
@@ -207,6 +205,9 @@ public class EditorMenuBar extends JMenuBar {
 		// The check box starts out matching the model's stored setting.
 		advancedFix3DItem.setSelected(model.isFix3DRenderingEnabled());
 		advancedFix3DItem.addActionListener(new Fix3DListener());
+		advancedMenu.add(advancedResetPreferencesItem);
+		advancedMenu.add(advancedFix3DItem);
+		advancedMenu.addSeparator();
 		advancedWriteFirmwareItem = new JMenuItem("Update Device Firmware...");
 		advancedWriteFirmwareItem.setMnemonic(KeyEvent.VK_U);
 		advancedWriteFirmwareItem.addActionListener(new WriteFirmwareListener());

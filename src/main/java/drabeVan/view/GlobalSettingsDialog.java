@@ -124,9 +124,7 @@ public class GlobalSettingsDialog extends JDialog {
 		launchDCName.setPreferredSize(wbo2BoostName.getPreferredSize());
 		launchRPMName.setPreferredSize(wbo2BoostName.getPreferredSize());
 		launchTPSName.setPreferredSize(wbo2BoostName.getPreferredSize());
-		// The same call is made on the line above; launchSpeedName is never resized, so its row
-		// keeps its own natural width.
-		launchTPSName.setPreferredSize(wbo2BoostName.getPreferredSize());
+		launchSpeedName.setPreferredSize(wbo2BoostName.getPreferredSize());
 		vacuumLimitName.setPreferredSize(wbo2BoostName.getPreferredSize());
 		vacuumHysteresisName.setPreferredSize(wbo2BoostName.getPreferredSize());
 		
