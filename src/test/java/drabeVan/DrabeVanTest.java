@@ -5,13 +5,11 @@ import static org.junit.Assert.assertTrue;
 
 import java.awt.event.KeyEvent;
 
-import javax.swing.JCheckBox;
 import javax.swing.JMenuBar;
 
 import org.junit.Test;
 
 import drabeVan.view.DeviceMapTree;
-import drabeVan.view.EulaDialog;
 import drabeVan.view.Tables;
 import drabeVan.view.View;
 
@@ -24,11 +22,7 @@ public class DrabeVanTest {
 		main.setDaemon(true);
 		main.start();
 
-		EulaDialog eula = Gui.waitForWindow(EulaDialog.class);
-		Gui.run(() -> {
-			Gui.find(eula.getContentPane(), JCheckBox.class).doClick(0);
-			Gui.button(eula.getContentPane(), "OK").doClick(0);
-		});
+		Gui.acceptEula();
 		View view = Gui.waitForWindow(View.class);
 		JMenuBar bar = view.getJMenuBar();
 		String menus = Gui.onEdt(() -> {

@@ -11,6 +11,7 @@ import java.util.concurrent.atomic.AtomicReference;
 import java.util.prefs.Preferences;
 
 import javax.swing.AbstractButton;
+import javax.swing.JCheckBox;
 import javax.swing.JDialog;
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
@@ -22,6 +23,7 @@ import javax.swing.tree.TreePath;
 
 import drabeVan.controller.Controller;
 import drabeVan.model.Model;
+import drabeVan.view.EulaDialog;
 import drabeVan.view.View;
 
 /**
@@ -38,14 +40,30 @@ public class Gui {
 		Preferences.userRoot().flush();
 	}
 
-	/** Starts the program with the EULA already accepted and returns its model and window. */
+	/**
+	 * Starts the program as DrabeVan.main does, on first start, accepts the EULA in its dialog and
+	 * returns the model, controller and editor window.
+	 */
 	public static Program start(String... args) throws Exception {
 		clearPreferences();
-		new Model(args).setEulaAccepted(true);
 		Model model = new Model(args);
-		Controller controller = new Controller(model);
+		AtomicReference<Controller> controller = new AtomicReference<Controller>();
+		Thread main = new Thread(() -> controller.set(new Controller(model)));
+		main.setDaemon(true);
+		main.start();
+		acceptEula();
 		View view = waitForWindow(View.class);
-		return new Program(model, controller, view);
+		main.join(10000);
+		return new Program(model, controller.get(), view);
+	}
+
+	/** Ticks the EULA dialog's box and clicks OK. */
+	public static void acceptEula() throws Exception {
+		EulaDialog eula = waitForWindow(EulaDialog.class);
+		run(() -> {
+			find(eula.getContentPane(), JCheckBox.class).doClick(0);
+			button(eula.getContentPane(), "OK").doClick(0);
+		});
 	}
 
 	public static class Program {
