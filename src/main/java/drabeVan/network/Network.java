@@ -186,8 +186,8 @@ public class Network implements NetworkInterface, SerialPortEventListener {
 	}
 	
 	/**
-	 * Requires a connected port, since txExtract writes to its stream. A byte is dropped silently if txBuf is
-	 * full.
+	 * Requires a connected port, since txExtract writes to its stream. A byte is dropped silently
+	 * if txBuf is full.
 	 */
 	@Override
 	public void write(byte data) {
