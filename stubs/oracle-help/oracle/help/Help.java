@@ -8,8 +8,6 @@ import java.awt.Dimension;
 import java.awt.Image;
 import java.io.IOException;
 import java.net.URL;
-import java.util.ArrayList;
-import java.util.List;
 
 import javax.swing.JEditorPane;
 import javax.swing.JFrame;
@@ -20,7 +18,6 @@ import oracle.help.library.Book;
 
 public class Help {
 
-	private final List<Book> books = new ArrayList<Book>();
 	private Image iconImage;
 	private JFrame frame;
 	private JEditorPane page;
@@ -33,8 +30,8 @@ public class Help {
 	            boolean showIndex, boolean showSearch) {
 	}
 
+	/** Each topic is shown from the book that showTopic is given, so nothing is kept here. */
 	public void addBook(Book book) {
-		books.add(book);
 	}
 
 	/** This stand-in has no favourites navigator. */
