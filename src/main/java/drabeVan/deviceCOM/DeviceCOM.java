@@ -224,14 +224,20 @@ public class DeviceCOM implements DeviceCOMInterface, NetworkObserver {
         if (comMode != Defs.COM_MODE.IDLE)
             return;
         
-        if (!createTempFirmwareFiles(combinedFirmware))
+        // A file error closes the link that firmwareConnect opened, so the port is free again.
+        if (!createTempFirmwareFiles(combinedFirmware)) {
+            disconnect();
             return;
+        }
         
-        // The device frames are loaded before any byte is sent. An empty frame list stops the
-        // update before the bootloader is entered.
+        // The device frames are loaded before any byte is sent. A missing (null, its error shown
+        // by openCryptoFile) or empty frame list stops the update before the bootloader is
+        // entered and closes the link.
         deviceFirmwareFrames = FileParser.openCryptoFile(deviceFile);
-        if (deviceFirmwareFrames.size() == 0)
+        if (deviceFirmwareFrames == null || deviceFirmwareFrames.size() == 0) {
+            disconnect();
             return;
+        }
         
         pendingMode = Defs.COM_MODE.WRITE_DEVICE_FIRMWARE;
         

@@ -126,22 +126,23 @@ public class DeviceMap extends CalcRoutines implements DeviceMapInterface {
 		// The decoded values are encoded into editBuffer before it is written out, so any
 		// in-memory edits reach the file.
 		storeData(editBuffer);
-		FileParser.saveToHexFile(editBuffer 
+		// Only a saved image becomes the new baseline, so isMapValid reports true until the next
+		// edit; after a failed save the edits still count as unsaved.
+		if (FileParser.saveToHexFile(editBuffer 
 				, 0x10
-				, mapFile);
-		// The saved image becomes the new baseline, so isMapValid reports true until the next
-		// edit.
-		storeBuffer = editBuffer.clone();
+				, mapFile))
+			storeBuffer = editBuffer.clone();
 	}
 
 	@Override
 	public void saveFileAs(File mapFile) {
 		storeData(editBuffer);
-		FileParser.saveToHexFile(editBuffer 
+		if (FileParser.saveToHexFile(editBuffer 
 				, 0x10
-				, mapFile);
-		storeBuffer = editBuffer.clone();
-		this.mapFile = mapFile;
+				, mapFile)) {
+			storeBuffer = editBuffer.clone();
+			this.mapFile = mapFile;
+		}
 	}
 
 	@Override

@@ -335,12 +335,15 @@ public class BasicScrollPane extends JScrollPane
 	}
 	
 	/**
-	 * Clears the other tables when the boost table selection changes.
+	 * Clears the other tables when the boost table selection changes. A listener acts only while
+	 * its own table has a row and a column selected: JTable sets the column before the row, and
+	 * the clearing it causes in the other tables must not undo its own new selection.
 	 */
 	private class BoostSelectionListener implements ListSelectionListener
 	{
 		public void valueChanged(ListSelectionEvent arg0)
 		{			
+			if (boostTable.getSelectedRow() < 0 || boostTable.getSelectedColumn() < 0) return;
 			// REMOVE OTHER SELECTIONS
 			dcTable.clearSelection();
 			dcToolBar.commitEdit();	
@@ -356,6 +359,7 @@ public class BasicScrollPane extends JScrollPane
 	{
 		public void valueChanged(ListSelectionEvent arg0)
 		{
+			if (dcTable.getSelectedRow() < 0 || dcTable.getSelectedColumn() < 0) return;
 			// REMOVE OTHER SELECTIONS
 			boostTable.clearSelection();
 			boostToolBar.commitEdit();	
@@ -371,6 +375,7 @@ public class BasicScrollPane extends JScrollPane
 	{
 		public void valueChanged(ListSelectionEvent arg0)
 		{
+			if (gainTable.getSelectedRow() < 0 || gainTable.getSelectedColumn() < 0) return;
 			// REMOVE OTHER SELECTIONS
 			boostTable.clearSelection();
 			boostToolBar.commitEdit();	

@@ -404,9 +404,12 @@ public class IntermediateScrollPane extends JScrollPane {
 		/**
 		 * Selecting in one table clears and commits the other two. The pane-level methods test the
 		 * tables in a fixed order (boost, dc, gain), so this listener is what keeps at most one
-		 * table selected.
+		 * table selected. It acts only while its own table has a row and a column selected: JTable
+		 * sets the column before the row, and the clearing it causes in the other tables must not
+		 * undo its own new selection.
 		 */
 		public void valueChanged(ListSelectionEvent arg0) {
+			if (boostTable.getSelectedRow() < 0 || boostTable.getSelectedColumn() < 0) return;
 			dcTable.clearSelection();
 			dcToolBar.commitEdit();
 			gainTable.clearSelection();
@@ -416,6 +419,7 @@ public class IntermediateScrollPane extends JScrollPane {
 
 	private class DCSelectionListener implements ListSelectionListener {
 		public void valueChanged(ListSelectionEvent arg0) {
+			if (dcTable.getSelectedRow() < 0 || dcTable.getSelectedColumn() < 0) return;
 			boostTable.clearSelection();
 			boostToolBar.commitEdit();
 			gainTable.clearSelection();
@@ -425,6 +429,7 @@ public class IntermediateScrollPane extends JScrollPane {
 
 	private class GainSelectionListener implements ListSelectionListener {
 		public void valueChanged(ListSelectionEvent arg0) {
+			if (gainTable.getSelectedRow() < 0 || gainTable.getSelectedColumn() < 0) return;
 			boostTable.clearSelection();
 			boostToolBar.commitEdit();
 			dcTable.clearSelection();

@@ -1676,11 +1676,16 @@ public class View extends JFrame implements DeviceMapObserver, VehicleConfigObse
       getContentPane().setVisible(true);
    }
 
-   // Observer method, called by model when only the map name has changed
+   // Observer method, called by model after a save. A failed save leaves the map without a file
+   // or with unsaved edits, and the title says so as it did before.
    public void fireDeviceMapNameChanged()
    {
-      setTitle("Cortex Nexus Editor 3.1.1"
-         + " - " + model.getDeviceFileName());
+      if (!model.isFileOpen()) {
+         setTitle("Cortex Nexus Editor 3.1.1");
+      } else {
+         setTitle("Cortex Nexus Editor 3.1.1"
+            + " - " + model.getDeviceFileName() + (model.isMapValid() ? "" : " *"));
+      }
    }
 
    // Observer method, called by model when a device map table is loaded

@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import java.io.File;
 import java.nio.file.Files;
 
+import javax.swing.SwingUtilities;
+
 import org.junit.After;
 import org.junit.Test;
 
@@ -45,6 +47,20 @@ public class FirmwareTest {
 		assertEquals("Device Info", Gui.answer("OK"));
 		byte[] info = program.model.getDeviceInfo();
 		assertEquals("3.1.1", info[6] + "." + info[7] + "." + info[8]);
+		program.model.disconnect();
+	}
+
+	@Test
+	public void wrongFirmwareFileLeavesThePortFree() throws Exception {
+		device = new StandIn();
+		Gui.Program program = Gui.start();
+		File text = new File("target/not-firmware.cfw");
+		Files.writeString(text.toPath(), "This is not a firmware file.");
+
+		SwingUtilities.invokeLater(() -> program.controller.doFirmwareUpdate(text));
+		assertEquals("Error", Gui.answer("OK"));
+		Gui.run(() -> program.controller.connect());
+		assertEquals("Device Info", Gui.answer("OK"));
 	}
 
 	@Test

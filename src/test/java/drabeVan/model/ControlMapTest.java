@@ -2,12 +2,17 @@ package drabeVan.model;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Toolkit;
 import java.awt.datatransfer.StringSelection;
+import java.awt.event.KeyEvent;
 import java.io.File;
 import java.nio.file.Files;
+import java.util.List;
+
+import javax.swing.SwingUtilities;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -15,6 +20,9 @@ import org.junit.Test;
 import drabeVan.Defs.DEVICE_MAP_EDIT_MODE;
 import drabeVan.Defs.DEVICE_MAP_TYPE;
 import drabeVan.Gui;
+import drabeVan.view.DeviceMapTree;
+import drabeVan.view.Tables;
+import drabeVan.view.View;
 
 /**
  * Control maps, vehicle and output configurations through Model, DeviceMap, VehicleConfig and
@@ -180,5 +188,46 @@ public class ControlMapTest {
 		assertEquals(1.7, other.getVehicleInputShaftScaler(), 1e-9);
 		assertEquals(12.35, other.getOutputTPSOn(1), 1e-9);
 		assertEquals(55.55, other.getOutputSpeedOff(0), 1e-9);
+	}
+
+	@Test
+	public void basicMapCellSelectsOnOneClickAndFailedSaveAsLeavesItUnsaved() throws Exception {
+		Gui.Program program = Gui.start("-no3D");
+		View view = program.view;
+		Gui.clickMenu(view.getJMenuBar(), "File", "New Control Map File", "Basic");
+		DeviceMapTree tree = Gui.waitFor(() -> Gui.showing(view.getContentPane(), DeviceMapTree.class));
+		Gui.selectTreeNode(tree, "Profile 1", "Tables", "Gear 1-6");
+		// Desired boost, start duty cycle and gain, in that order.
+		List<Tables> tables = Gui.findAll(view.getContentPane(), Tables.class);
+		tables.removeIf(t -> !t.isShowing());
+		Tables boost = tables.get(0), gain = tables.get(2);
+		File saved = file("one-click.ccm3");
+		Gui.run(() -> program.model.saveMapFileAs(saved));
+
+		Gui.run(() -> {
+			boost.changeSelection(0, 1, false, false);
+			type(boost, "5\n");
+			gain.changeSelection(0, 2, false, false);
+			type(gain, "3\n");
+		});
+		Gui.flush();
+		assertEquals(5.0, Double.parseDouble(Gui.onEdt(() -> boost.getValueAt(0, 1)).toString()), 1e-9);
+		assertEquals(3.0, Double.parseDouble(Gui.onEdt(() -> gain.getValueAt(0, 2)).toString()), 1e-9);
+		assertTrue(Gui.onEdt(() -> gain.isCellSelected(0, 2) && boost.getSelectedRowCount() == 0));
+
+		File missing = new File(DIR, "missing/folder.ccm3");
+		SwingUtilities.invokeLater(() -> program.model.saveMapFileAs(missing));
+		assertEquals("Error", Gui.answer("OK"));
+		Gui.flush();
+		assertFalse(program.model.isMapValid());
+		assertEquals(saved.getName(), program.model.getDeviceFileName());
+		assertTrue(view.getTitle().endsWith(saved.getName() + " *"));
+	}
+
+	private static void type(Tables table, String keys) {
+		for (char c : keys.toCharArray()) {
+			table.dispatchEvent(new KeyEvent(table, KeyEvent.KEY_TYPED, System.currentTimeMillis(),
+				0, KeyEvent.VK_UNDEFINED, c));
+		}
 	}
 }
