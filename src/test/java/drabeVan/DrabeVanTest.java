@@ -3,8 +3,6 @@ package drabeVan;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import java.awt.event.KeyEvent;
-
 import javax.swing.JMenuBar;
 
 import org.junit.Test;
@@ -48,10 +46,7 @@ public class DrabeVanTest {
 		Gui.run(() -> {
 			table.changeSelection(0, 1, false, false);
 			table.changeSelection(0, 2, false, true);
-			for (char c : "7.5\n".toCharArray()) {
-				table.dispatchEvent(new KeyEvent(table, KeyEvent.KEY_TYPED, System.currentTimeMillis(),
-					0, KeyEvent.VK_UNDEFINED, c));
-			}
+			Gui.type(table, "7.5\n");
 		});
 		Gui.flush();
 		assertEquals(7.5, cell(table, 0, 1), 1e-9);

@@ -3,6 +3,7 @@ package drabeVan;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
+import java.awt.event.KeyEvent;
 import java.lang.reflect.InvocationTargetException;
 import java.util.ArrayList;
 import java.util.List;
@@ -134,6 +135,14 @@ public class Gui {
 
 	public static void run(Runnable task) throws Exception {
 		onEdt(() -> { task.run(); return null; });
+	}
+
+	/** Types the characters into the component as key presses do; call on the event thread. */
+	public static void type(Component target, String keys) {
+		for (char c : keys.toCharArray()) {
+			target.dispatchEvent(new KeyEvent(target, KeyEvent.KEY_TYPED, System.currentTimeMillis(),
+				0, KeyEvent.VK_UNDEFINED, c));
+		}
 	}
 
 	/** Waits until every queued event has been handled. */

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 
 import java.awt.Toolkit;
 import java.awt.datatransfer.StringSelection;
-import java.awt.event.KeyEvent;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.List;
@@ -206,9 +205,9 @@ public class ControlMapTest {
 
 		Gui.run(() -> {
 			boost.changeSelection(0, 1, false, false);
-			type(boost, "5\n");
+			Gui.type(boost, "5\n");
 			gain.changeSelection(0, 2, false, false);
-			type(gain, "3\n");
+			Gui.type(gain, "3\n");
 		});
 		Gui.flush();
 		assertEquals(5.0, Double.parseDouble(Gui.onEdt(() -> boost.getValueAt(0, 1)).toString()), 1e-9);
@@ -222,12 +221,5 @@ public class ControlMapTest {
 		assertFalse(program.model.isMapValid());
 		assertEquals(saved.getName(), program.model.getDeviceFileName());
 		assertTrue(view.getTitle().endsWith(saved.getName() + " *"));
-	}
-
-	private static void type(Tables table, String keys) {
-		for (char c : keys.toCharArray()) {
-			table.dispatchEvent(new KeyEvent(table, KeyEvent.KEY_TYPED, System.currentTimeMillis(),
-				0, KeyEvent.VK_UNDEFINED, c));
-		}
 	}
 }
