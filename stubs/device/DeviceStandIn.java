@@ -9,7 +9,7 @@
  *
  * Run: java DeviceStandIn.java [--old] [--firmware FILE.cfw]
  *   --old       an old device: firmware 2.5.0 and the 9600/192/192 layout on connect, until a
- *               firmware update makes it 3.1.1
+ *               firmware update makes it 3.1.1; until then it refuses a map write with a NACK
  */
 import java.io.BufferedOutputStream;
 import java.io.FileDescriptor;
@@ -153,7 +153,8 @@ public class DeviceStandIn {
 			}
 			return;
 		}
-		if (!known(code)) {
+		// An old device refuses a map in the new layout, as the device refuses an incompatible map.
+		if (!known(code) || (code == WRITE_MAP && map.length != 14976)) {
 			send(NACK);
 			return;
 		}

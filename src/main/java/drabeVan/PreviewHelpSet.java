@@ -17,10 +17,11 @@ public class PreviewHelpSet {
   private Book _book;
 
   /**
-   * Both arguments are ignored; the help set is always read from help/Cortex EBC Help.hs under the
-   * working directory.
+   * The path is ignored; the help set is always read from help/Cortex EBC Help.hs under the
+   * working directory. A non-empty favoritesPath enables the favorites navigator.
    */
   public PreviewHelpSet(String path, String favoritesPath) {
+    _favoritesPath = favoritesPath;
     _startHelp();
   }
 
@@ -71,8 +72,7 @@ public class PreviewHelpSet {
       System.exit(1);
     }
 
-    // _favoritesPath is initialised to "" and never assigned, so this branch never runs and the
-    // favoritesPath argument is ignored.
+    // Runs only when a favorites file was named as the second argument.
     if(!"".equals(_favoritesPath))
     {
       try

@@ -1353,8 +1353,9 @@ public class DeviceCOM implements DeviceCOMInterface, NetworkObserver {
                 
                 // A 132 byte is the device refusing the command. A refused WRITE_DEVICE_MAP is
                 // reported as an incompatible map, not as a generic error. For every command, the
-                // pending request is dropped so a new one can be issued.
+                // timeout is stopped and the pending request is dropped so a new one can be issued.
                 case 132: // NACK
+                comTimer.stop();
                 if (pendingMode == Defs.COM_MODE.WRITE_DEVICE_MAP)
                     fireIncompatibleDeviceMap();
                 DebugFrame.println("Received Command NACK.");

@@ -25,11 +25,11 @@ public class CalcRoutines {
 	}
 
 	/**
-	 * The result is in hundredths, so 1250 becomes 12.50. Values above 32768 are treated as
+	 * The result is in hundredths, so 1250 becomes 12.50. Values of 32768 and above are treated as
 	 * negative 16-bit counts.
 	 */
 	static double doTCCRtoDC(int tccr) {
-		if (tccr > 32768)
+		if (tccr >= 32768)
 			tccr |= 0xffff0000; // sign extend
 		return tccr/100.0;
 	}

@@ -945,12 +945,12 @@ public class DeviceMap extends CalcRoutines implements DeviceMapInterface {
 			StringTokenizer st1 = new StringTokenizer(trstring, "\n");
 			for (int i = 0; st1.hasMoreTokens(); i++) {
 				String rowstring = st1.nextToken();
-				StringTokenizer st2 = new StringTokenizer(rowstring, "\t");
-				for (int j = 0; st2.hasMoreTokens(); j++) {
-					String value = st2.nextToken();
-					// Only one row and 6 columns fit. Extra clipboard cells are ignored, not
-					// wrapped.
-					if (startRow + i < 1 && startCol + j < 6) {
+				String[] cells = rowstring.split("\t");
+				for (int j = 0; j < cells.length; j++) {
+					String value = cells[j];
+					// Only one row and 6 columns fit, 3 for gain. Extra clipboard cells are ignored,
+					// not wrapped. An empty cell keeps the table's value.
+					if (!value.isEmpty() && startRow + i < 1 && startCol + j < (mode == DEVICE_MAP_EDIT_MODE.EDIT_GAIN_TABLE ? 3 : 6)) {
 						fillBasicTableValues(startCol + j, startCol + j + 1, new Double(value).doubleValue(), mode );
 					}
 				}
@@ -1143,10 +1143,10 @@ public class DeviceMap extends CalcRoutines implements DeviceMapInterface {
 			StringTokenizer st1 = new StringTokenizer(trstring, "\n");
 			for (int i = 0; st1.hasMoreTokens(); i++) {
 				String rowstring = st1.nextToken();
-				StringTokenizer st2 = new StringTokenizer(rowstring, "\t");
-				for (int j = 0; st2.hasMoreTokens(); j++) {
-					String value = st2.nextToken();
-					if (startRow + i < 1 && startCol + j < maxCols) {
+				String[] cells = rowstring.split("\t");
+				for (int j = 0; j < cells.length; j++) {
+					String value = cells[j];
+					if (!value.isEmpty() && startRow + i < 1 && startCol + j < maxCols) {
 						fillIntermediateTableValues(startCol + j, startCol + j + 1, new Double(value).doubleValue(), mode );
 					}
 				}
@@ -1313,10 +1313,10 @@ public class DeviceMap extends CalcRoutines implements DeviceMapInterface {
 			StringTokenizer st1 = new StringTokenizer(trstring, "\n");
 			for (int i = 0; st1.hasMoreTokens(); i++) {
 				String rowstring = st1.nextToken();
-				StringTokenizer st2 = new StringTokenizer(rowstring, "\t");
-				for (int j = 0; st2.hasMoreTokens(); j++) {
-					String value = st2.nextToken();
-					if (startRow + i < maxRows && startCol + j < maxCols) {
+				String[] cells = rowstring.split("\t");
+				for (int j = 0; j < cells.length; j++) {
+					String value = cells[j];
+					if (!value.isEmpty() && startRow + i < maxRows && startCol + j < maxCols) {
 						fillAdvancedTableValues(startRow + i, startRow + i + 1, startCol + j, startCol + j + 1
 								, new Double(value).doubleValue(), mode );
 					}
@@ -1523,13 +1523,13 @@ public class DeviceMap extends CalcRoutines implements DeviceMapInterface {
 				StringTokenizer st1 = new StringTokenizer(trstring, "\n");
 				for (int i = 0; st1.hasMoreTokens(); i++) {
 					String rowstring = st1.nextToken();
-					StringTokenizer st2 = new StringTokenizer(rowstring, "\t");
-					for (int j = 0; st2.hasMoreTokens(); j++) {
-						String value = st2.nextToken();
+					String[] cells = rowstring.split("\t");
+					for (int j = 0; j < cells.length; j++) {
+						String value = cells[j];
 						// Each pasted value lands on flat index startRow+i, so every token in a
 						// line writes the same cell and the last one wins. The startCol+j value is
 						// passed but unused for boost and DC.
-						if (startRow + i < 0x40) {
+						if (!value.isEmpty() && startRow + i < 0x40) {
 							fillHiResTableValues(startRow + i, startRow + i + 1, startCol + j, startCol + j + 1
 									, new Double(value).doubleValue(), mode );
 						}
@@ -1548,10 +1548,10 @@ public class DeviceMap extends CalcRoutines implements DeviceMapInterface {
 				StringTokenizer st1 = new StringTokenizer(trstring, "\n");
 				for (int i = 0; st1.hasMoreTokens(); i++) {
 					String rowstring = st1.nextToken();
-					StringTokenizer st2 = new StringTokenizer(rowstring, "\t");
-					for (int j = 0; st2.hasMoreTokens(); j++) {
-						String value = st2.nextToken();
-						if (startRow + i < maxRows && startCol + j < maxCols) {
+					String[] cells = rowstring.split("\t");
+					for (int j = 0; j < cells.length; j++) {
+						String value = cells[j];
+						if (!value.isEmpty() && startRow + i < maxRows && startCol + j < maxCols) {
 							fillHiResTableValues(startRow + i, startRow + i + 1, startCol + j, startCol + j + 1
 									, new Double(value).doubleValue(), mode );
 						}

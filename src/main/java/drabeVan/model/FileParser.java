@@ -173,7 +173,7 @@ public class FileParser {
                   file.getAbsolutePath() + "\r\n" + e.toString(), "Error",
           JOptionPane.ERROR_MESSAGE);			// Display error message
 			return null;
-		} catch (IOException e) {
+		} catch (IOException | NegativeArraySizeException e) {
 	          JOptionPane.showMessageDialog(null, "Error Opening File: " +
 	                  file.getAbsolutePath() + "\r\n" + e.toString(), "Error",
 	          JOptionPane.ERROR_MESSAGE);			// Display error message
@@ -237,9 +237,9 @@ public class FileParser {
 				byte[] logBufferOld = openHexFile(38, tempLogFile);				
 				int bytesPerLineOld = 38;
 				int bytesPerLine = 44;
-				logBuffer = new byte[logBufferOld.length/bytesPerLineOld*bytesPerLine];
+				logBuffer = (logBufferOld == null) ? null : new byte[logBufferOld.length/bytesPerLineOld*bytesPerLine];
 				
-				for (int i = 0; i < logBuffer.length; i++) {
+				for (int i = 0; logBuffer != null && i < logBuffer.length; i++) {
 					if (i%44 == 0 || i%44 == 1)
 						logBuffer[i] = logBufferOld[i/bytesPerLine*bytesPerLineOld+i%bytesPerLine];
 					if (i%44 == 2 || i%44 == 3)
@@ -276,9 +276,9 @@ public class FileParser {
 				byte[] logBufferOld = openHexFile(42, tempLogFile);				
 				int bytesPerLineOld = 42;
 				int bytesPerLine = 44;
-				logBuffer = new byte[logBufferOld.length/bytesPerLineOld*bytesPerLine];
+				logBuffer = (logBufferOld == null) ? null : new byte[logBufferOld.length/bytesPerLineOld*bytesPerLine];
 				
-				for (int i = 0; i < logBuffer.length; i++) {
+				for (int i = 0; logBuffer != null && i < logBuffer.length; i++) {
 					if (i%44 == 2 || i%44 == 3)
 						logBuffer[i] = 0;
 					else if (i%44 == 6 || i%44 == 7)
@@ -304,6 +304,9 @@ public class FileParser {
 			tempVehicleConfigFile.delete();
 			byte outputConfigBuffer[] = openHexFile(16, tempOutputConfigFile);
 			tempOutputConfigFile.delete();
+			// A malformed log section gives no buffer, and then the open fails as a whole.
+			if (logBuffer == null)
+				return null;
 
 			LogDataHashMap hm = new LogDataHashMap();			
 			hm.putLog(logBuffer);

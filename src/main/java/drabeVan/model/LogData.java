@@ -158,9 +158,8 @@ public class LogData extends CalcRoutines implements LogDataInterface {
 	      File csvFile = new File(csvPath);
 	      csvFile.createNewFile();
 	      
-	      // Opened in append mode, so exporting twice to the same path adds a second header and
-	      // copy of the data after the first.
-	      CsvWriter csvOutput = new CsvWriter(new FileWriter(csvFile, true), ',');
+	      // The file is written anew, so exporting twice to the same path leaves one copy.
+	      CsvWriter csvOutput = new CsvWriter(new FileWriter(csvFile), ',');
 	      
 	      // headers
 	      csvOutput.write("Time (s)");
@@ -570,7 +569,7 @@ public class LogData extends CalcRoutines implements LogDataInterface {
 		value = data[29];
 		// Profiles 0-5 are shown as 1-6; any other raw value, including negative bytes, shows as
 		// 0.
-		value = (value < 6) ? value + 1 : 0;
+		value = (value >= 0 && value < 6) ? value + 1 : 0;
 		valueHash.put("Profile", value);
 		
 		// only ADD the Dyno data if need be.

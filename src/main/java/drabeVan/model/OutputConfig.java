@@ -109,8 +109,8 @@ public class OutputConfig extends CalcRoutines implements OutputConfigInterface 
 		// The data map
 		byteMap = new byte[512];
 		
-		// Every output's settings are cleared, but the ramp fields and boost table only for
-		// outputs 0 and 1. Ramp settings on outputs 2 and 3 keep whatever value they had before.
+		// Every output's settings are cleared, including the ramp fields; only outputs 0 and 1
+		// have a boost table to clear.
 		for( int output=0; output<4; output++ ) {
 			invertEnabled[output] = false;
 			
@@ -133,13 +133,13 @@ public class OutputConfig extends CalcRoutines implements OutputConfigInterface 
 			limitSingle[output] = 0;
 			limitSeconds[output] = 0;
 			limitMinutes[output] = 0;
+			rampEnabled[output] = 0;
+			rampType[output] = 0;
+			rampRate[output] = 0;
+			rampStart[output] = 0;
+			rampEnd[output] = 0;
 
 			if( output < 2 ) {
-				rampEnabled[output] = 0;
-				rampType[output] = 0;
-				rampRate[output] = 0;
-				rampStart[output] = 0;
-				rampEnd[output] = 0;
 				for( int n=0; n<24; n++ )
 					for( int m=0; m<1; m++ )
 						advBoostTable[output][n][m] = 0.0;

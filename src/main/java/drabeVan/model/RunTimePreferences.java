@@ -5,6 +5,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.PrintWriter;
+import java.util.Locale;
 import java.util.Scanner;
 import java.util.prefs.Preferences;
 
@@ -313,13 +314,15 @@ public class RunTimePreferences {
 	}
 	
 	public void loadDynoPropertiesFromFile(File f) {
-		try {
+		try (Scanner scanner = new Scanner(f)) {		// Each entry is a key line followed by a value line
 			// The file must hold 16 key/value line pairs in exactly the order
 			// storeDynoPropertiesToFile writes them: six gear ratios, final ratio, then three int
 			// tire values, five doubles, and one int smoothing value. A short file throws
 			// NoSuchElementException and a non-numeric value throws InputMismatchException;
-			// neither is caught here, and pairs already read stay stored.
-			Scanner scanner = new Scanner(f);		// Each entry is a key line followed by a value line
+			// neither is caught here, and pairs already read stay stored; the file is closed either
+			// way. Values are read with a '.' decimal point, as storeDynoPropertiesToFile writes
+			// them, whatever the default locale.
+			scanner.useLocale(Locale.ROOT);
 			// The key is taken from the file as written, so a renamed or misspelled key line
 			// creates a new preference instead of updating the dyno setting the getters read.
 			prefs.putDouble(scanner.nextLine(), scanner.nextDouble());
@@ -358,7 +361,6 @@ public class RunTimePreferences {
 			prefs.putDouble(scanner.nextLine(), scanner.nextDouble());
 			scanner.nextLine();
 			prefs.putInt(scanner.nextLine(), scanner.nextInt());
-			scanner.close();
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		}		

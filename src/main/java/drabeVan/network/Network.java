@@ -255,22 +255,27 @@ public class Network implements NetworkInterface, SerialPortEventListener {
 		// If the port has data ready
 		if (event == SerialPortEvent.DATA_AVAILABLE) {
     		// Observers are expected to drain rxBuf; the loop repeats until the buffer is empty,
-    		// and it spins if an observer reads nothing.
+    		// or until a round in which no observer read anything. What is left then waits for the
+    		// next event.
+    		int count;
     		do {
     			// Start the insertion routine
     			rxInsert();
+    			count = rxBuf.getCount();
     			
     			// Fire off a dataAvailable observer event
     			fireDataAvailable();
-    		} while (rxBuf.getCount() != 0);
+    		} while (rxBuf.getCount() != 0 && rxBuf.getCount() < count);
 		}
 		
 	}
 	
 	/**
 	 * Flushes only when the last queued byte is written, so a burst goes out in one flush.
+	 * Synchronized, since writes come from the Swing thread, workers and the serial event thread:
+	 * two threads draining txBuf at once could both take its last byte.
 	 */
-	private void txExtract() {
+	private synchronized void txExtract() {
 		int copyCount;
 		byte data;
 		try {

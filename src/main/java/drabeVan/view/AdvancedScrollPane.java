@@ -423,15 +423,15 @@ public class AdvancedScrollPane extends JScrollPane
                 rowstring = st1.nextToken();
                 
                 // String tokenizer for tab delimiter
-                StringTokenizer st2 = new StringTokenizer(rowstring,"\t");
+                String[] cells = rowstring.split("\t");
                 
-                for(int j=0;st2.hasMoreTokens();j++)
+                for(int j=0;j<cells.length;j++)
                 {
                     // set the contents of the table
-                    value = st2.nextToken();
+                    value = cells[j];
                     // Cells that fall outside the table are dropped without notice, so an
-                    // oversized paste is clipped.
-                    if(startRow+i<dataTable.getRowCount()&&startCol+j<dataTable.getColumnCount())
+                    // oversized paste is clipped. An empty cell keeps the table's value.
+                    if(!value.isEmpty()&&startRow+i<dataTable.getRowCount()&&startCol+j<dataTable.getColumnCount())
                     {
                         dataTable.setValueAt(value,startRow+i,startCol+j);
                     }

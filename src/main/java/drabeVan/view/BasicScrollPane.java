@@ -306,23 +306,24 @@ public class BasicScrollPane extends JScrollPane
         int startCol = (dataTable.getSelectedColumns())[0];
         try
         {
-            // This reads the clipboard held in the field, which only tableCopy assigns. Any
+            // The clipboard is fetched here as well, since tableCopy may never have run. Any
             // exception, from reading the clipboard or from setValueAt, ends in the error dialog,
             // and cells written before the failure stay written.
+            if (system == null) system = Toolkit.getDefaultToolkit().getSystemClipboard();
             String trstring = (String) (system.getContents(this)).getTransferData(DataFlavor.stringFlavor);
-			// StringTokenizer skips empty tokens, so blank lines and empty cells between tabs are
-			// dropped and later values shift up or left.
+			// StringTokenizer skips empty tokens, so blank lines are dropped and later rows shift
+			// up. An empty cell between tabs keeps its column and the table's value.
 			StringTokenizer st1 = new StringTokenizer(trstring,"\n");
 			for(int i=0; st1.hasMoreTokens(); i++)
 			{
 				rowstring = st1.nextToken();
-			    StringTokenizer st2 = new StringTokenizer(rowstring,"\t");
-			    for(int j=0; st2.hasMoreTokens(); j++)
+			    String[] cells = rowstring.split("\t");
+			    for(int j=0; j < cells.length; j++)
 			    {
-					value = (String)st2.nextToken();
+					value = cells[j];
 					// Values that would land past the last row or column are dropped without
 					// notice.
-					if (startRow+i< dataTable.getRowCount() && startCol+j< dataTable.getColumnCount())
+					if (!value.isEmpty() && startRow+i< dataTable.getRowCount() && startCol+j< dataTable.getColumnCount())
 	          			dataTable.setValueAt(value,startRow+i,startCol+j);
 			    }	
 	    	}

@@ -47,7 +47,7 @@ public class DynoConfigDialog extends JDialog {
 	private EditorDecimalTextField tempFTF;
 	private EditorDecimalTextField pressureFTF;
 	/**
-	 * Never assigned in init, so getSmoothing and setSmoothing reach a null field.
+	 * Made in init for getSmoothing and setSmoothing; it is not shown in the dialog.
 	 */
 	private EditorIntegerTextField smoothFTF;
 
@@ -240,6 +240,7 @@ public class DynoConfigDialog extends JDialog {
 		envPanel.add(pl,BorderLayout.WEST);
 		//Add Barometric Pressure into the other side of the environment panel
 		this.pressureFTF = new EditorDecimalTextField(200.0,3,2);
+		this.smoothFTF = new EditorIntegerTextField();
 		units = new JLabel("PSI", JLabel.TRAILING);
 		units.setPreferredSize(areaUnits.getPreferredSize());
 		// baroName is the sizing label for every name label, so it is placed here and not rebuilt.

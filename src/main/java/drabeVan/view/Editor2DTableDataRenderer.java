@@ -56,7 +56,7 @@ public class Editor2DTableDataRenderer extends DefaultTableCellRenderer {
 			Font font = comp.getFont();
 			comp.setFont(new Font(font.getFontName(),Font.BOLD,model.getTableDataFontSize()));
 			comp.setBorder(BorderFactory.createCompoundBorder(BorderFactory.createBevelBorder(BevelBorder.RAISED),BorderFactory.createBevelBorder(BevelBorder.LOWERED)));
-		} else if(!table.isCellSelected(row,column)){
+		} else if(!table.isCellSelected(row,column) && column != 0){
 			//Cell is not selected
 			//give the cell a black 1 pixel top and right border
 			comp.setBorder(BorderFactory.createMatteBorder(1, 0, 0, 1, Color.BLACK));

@@ -102,7 +102,7 @@ public class Editor2DTableModel extends AbstractTableModel {
 
 		// Only the maximum is clamped; negative values are stored as given.
 		if(val.doubleValue() > maxValue) {
-			val = new BigDecimal (maxValue);
+			val = BigDecimal.valueOf (maxValue);
 		}
 
 		data[row][column] = val;

@@ -367,8 +367,8 @@ public class HiResStrategyPanel extends JPanel
 
         try
         {
-            // system is only assigned in tableCopy, so pasting before any copy here throws a
-            // NullPointerException. The catch below handles it and shows the paste error dialog.
+            // The clipboard is fetched here as well, since tableCopy may never have run.
+            if (system == null) system = Toolkit.getDefaultToolkit().getSystemClipboard();
             String trstring =
                 (String)(system.getContents(this).getTransferData(DataFlavor.stringFlavor));
               // break out rows
@@ -378,13 +378,13 @@ public class HiResStrategyPanel extends JPanel
                 rowstring = st1.nextToken();
                   // break out cells within row into tab separated
                   // values - these will populate columns in the row
-                StringTokenizer st2 = new StringTokenizer(rowstring, "\t");
-                for (int j = 0; st2.hasMoreTokens(); j++)
+                String[] cells = rowstring.split("\t");
+                for (int j = 0; j < cells.length; j++)
                 {
-                    value = (String)st2.nextToken();
+                    value = cells[j];
                       // add the value to the jtable, given the starting row and column
                       // but also check to ensure we remain within table's row/column bounds
-                    if (startRow + i < dataTable.getRowCount() &&
+                    if (!value.isEmpty() && startRow + i < dataTable.getRowCount() &&
                         startCol + j < dataTable.getColumnCount())
                     {   dataTable.setValueAt(value, startRow + i, startCol + j);   }
                 }

@@ -373,18 +373,18 @@ public class IntermediateScrollPane extends JScrollPane {
 			// caught below and an error dialog is shown.
 			String trstring = (String)(system.getContents(this).getTransferData(DataFlavor.stringFlavor));
 
-			// StringTokenizer skips empty tokens, so blank lines and empty cells between
-			// consecutive tabs are dropped and later values shift left.
+			// StringTokenizer skips empty tokens, so blank lines are dropped. An empty cell
+			// between consecutive tabs keeps its column and the table's value.
 			StringTokenizer st1 = new StringTokenizer(trstring,"\n");
 
 			for(int i=0;st1.hasMoreTokens();i++) {
 				rowstring = st1.nextToken();
-				StringTokenizer st2 = new StringTokenizer(rowstring,"\t");
-				for(int j=0;st2.hasMoreTokens();j++) {
-					value = (String)st2.nextToken();
+				String[] cells = rowstring.split("\t");
+				for(int j=0;j<cells.length;j++) {
+					value = cells[j];
 					// Values that would land past the last row or column are silently dropped, not
 					// wrapped.
-					if(startRow+i<dataTable.getRowCount() && startCol+j<dataTable.getColumnCount()) {
+					if(!value.isEmpty() && startRow+i<dataTable.getRowCount() && startCol+j<dataTable.getColumnCount()) {
 						// The value goes in as the raw token string, and Tables.setValueAt decides
 						// how to use it.
 						dataTable.setValueAt(value,startRow+i,startCol+j);

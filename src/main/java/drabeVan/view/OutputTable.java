@@ -132,12 +132,14 @@ public class OutputTable extends JTable
 
 	/**
 	 * selectAll selects all cells of the table using
-	 * the base method.
+	 * the base method, then takes the label column out
+	 * as changeSelection does.
 	 * 
 	 */
 	public void selectAll() 
 	{
 		super.selectAll();
+		if (super.getColumnCount() > 1) super.setColumnSelectionInterval(1, super.getColumnCount() - 1);
 	}
 
 	/**
@@ -397,18 +399,18 @@ public class OutputTable extends JTable
            // The clipboard is fetched here as well, since tableCopy may never have run.
            if (system == null) system = Toolkit.getDefaultToolkit().getSystemClipboard();
            String trstring= (String)(system.getContents(this).getTransferData(DataFlavor.stringFlavor));
-           // StringTokenizer drops empty tokens: blank lines are skipped and consecutive tabs
-           // collapse, so an empty cell shifts the rest of its row one column left.
+           // StringTokenizer drops empty tokens, so blank lines are skipped. An empty cell
+           // between tabs keeps its column and the table's value.
            StringTokenizer st1=new StringTokenizer(trstring,"\n");
            for(int i=0;st1.hasMoreTokens();i++)
            {
                rowstring=st1.nextToken();
-               StringTokenizer st2=new StringTokenizer(rowstring,"\t");
-               for(int j=0;st2.hasMoreTokens();j++)
+               String[] cells=rowstring.split("\t");
+               for(int j=0;j<cells.length;j++)
                {
-                   value=(String)st2.nextToken();
+                   value=cells[j];
                    // Cells that would fall outside the table are dropped rather than wrapped.
-                   if (startRow + i < super.getRowCount() && 
+                   if (!value.isEmpty() && startRow + i < super.getRowCount() && 
                        startCol + j < super.getColumnCount()) 
                        super.setValueAt(value, startRow + i, startCol + j);
                }

@@ -76,6 +76,8 @@ public class PreferencesDialog extends JFrame
 	private HashMap<String,Color>   colorMap;
 	private HashMap<String,Integer> maxMap;
 	private HashMap<String,Integer> widthMap;
+	// Set while nothing is selected: the editors then hold values that are not to be saved.
+	private boolean editorsDropped;
 	
 	private JButton doneButton;
 	private JButton applyButton;
@@ -352,6 +354,9 @@ public class PreferencesDialog extends JFrame
 				} catch (IllegalAccessException e) 
 				{
 					e.printStackTrace ();
+				} catch (java.lang.reflect.InaccessibleObjectException e) 
+				{
+					e.printStackTrace ();
 				}
         	}
 	    }
@@ -466,15 +471,16 @@ public class PreferencesDialog extends JFrame
 				widthMap.put (key,model.getLoggerParamStrokeWidth (key));
 			}
 
-			// The list data is only replaced when nothing is selected, which is always true the
-			// first time the window is shown.
+			// The selection is cleared first, so the editors' unapplied values are not saved into
+			// the rebuilt maps; the list data is then replaced.
+			paramList.clearSelection ();
 			if (paramList.getSelectedIndex () == -1)
 			{
 				paramList.setListData     (params);
 			}
 			paramList.setBackground (Color.WHITE);
 			// Selecting row 0 fires ParamListListener, which loads the first parameter's settings
-			// into the editors.
+			// from the rebuilt maps into the editors.
 			paramList.getSelectionModel ().setSelectionInterval (0,0);
 
 			deviceTextField.setText   (model.getDeviceDirectory ());
@@ -508,6 +514,12 @@ public class PreferencesDialog extends JFrame
 			}
 
 			String newKey = paramList.getSelectedValue ();
+			// Nothing selected: the editors' values are dropped, so the next selection only loads.
+			if (newKey == null)
+			{
+				editorsDropped = true;
+				return;
+			}
 			// The event only reports the range of rows that changed. The end of that range that is
 			// not the new selection is taken as the previous key.
 			String firstKey = paramList.getModel ().getElementAt (e.getFirstIndex ());
@@ -521,7 +533,7 @@ public class PreferencesDialog extends JFrame
 				oldKey = firstKey;
 			}
 
-			if (oldKey != newKey)
+			if (oldKey != newKey && !editorsDropped)
 			{
 				colorMap.put   (oldKey,colorChooser.getColor ());
 				if (model.getLoggerParamSigned (oldKey))
@@ -537,6 +549,7 @@ public class PreferencesDialog extends JFrame
 				}
 				widthMap.put   (oldKey,(Integer)widthSpinner.getValue ());
 			}
+			editorsDropped = false;
 
 			colorChooser.setColor (colorMap.get (newKey));
 			if (model.getLoggerParamSigned (newKey))

@@ -192,9 +192,10 @@ public class Tables extends JTable
 		} // if a RPM TPS strategy
 		else
 		{
-			// Other strategies hide or keep column 0 unselectable through changeSelection, so the
-			// default select-all is used.
+			// Other strategies use the default select-all, then take column 0 out of it as
+			// changeSelection does.
 			super.selectAll();
+			if (getColumnCount() > 1) setColumnSelectionInterval(1, getColumnCount() - 1);
 		} // if not a RPM TPS strategy
 	} // selectAll()
 

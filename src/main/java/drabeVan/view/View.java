@@ -1458,6 +1458,8 @@ public class View extends JFrame implements DeviceMapObserver, VehicleConfigObse
          .append(devInfo[2]).toString();
       String firmwareStr = new StringBuilder(Integer.toString(devInfo[6])).append(".").append(devInfo[7]).append(".")
          .append(devInfo[8]).toString();
+      // Compared as numbers, so 3.1.10 comes after 3.1.2.
+      int firmwareVersion = (devInfo[6] * 1000 + devInfo[7]) * 1000 + devInfo[8];
 
       String controlStr;
 
@@ -1485,7 +1487,7 @@ public class View extends JFrame implements DeviceMapObserver, VehicleConfigObse
       }
 
       // Check firmware version and warn user if device firmware needs updating
-      if (firmwareStr.compareTo("3.1.1") < 0) {
+      if (firmwareVersion < 3001001) {
          int response =
             JOptionPane.showConfirmDialog(this, "The Cortex EBC device detected requires a firmware update to use " +
                "this software version.\r\nUpdate Cortex EBC device firmware to minimum required version for this " +
@@ -1515,7 +1517,7 @@ public class View extends JFrame implements DeviceMapObserver, VehicleConfigObse
          }
       }
 
-      if (firmwareStr.compareTo("3.1.2") >= 0) {
+      if (firmwareVersion >= 3001002) {
          JOptionPane.showMessageDialog(this, "This software version may not support all features available" +
                " on current device hardware.\r\nPlease download the latest software from " +
                "https://vendor.example/downloads to ensure correct operation.",

@@ -17,6 +17,7 @@ import drabeVan.Defs;
 import drabeVan.Gui;
 import drabeVan.model.FileParser;
 import drabeVan.model.Model;
+import drabeVan.network.Network;
 
 /**
  * The device jobs through the program's Model, DeviceCOM and Network, against the stand-in.
@@ -199,6 +200,24 @@ public class DeviceJobsTest {
 		model.mapZeroSetDefault();
 		StandIn.awaitIdle(model);
 		assertEquals(zero, model.getMAPZero());
+	}
+
+	@Test
+	public void unreadDataLeavesTheSerialThreadFree() throws Exception {
+		// No observer reads what the device sends: the bytes wait in the buffer, and the serial
+		// event thread returns instead of looping.
+		Network network = new Network(115200);
+		network.setPort(StandIn.PORT.getPath());
+		assertTrue(network.connect(true));
+		network.write(new byte[] {(byte) 0x93, (byte) 0x94, 0x13}, 0, 3);
+		StandIn.await(() -> network.available() == 4);
+		Thread.sleep(300);
+		for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
+			for (StackTraceElement frame : stack) {
+				assertFalse(frame.toString(), frame.getMethodName().equals("serialEvent"));
+			}
+		}
+		network.disconnect();
 	}
 
 	@Test

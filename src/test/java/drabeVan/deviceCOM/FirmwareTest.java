@@ -12,6 +12,7 @@ import javax.swing.SwingUtilities;
 import org.junit.After;
 import org.junit.Test;
 
+import drabeVan.Defs;
 import drabeVan.Gui;
 import drabeVan.model.DeviceMapObserver;
 import drabeVan.model.FileParser;
@@ -69,6 +70,14 @@ public class FirmwareTest {
 		Gui.clearPreferences();
 		Model model = device.connect();
 		assertEquals(2, model.getDeviceInfo()[6]);
+		// The old device refuses a map in the new layout: the refusal ends the command, and no
+		// timeout follows it.
+		model.newMapFile(Defs.DEVICE_MAP_TYPE.GEAR_STRATEGY);
+		model.writeDeviceMap();
+		StandIn.await(() -> device.count("incompatibleDeviceMap") == 1);
+		Thread.sleep(5500);
+		assertTrue(model.getConnectionStatus());
+		assertEquals(0, device.count("comError WRITE_DEVICE_MAP"));
 		int[] loaded = {0};
 		model.registerDeviceMapObserver(new DeviceMapObserver() {
 			public void fireDeviceMapLoaded() { loaded[0]++; }

@@ -123,11 +123,13 @@ public class ControlMapTest {
 		assertEquals(4.75, table[2][5], 1e-9);
 		assertEquals(0.0, table[0][4], 1e-9);
 		assertEquals(0.0, table[1][6], 1e-9);
-		Toolkit.getDefaultToolkit().getSystemClipboard().setContents(new StringSelection("1.5\t2.5\n3.5"), null);
-		model.pasteDeviceMapTableValues(0, 14, BOOST);
-		assertEquals(1.5, table[0][14], 1e-9);
-		assertEquals(2.5, table[0][15], 1e-9);
-		assertEquals(3.5, table[1][14], 1e-9);
+		// An empty cell, as a spreadsheet copies it, keeps the table's value and its column.
+		Toolkit.getDefaultToolkit().getSystemClipboard().setContents(new StringSelection("1.5\t\t2.5\n3.5"), null);
+		model.pasteDeviceMapTableValues(1, 3, BOOST);
+		assertEquals(1.5, table[1][3], 1e-9);
+		assertEquals(6.0, table[1][4], 1e-9);
+		assertEquals(2.5, table[1][5], 1e-9);
+		assertEquals(3.5, table[2][3], 1e-9);
 
 		// RPM x 64 and MPH x 64: the row range is a flat cell index.
 		for (DEVICE_MAP_TYPE type : new DEVICE_MAP_TYPE[] {DEVICE_MAP_TYPE.RPM_64_STRATEGY, DEVICE_MAP_TYPE.SPEED_STRATEGY}) {
@@ -173,6 +175,8 @@ public class ControlMapTest {
 		File cvc = file("vehicle.cvc");
 		model.saveVehicleConfigFile(cvc);
 		assertEquals(192, FileParser.openHexFile(16, cvc).length);
+		// A new configuration clears every output's ramp settings.
+		model.setOutputRampRate(2, 40);
 		model.newOutputConfigFile();
 		model.setOutputTPSOn(1, 12.35);
 		model.setOutputSpeedOff(0, 55.55);
@@ -187,6 +191,7 @@ public class ControlMapTest {
 		assertEquals(1.7, other.getVehicleInputShaftScaler(), 1e-9);
 		assertEquals(12.35, other.getOutputTPSOn(1), 1e-9);
 		assertEquals(55.55, other.getOutputSpeedOff(0), 1e-9);
+		assertEquals(0, other.getOutputRampRate(2));
 	}
 
 	@Test

@@ -9,6 +9,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -104,6 +105,12 @@ public class LogFilesTest {
 			assertEquals(a.toString(), b.toString());
 		}
 		assertEquals(3500, other.getLogValues(1).get("Engine Speed").intValue());
+
+		// An old-format log whose log section is malformed fails to open, and the open log stays.
+		File old = new File(DIR, "malformed.cdl");
+		Files.writeString(old.toPath(), "<--- Log Data --->\n" + "x".repeat(87) + "\n:00000001FF\n");
+		other.openLogFile(old);
+		assertEquals(TICKS.length, other.getLogValueCount());
 	}
 
 	@Test
@@ -111,6 +118,7 @@ public class LogFilesTest {
 		model.openLogFile(log);
 		File csv = new File(DIR, "made.csv");
 		Files.deleteIfExists(csv.toPath());
+		model.saveLogFileToCSV();
 		model.saveLogFileToCSV();
 		List<String> lines = Files.readAllLines(csv.toPath());
 		assertEquals(1 + TICKS.length, lines.size());
@@ -164,7 +172,14 @@ public class LogFilesTest {
 		lines.set(21, String.valueOf(mass * 2));
 		Files.write(cdc.toPath(), lines);
 
-		model.openDynoConfigFile(cdc);
+		// The file is read the same under a locale that writes a decimal comma.
+		Locale locale = Locale.getDefault();
+		Locale.setDefault(Locale.GERMANY);
+		try {
+			model.openDynoConfigFile(cdc);
+		} finally {
+			Locale.setDefault(locale);
+		}
 		assertEquals(mass * 2, model.getDynoMass(), 1e-9);
 		double heavier = model.getLogValues(3).get("Power").doubleValue();
 		assertNotEquals(power, heavier, 1e-9);

@@ -52,6 +52,16 @@ public class PreferencesTest {
 		assertEquals(9000, model.getLoggerParamMax("Engine Speed"));
 		assertEquals(4, model.getLoggerParamStrokeWidth("Engine Speed"));
 
+		// An edit closed without Apply is gone when the window opens again.
+		Gui.run(() -> {
+			Gui.find(dialog.getContentPane(), EditorIntegerTextField.class).setText("7000");
+			Gui.button(dialog.getContentPane(), "Done").doClick(0);
+		});
+		Gui.clickMenu(program.view.getJMenuBar(), "File", "Preferences...");
+		Gui.waitForWindow(PreferencesDialog.class);
+		Gui.run(() -> Gui.button(dialog.getContentPane(), "Apply").doClick(0));
+		assertEquals(9000, model.getLoggerParamMax("Engine Speed"));
+
 		boolean fix3D = model.isFix3DRenderingEnabled();
 		Gui.clickMenu(program.view.getJMenuBar(), "Advanced", "Fix 3D Rendering");
 		assertEquals(!fix3D, model.isFix3DRenderingEnabled());
