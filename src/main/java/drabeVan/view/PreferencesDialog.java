@@ -474,10 +474,7 @@ public class PreferencesDialog extends JFrame
 			// The selection is cleared first, so the editors' unapplied values are not saved into
 			// the rebuilt maps; the list data is then replaced.
 			paramList.clearSelection ();
-			if (paramList.getSelectedIndex () == -1)
-			{
-				paramList.setListData     (params);
-			}
+			paramList.setListData     (params);
 			paramList.setBackground (Color.WHITE);
 			// Selecting row 0 fires ParamListListener, which loads the first parameter's settings
 			// from the rebuilt maps into the editors.
