@@ -51,11 +51,11 @@ public class LoggerMenuBar extends JMenuBar
 	private JMenuItem displayDynoConfigItem;
 	
 	private ButtonGroup scalingGroup;
-	private JRadioButtonMenuItem twoHundredMiliButton;
-	private JRadioButtonMenuItem oneSecButton;
-	private JRadioButtonMenuItem twoSecButton;
-	private JRadioButtonMenuItem fiveSecButton;
-	private JRadioButtonMenuItem tenSecButton;
+	private JRadioButtonMenuItem samples25Button;
+	private JRadioButtonMenuItem samples50Button;
+	private JRadioButtonMenuItem samples100Button;
+	private JRadioButtonMenuItem samples250Button;
+	private JRadioButtonMenuItem samples500Button;
 	
 	private JMenu options;
 	private JMenuItem optionsStreamItem;
@@ -122,35 +122,35 @@ public class LoggerMenuBar extends JMenuBar
 		// The ButtonGroup keeps at most one scale selected. Each radio item carries its own sample
 		// count and passes it to setGraphScale when picked.
 		this.scalingGroup = new ButtonGroup();
-		this.twoHundredMiliButton = new JRadioButtonMenuItem("25 Samples");
+		this.samples25Button = new JRadioButtonMenuItem("25 Samples");
 		// The number given to radioListener is the value sent to the controller. The label text
 		// must be kept in step with it by hand, e.g. "25 Samples" sends 25.
-		this.twoHundredMiliButton.addActionListener(new radioListener(25));
-		this.scalingGroup.add(twoHundredMiliButton);
-		this.displayScalingSubMenu.add(twoHundredMiliButton);
-		this.oneSecButton = new JRadioButtonMenuItem("50 Samples");
-		this.oneSecButton.addActionListener(new radioListener(50));
-		this.scalingGroup.add(oneSecButton);
-		this.displayScalingSubMenu.add(oneSecButton);
+		this.samples25Button.addActionListener(new radioListener(25));
+		this.scalingGroup.add(samples25Button);
+		this.displayScalingSubMenu.add(samples25Button);
+		this.samples50Button = new JRadioButtonMenuItem("50 Samples");
+		this.samples50Button.addActionListener(new radioListener(50));
+		this.scalingGroup.add(samples50Button);
+		this.displayScalingSubMenu.add(samples50Button);
 		this.display.add(this.displayScalingSubMenu);
-		this.twoSecButton = new JRadioButtonMenuItem("100 Samples");
-		this.twoSecButton.addActionListener(new radioListener(100));
-		this.scalingGroup.add(twoSecButton);
-		this.displayScalingSubMenu.add(twoSecButton);
+		this.samples100Button = new JRadioButtonMenuItem("100 Samples");
+		this.samples100Button.addActionListener(new radioListener(100));
+		this.scalingGroup.add(samples100Button);
+		this.displayScalingSubMenu.add(samples100Button);
 		this.display.add(this.displayScalingSubMenu);
-		this.fiveSecButton = new JRadioButtonMenuItem("250 Samples");
-		this.fiveSecButton.addActionListener(new radioListener(250));
-		this.scalingGroup.add(fiveSecButton);
-		this.displayScalingSubMenu.add(fiveSecButton);
+		this.samples250Button = new JRadioButtonMenuItem("250 Samples");
+		this.samples250Button.addActionListener(new radioListener(250));
+		this.scalingGroup.add(samples250Button);
+		this.displayScalingSubMenu.add(samples250Button);
 		this.display.add(this.displayScalingSubMenu);
-		this.tenSecButton = new JRadioButtonMenuItem("500 Samples");
-		this.tenSecButton.addActionListener(new radioListener(500));
-		this.scalingGroup.add(tenSecButton);
-		this.displayScalingSubMenu.add(tenSecButton);
+		this.samples500Button = new JRadioButtonMenuItem("500 Samples");
+		this.samples500Button.addActionListener(new radioListener(500));
+		this.scalingGroup.add(samples500Button);
+		this.displayScalingSubMenu.add(samples500Button);
 		this.display.add(this.displayScalingSubMenu);
 		// setSelected fires no ActionEvent, so this shows 500 samples as chosen without calling
 		// setGraphScale. The controller's own starting scale applies until the user picks a scale.
-		this.tenSecButton.setSelected(true);
+		this.samples500Button.setSelected(true);
 		this.displayDynoConfigItem = new JMenuItem("Road Dyno Configuration...");
 		this.displayDynoConfigItem.addActionListener(new DisplayConfigDynoListener());
 		this.display.add(this.displayDynoConfigItem);
