@@ -564,12 +564,9 @@ public class EditorMenuBar extends JMenuBar {
 		/**
 		 * The trailing space separates the splash option from the following " -jar".
 		 */
-		String splash = new StringBuilder(" -splash:img").
-				append(sep).
-				append("cortex-ebc-help-splash.png ").toString();
+		String splash = " -splash:img" + sep + "cortex-ebc-help-splash.png ";
 
-		String jar = new StringBuilder(" -jar help").
-				append(sep).append("cortexebchelp.jar").toString();
+		String jar = " -jar help" + sep + "cortexebchelp.jar";
 
 		@Override
 		public void actionPerformed(ActionEvent ev) {
@@ -577,10 +574,7 @@ public class EditorMenuBar extends JMenuBar {
 				// Starts help as a separate Java process, resolving the relative paths against the
 				// working directory and the "java" found on the path. The process is not waited
 				// on, and a launch failure only prints a stack trace.
-				Runtime.getRuntime().exec(
-						new StringBuilder("java").
-						append(splash).
-						append(jar).toString());
+				Runtime.getRuntime().exec("java" + splash + jar);
 			} catch (IOException e) {
 				e.printStackTrace();
 			}

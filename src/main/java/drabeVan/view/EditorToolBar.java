@@ -171,7 +171,7 @@ public class EditorToolBar extends JToolBar {
 		commBox.removeAllItems();
 		
 		for(int i=0; i < portList.size(); i++) 
-			commBox.addItem((String) portList.get(i));
+			commBox.addItem(portList.get(i));
 		
 		// Give the combo box a fixed width
 		commBox.setPreferredSize(new Dimension(100, commBox.getPreferredSize().height));
