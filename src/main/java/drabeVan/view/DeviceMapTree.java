@@ -128,7 +128,7 @@ public class DeviceMapTree extends JTree
 		DefaultMutableTreeNode tableParentNode;
 		DefaultMutableTreeNode limitParentNode;
 		DefaultMutableTreeNode leafNode;
-		for (int p = 0; p < 6; p++)
+		for (int p = 0; p < Defs.PROFILE_COUNT; p++)
 		{
 
 			profileParentNode = new DefaultMutableTreeNode( new NodeInfo("Profile " + (p + 1), p));
@@ -162,7 +162,7 @@ public class DeviceMapTree extends JTree
 		DefaultMutableTreeNode tableParentNode;
 		DefaultMutableTreeNode limitParentNode;
 		DefaultMutableTreeNode leafNode;
-		for (int p = 0; p < 6; p++)
+		for (int p = 0; p < Defs.PROFILE_COUNT; p++)
 		{
 
 			profileParentNode = new DefaultMutableTreeNode( new NodeInfo("Profile " + (p + 1), p));
@@ -171,7 +171,7 @@ public class DeviceMapTree extends JTree
 			limitParentNode = new DefaultMutableTreeNode(new NodeInfo("General", 	p));
 
 			// One table leaf per gear, nodeIDs 0-5.
-			for (int g = 0; g < 6; g++)
+			for (int g = 0; g < Defs.GEAR_COUNT; g++)
 			{
 				leafNode = new DefaultMutableTreeNode(new NodeInfo("Gear " + (g + 1), g));
 				tableParentNode.add(leafNode);
@@ -199,7 +199,7 @@ public class DeviceMapTree extends JTree
 		DefaultMutableTreeNode limitsParentNode;
 		DefaultMutableTreeNode tablesParentNode;
 		DefaultMutableTreeNode leafNode;
-		for (int p = 0; p < 6; p++)
+		for (int p = 0; p < Defs.PROFILE_COUNT; p++)
 		{
 			profileParentNode = new DefaultMutableTreeNode(new NodeInfo("Profile " + (p + 1), p));
 
@@ -210,7 +210,7 @@ public class DeviceMapTree extends JTree
 			tablesParentNode = new DefaultMutableTreeNode(new NodeInfo("Tables", p));
 
 			// i runs 1-6 for the labels, and the stored index is i-1.
-			for (int i = 1; i <= 6; i++)
+			for (int i = 1; i <= Defs.GEAR_COUNT; i++)
 			{
 				leafNode = new DefaultMutableTreeNode(new NodeInfo("Desired Boost - Gear " + (i), i-1));
 				desiredBoostParentNode.add(leafNode);
@@ -339,7 +339,7 @@ public class DeviceMapTree extends JTree
 		        	}
 		        	else if (finalParentName == "Boost")
 		        	{
-		        		if (finalLeafInfo.nodeID < 6)
+		        		if (finalLeafInfo.nodeID < Defs.GEAR_COUNT)
 		        		{
 		        			lastEditType = Defs.DEVICE_MAP_EDIT_MODE.EDIT_BOOST_TABLE;
 			        		controller.prepareDeviceMapTables(finalParentInfo.nodeID, finalLeafInfo.nodeID);
@@ -347,7 +347,7 @@ public class DeviceMapTree extends JTree
 		        	}
 		        	else if (finalParentName == "Duty Cycle")
 		        	{
-		        		if (finalLeafInfo.nodeID < 6)
+		        		if (finalLeafInfo.nodeID < Defs.GEAR_COUNT)
 		        		{
 		        			lastEditType = Defs.DEVICE_MAP_EDIT_MODE.EDIT_DC_TABLE;
 			        		controller.prepareDeviceMapTables(finalParentInfo.nodeID, finalLeafInfo.nodeID);
@@ -415,14 +415,14 @@ public class DeviceMapTree extends JTree
 				DefaultMutableTreeNode node = (DefaultMutableTreeNode) value;
 				Object nodeObject;
 				nodeObject = node.getUserObject();
-				NodeInfo parentInfo;
-				String parentName;
+				NodeInfo leafInfo;
+				String leafName;
 
-				parentInfo = (NodeInfo)nodeObject;
-				parentName = parentInfo.toString();
+				leafInfo = (NodeInfo)nodeObject;
+				leafName = leafInfo.toString();
 				// Icons are chosen by leaf label. The two settings leaves get the limit icon and
 				// every other leaf gets the table icon.
-				if (parentName != "Global Settings" && parentName != "Gear Settings")
+				if (leafName != "Global Settings" && leafName != "Gear Settings")
 					setIcon(tableIcon);
 				else
 					setIcon(limitIcon);
