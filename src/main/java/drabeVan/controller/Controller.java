@@ -561,7 +561,7 @@ public class Controller implements ControllerInterface {
         model.setVehicleVSSScaler(view.getVehicleVSSScaler());
 
         for (int g = 0; g < 6; g++) {
-            model.setVehicleESVSRatio(g, view.getVehcileESVSRatio(g));
+            model.setVehicleESVSRatio(g, view.getVehicleESVSRatio(g));
         }
     }
 

@@ -70,7 +70,7 @@ public class Logger implements LoggerControllerInterface {
 		return loggerModel.getCursorPos();
 	}
 
-	public void setLogerParamColor(String name, Color color) {
+	public void setLoggerParamColor(String name, Color color) {
 		loggerModel.getParam(name).setColor(color);
 		refreshDisplay();
 	}

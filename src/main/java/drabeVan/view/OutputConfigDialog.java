@@ -1282,7 +1282,7 @@ public class OutputConfigDialog extends JDialog
   /**
    * This sets the speed turn-off threshold. The method name is kept as it stands.
    */
-  public void setSppeedOff(int i, double setting)
+  public void setSpeedOff(int i, double setting)
   {
     speedOffFTF[i].setValue(setting);
   }

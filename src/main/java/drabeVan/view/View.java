@@ -119,7 +119,7 @@ public class View extends JFrame implements DeviceMapObserver, VehicleConfigObse
       // Set up the Editor components
       ImageIcon icon = new ImageIcon("img" + System.getProperty("file.separator") + "NexusIcon.png");
       setIconImage(icon.getImage());
-      setTitle("Cortex Nexus Editor 3.1.1");
+      setTitle(Defs.EDITOR_TITLE);
       setJMenuBar(editorMenuBar);
       getContentPane().add(toolBar, BorderLayout.NORTH);
       getContentPane().add(activeViewPane, BorderLayout.CENTER);
@@ -262,7 +262,7 @@ public class View extends JFrame implements DeviceMapObserver, VehicleConfigObse
    private void initLoggerComponents(ControllerInterface controller)
    {
       // Instantiate logger frame
-      loggerFrame = new JFrame("Cortex Nexus Logger 3.1.1");
+      loggerFrame = new JFrame(Defs.LOGGER_TITLE);
 
       // Set up logger FileChoosers
       loggerFileChooser = new FilteredFileChooser(loggerFrame, model.getLogsDirectory(),
@@ -279,7 +279,7 @@ public class View extends JFrame implements DeviceMapObserver, VehicleConfigObse
       loggerToolBar = new LoggerToolBar(controller);
 
       // Instantiate logger object
-      logger = new Logger(30, 18, model.getLoggerLabelFontSize(), "s",
+      logger = new Logger(Defs.VIEWABLE_PARAM_COUNT, 18, model.getLoggerLabelFontSize(), "s",
          new ImageIcon("img" + System.getProperty("file.separator") + "NexusIcon.png"));
 
       // Populate parameters from model
@@ -732,7 +732,7 @@ public class View extends JFrame implements DeviceMapObserver, VehicleConfigObse
       return vehicleConfigDialog.getWBO2A2();
    }
 
-   public int getVehcileESVSRatio(int gear)
+   public int getVehicleESVSRatio(int gear)
    {
       return vehicleConfigDialog.getESVSRatio(gear);
    }
@@ -901,7 +901,7 @@ public class View extends JFrame implements DeviceMapObserver, VehicleConfigObse
    {
       // Always six gears, matching the fixed gear count used for the vehicle and output
       // configurations.
-      double[] gearRatios = new double[6];
+      double[] gearRatios = new double[Defs.GEAR_COUNT];
 
       for (int i = 0; i < gearRatios.length; i++) {
          gearRatios[i] = dynoConfigDialog.getGearRatio(i);
@@ -1168,7 +1168,7 @@ public class View extends JFrame implements DeviceMapObserver, VehicleConfigObse
 
       // Update the graph
       for (int i = 0; i < params.length; i++) {
-         logger.setLogerParamColor(params[i], model.getLoggerParamColor(params[i]));
+         logger.setLoggerParamColor(params[i], model.getLoggerParamColor(params[i]));
          logger.setLoggerParamMax(params[i], model.getLoggerParamMax(params[i]));
          logger.setLoggerParamWidth(params[i], model.getLoggerParamStrokeWidth(params[i]));
       }
@@ -1276,8 +1276,7 @@ public class View extends JFrame implements DeviceMapObserver, VehicleConfigObse
 
       // Prompt user for response
       int response =
-         JOptionPane.showConfirmDialog(frame, new StringBuilder("File ").append(f.getAbsolutePath())
-                     .append(" already exists. Overwrite?").toString(),
+         JOptionPane.showConfirmDialog(frame, "File " + f.getAbsolutePath() + " already exists. Overwrite?",
             null, JOptionPane.YES_NO_OPTION);
 
       if (response == JOptionPane.YES_OPTION) {
@@ -1436,7 +1435,7 @@ public class View extends JFrame implements DeviceMapObserver, VehicleConfigObse
       // byte. For example, 01 2A 03 FF 00 10 gives "012a03-ff0010", which is uppercased when
       // shown. The "& 0xFF" keeps bytes of 0x80 and above from printing as negative, sign-extended
       // hex.
-      for (int i = 0; i < 6; i++) {
+      for (int i = 0; i < Defs.DEVICE_INFO_SERIAL_NUMBER_SIZE; i++) {
          StringBuilder sb = new StringBuilder();
          sb.append(Integer.toHexString(devInfo[i] & 0xFF));
          // Integer.toHexString drops leading zeros, so a byte like 0x0A gives "a" and is padded to
@@ -1444,8 +1443,7 @@ public class View extends JFrame implements DeviceMapObserver, VehicleConfigObse
          if (sb.length() < 2) {
             sb.insert(0, '0');
          }
-         String hex = sb.toString();
-         serialBuilder.append(hex);
+         serialBuilder.append(sb);
          if (i == 2) {
             serialBuilder.append("-");
          }
@@ -1454,10 +1452,8 @@ public class View extends JFrame implements DeviceMapObserver, VehicleConfigObse
       // Unlike the serial number, these are signed byte values. Bytes 0..2 give the hardware
       // version and bytes 6..8 the firmware version, for example 3, 1, 1 gives "3.1.1". The device
       // info must hold at least 10 bytes, since index 9 is read below.
-      String hardwareStr = new StringBuilder(Integer.toString(devInfo[0])).append(".").append(devInfo[1]).append(".")
-         .append(devInfo[2]).toString();
-      String firmwareStr = new StringBuilder(Integer.toString(devInfo[6])).append(".").append(devInfo[7]).append(".")
-         .append(devInfo[8]).toString();
+      String hardwareStr = devInfo[0] + "." + devInfo[1] + "." + devInfo[2];
+      String firmwareStr = devInfo[6] + "." + devInfo[7] + "." + devInfo[8];
       // Compared as numbers, so 3.1.10 comes after 3.1.2.
       int firmwareVersion = (devInfo[6] * 1000 + devInfo[7]) * 1000 + devInfo[8];
 
@@ -1465,7 +1461,7 @@ public class View extends JFrame implements DeviceMapObserver, VehicleConfigObse
 
       // Byte 9 selects the control strategy name. Codes 0..4 are named here and any other value
       // shows "Unknown.".
-      switch (devInfo[9]) {
+      switch (devInfo[Defs.DEVICE_INFO_MAP_TYPE_OFFSET]) {
          case 0:
             controlStr = "Basic";
             break;
@@ -1502,7 +1498,7 @@ public class View extends JFrame implements DeviceMapObserver, VehicleConfigObse
 
                   // Attempt firmware update
                   controller.doFirmwareUpdate(
-                     new File("firmware" + System.getProperty("file.separator") + "cortex-ebc-firmware-3-1-1" + ".cfw"));
+                     new File("firmware" + System.getProperty("file.separator") + Defs.FIRMWARE_MIN_FILENAME));
                }
             });
             return;
@@ -1525,10 +1521,10 @@ public class View extends JFrame implements DeviceMapObserver, VehicleConfigObse
       }
 
       // Display device information to the user
-      JOptionPane.showMessageDialog(this, new StringBuilder("Control Strategy: \r\n").append(controlStr)
-            .append("\r\n").append("Hardware Version: \r\n").append(hardwareStr)
-            .append("\r\n").append("Firmware Version: \r\n").append(firmwareStr)
-            .append("\r\n").append("Serial Number: \r\n").append(serialStr.toUpperCase()).toString(),
+      JOptionPane.showMessageDialog(this, "Control Strategy: \r\n" + controlStr
+            + "\r\n" + "Hardware Version: \r\n" + hardwareStr
+            + "\r\n" + "Firmware Version: \r\n" + firmwareStr
+            + "\r\n" + "Serial Number: \r\n" + serialStr.toUpperCase(),
          "Device Info", JOptionPane.INFORMATION_MESSAGE);
    }
 
@@ -1608,9 +1604,9 @@ public class View extends JFrame implements DeviceMapObserver, VehicleConfigObse
          toolBar.setWriteButtonEnabled(true);
       }
       if (!model.isFileOpen()) {
-         setTitle("Cortex Nexus Editor 3.1.1");
+         setTitle(Defs.EDITOR_TITLE);
       } else {
-         setTitle("Cortex Nexus Editor 3.1.1"
+         setTitle(Defs.EDITOR_TITLE
             + " - " + model.getDeviceFileName());
       }
 
@@ -1683,9 +1679,9 @@ public class View extends JFrame implements DeviceMapObserver, VehicleConfigObse
    public void fireDeviceMapNameChanged()
    {
       if (!model.isFileOpen()) {
-         setTitle("Cortex Nexus Editor 3.1.1");
+         setTitle(Defs.EDITOR_TITLE);
       } else {
-         setTitle("Cortex Nexus Editor 3.1.1"
+         setTitle(Defs.EDITOR_TITLE
             + " - " + model.getDeviceFileName() + (model.isMapValid() ? "" : " *"));
       }
    }
@@ -1781,12 +1777,12 @@ public class View extends JFrame implements DeviceMapObserver, VehicleConfigObse
       // If map is invalid, make sure window title reflects it, and then
       // update the table data in the view
       if (model.isFileOpen() && model.isMapValid()) {
-         setTitle("Cortex Nexus Editor 3.1.1"
+         setTitle(Defs.EDITOR_TITLE
             + " - " + model.getDeviceFileName());
       }
 
       if (model.isFileOpen() && !model.isMapValid()) {
-         setTitle("Cortex Nexus Editor 3.1.1"
+         setTitle(Defs.EDITOR_TITLE
             + " - " + model.getDeviceFileName() + " *");
       }
 
@@ -1902,12 +1898,12 @@ public class View extends JFrame implements DeviceMapObserver, VehicleConfigObse
       // If map is still valid, just update the title.  
       // If map is invalid, make sure window title reflects it.
       if (model.isFileOpen() && model.isMapValid()) {
-         setTitle("Cortex Nexus Editor 3.1.1"
+         setTitle(Defs.EDITOR_TITLE
             + " - " + model.getDeviceFileName());
       }
 
       if (model.isFileOpen() && !model.isMapValid()) {
-         setTitle("Cortex Nexus Editor 3.1.1"
+         setTitle(Defs.EDITOR_TITLE
             + " - " + model.getDeviceFileName() + " *");
       }
    }
@@ -1917,12 +1913,12 @@ public class View extends JFrame implements DeviceMapObserver, VehicleConfigObse
       // If map is still valid, just update the title.  
       // If map is invalid, make sure window title reflects it
       if (model.isFileOpen() && model.isMapValid()) {
-         setTitle("Cortex Nexus Editor 3.1.1"
+         setTitle(Defs.EDITOR_TITLE
             + " - " + model.getDeviceFileName());
       }
 
       if (model.isFileOpen() && !model.isMapValid()) {
-         setTitle("Cortex Nexus Editor 3.1.1"
+         setTitle(Defs.EDITOR_TITLE
             + " - " + model.getDeviceFileName() + " *");
       }
    }
@@ -1942,7 +1938,7 @@ public class View extends JFrame implements DeviceMapObserver, VehicleConfigObse
       vehicleConfigDialog.setWBO2A2(model.getVehicleWBO2A2());
 
       // Six gears, indices 0..5.
-      for (int g = 0; g < 6; g++) {
+      for (int g = 0; g < Defs.GEAR_COUNT; g++) {
          vehicleConfigDialog.setESVSRatio(g, model.getVehicleESVSRatio(g));
       }
 
@@ -1980,9 +1976,9 @@ public class View extends JFrame implements DeviceMapObserver, VehicleConfigObse
          outputConfigDialog.setTPSOff(i, model.getOutputTPSOff(i));
          outputConfigDialog.setSpeedEnabled(i, model.getOutputSpeedEnabled(i));
          outputConfigDialog.setSpeedOn(i, model.getOutputSpeedOn(i));
-         outputConfigDialog.setSppeedOff(i, model.getOutputSpeedOff(i));
+         outputConfigDialog.setSpeedOff(i, model.getOutputSpeedOff(i));
 
-         for (int g = 0; g < 6; g++) {
+         for (int g = 0; g < Defs.GEAR_COUNT; g++) {
             outputConfigDialog.setGearEnabled(i, g, model.getOutputGearEnabled(i, g));
          }
 
@@ -2036,9 +2032,9 @@ public class View extends JFrame implements DeviceMapObserver, VehicleConfigObse
 
       // Update window title to reflect the log, if appropriate
       if (model.getLogFileName() == null) {
-         loggerFrame.setTitle("Cortex Nexus Logger 3.1.1");
+         loggerFrame.setTitle(Defs.LOGGER_TITLE);
       } else {
-         loggerFrame.setTitle("Cortex Nexus Logger 3.1.1"
+         loggerFrame.setTitle(Defs.LOGGER_TITLE
             + " - " + model.getLogFileName() + " *");
       }
    }
@@ -2046,7 +2042,7 @@ public class View extends JFrame implements DeviceMapObserver, VehicleConfigObse
    // Observer method, called by model when the name of the log file changes
    public void fireLogFileNameChanged()
    {
-      loggerFrame.setTitle("Cortex Nexus Logger 3.1.1"
+      loggerFrame.setTitle(Defs.LOGGER_TITLE
          + " - " + model.getLogFileName());
    }
 
@@ -2076,7 +2072,7 @@ public class View extends JFrame implements DeviceMapObserver, VehicleConfigObse
    {
       // Reset Logger display and window title
       logger.startLog();
-      loggerFrame.setTitle("Cortex Nexus Logger 3.1.1");
+      loggerFrame.setTitle(Defs.LOGGER_TITLE);
 
       // Disable editor menu and buttons
       editorMenuBar.setFileMenuEnabled(false);
@@ -2165,7 +2161,7 @@ public class View extends JFrame implements DeviceMapObserver, VehicleConfigObse
 
       // Update window title
       if (isLog) {
-         loggerFrame.setTitle("Cortex Nexus Logger 3.1.1"
+         loggerFrame.setTitle(Defs.LOGGER_TITLE
             + " - " + model.getLogFileName());
       }
    }
