@@ -1,5 +1,6 @@
 package drabeVan.view;
 
+import drabeVan.Defs;
 import drabeVan.controller.ControllerInterface;
 
 import java.awt.BorderLayout;
@@ -21,9 +22,8 @@ import javax.swing.SpringLayout;
 
 /**
  * Modal dialog that edits per-gear settings for six gears (tabs "GEAR 1" to "GEAR 6"). Every field
- * and label array has exactly six slots, one per tab, and every getter and setter below walks
- * indices 0 to 5, so the gear count is hard coded in many places and must change everywhere at
- * once.
+ * and label array has one slot per tab, Defs.GEAR_COUNT in all, and every getter and setter below
+ * walks those indices.
  */
 public class GearSettingsDialog extends JDialog
 {
@@ -63,46 +63,46 @@ public class GearSettingsDialog extends JDialog
 		
 		
 		// Instantiate the ControlComponents...
-		boostLimitFTF = new EditorDecimalTextField[6];
+		boostLimitFTF = new EditorDecimalTextField[Defs.GEAR_COUNT];
 		// All arrays are created here before createGearPanel runs, because that method fills slot
 		// [index] of each one and would hit a null array otherwise.
-		dcLimitFTF = new EditorDecimalTextField[6];
-		spoolBoostLimitFTF = new EditorDecimalTextField[6];
-		spoolDCFTF = new EditorDecimalTextField[6];
-		spoolThrottleLimitFTF = new EditorDecimalTextField[6];
-		spoolTransientLockoutTimeFTF = new EditorIntegerTextField[6];
-		directBoostErrorLimitFTF = new EditorDecimalTextField[6];
-		directDCLimitFTF = new EditorDecimalTextField[6];
-		cumulativeBoostErrorLimitFTF = new EditorDecimalTextField[6];
-		cumulativeDCLimitFTF = new EditorDecimalTextField[6];
-		rateBoostErrorLimitFTF = new EditorDecimalTextField[6];
-		rateDCLimitFTF = new EditorDecimalTextField[6];
+		dcLimitFTF = new EditorDecimalTextField[Defs.GEAR_COUNT];
+		spoolBoostLimitFTF = new EditorDecimalTextField[Defs.GEAR_COUNT];
+		spoolDCFTF = new EditorDecimalTextField[Defs.GEAR_COUNT];
+		spoolThrottleLimitFTF = new EditorDecimalTextField[Defs.GEAR_COUNT];
+		spoolTransientLockoutTimeFTF = new EditorIntegerTextField[Defs.GEAR_COUNT];
+		directBoostErrorLimitFTF = new EditorDecimalTextField[Defs.GEAR_COUNT];
+		directDCLimitFTF = new EditorDecimalTextField[Defs.GEAR_COUNT];
+		cumulativeBoostErrorLimitFTF = new EditorDecimalTextField[Defs.GEAR_COUNT];
+		cumulativeDCLimitFTF = new EditorDecimalTextField[Defs.GEAR_COUNT];
+		rateBoostErrorLimitFTF = new EditorDecimalTextField[Defs.GEAR_COUNT];
+		rateDCLimitFTF = new EditorDecimalTextField[Defs.GEAR_COUNT];
 
-		boostLimitName = new JLabel[6];
-		dcLimitName = new JLabel[6];
-		spoolBoostLimitName = new JLabel[6];
-		spoolDCName = new JLabel[6];
-		spoolThrottleLimitName = new JLabel[6];
-		spoolTransientLockoutTimeName = new JLabel[6];
-		directBoostErrorLimitName = new JLabel[6];
-		directDCLimitName = new JLabel[6];
-		cumulativeBoostErrorLimitName = new JLabel[6];
-		cumulativeDCLimitName = new JLabel[6];
-		rateBoostErrorLimitName = new JLabel[6];
-		rateDCLimitName = new JLabel[6];
+		boostLimitName = new JLabel[Defs.GEAR_COUNT];
+		dcLimitName = new JLabel[Defs.GEAR_COUNT];
+		spoolBoostLimitName = new JLabel[Defs.GEAR_COUNT];
+		spoolDCName = new JLabel[Defs.GEAR_COUNT];
+		spoolThrottleLimitName = new JLabel[Defs.GEAR_COUNT];
+		spoolTransientLockoutTimeName = new JLabel[Defs.GEAR_COUNT];
+		directBoostErrorLimitName = new JLabel[Defs.GEAR_COUNT];
+		directDCLimitName = new JLabel[Defs.GEAR_COUNT];
+		cumulativeBoostErrorLimitName = new JLabel[Defs.GEAR_COUNT];
+		cumulativeDCLimitName = new JLabel[Defs.GEAR_COUNT];
+		rateBoostErrorLimitName = new JLabel[Defs.GEAR_COUNT];
+		rateDCLimitName = new JLabel[Defs.GEAR_COUNT];
 		
-		boostLimitUnits = new JLabel[6];
-		dcLimitUnits = new JLabel[6];
-		spoolBoostLimitUnits = new JLabel[6];
-		spoolDCUnits = new JLabel[6];
-		spoolThrottleLimitUnits = new JLabel[6];
-		spoolTransientLockoutTimeUnits = new JLabel[6];
-		directBoostErrorLimitUnits = new JLabel[6];
-		directDCLimitUnits = new JLabel[6];
-		cumulativeBoostErrorLimitUnits = new JLabel[6];
-		cumulativeDCLimitUnits = new JLabel[6];
-		rateBoostErrorLimitUnits = new JLabel[6];
-		rateDCLimitUnits = new JLabel[6];
+		boostLimitUnits = new JLabel[Defs.GEAR_COUNT];
+		dcLimitUnits = new JLabel[Defs.GEAR_COUNT];
+		spoolBoostLimitUnits = new JLabel[Defs.GEAR_COUNT];
+		spoolDCUnits = new JLabel[Defs.GEAR_COUNT];
+		spoolThrottleLimitUnits = new JLabel[Defs.GEAR_COUNT];
+		spoolTransientLockoutTimeUnits = new JLabel[Defs.GEAR_COUNT];
+		directBoostErrorLimitUnits = new JLabel[Defs.GEAR_COUNT];
+		directDCLimitUnits = new JLabel[Defs.GEAR_COUNT];
+		cumulativeBoostErrorLimitUnits = new JLabel[Defs.GEAR_COUNT];
+		cumulativeDCLimitUnits = new JLabel[Defs.GEAR_COUNT];
+		rateBoostErrorLimitUnits = new JLabel[Defs.GEAR_COUNT];
+		rateDCLimitUnits = new JLabel[Defs.GEAR_COUNT];
 		
 		// The border title is just "PROFILE: " until setProfile appends a number.
 		tabbedPane = new JTabbedPane();
@@ -112,7 +112,7 @@ public class GearSettingsDialog extends JDialog
 
 	
 		// Arrange the Components...
-		for(int index=0;index<6;index++)
+		for(int index=0;index<Defs.GEAR_COUNT;index++)
 		tabbedPane.add(createGearPanel(index),"GEAR " + (index+1));
 			
 		
@@ -163,8 +163,8 @@ public class GearSettingsDialog extends JDialog
 
 		// The label text ends with a colon. The tooltips strip that last character with
 		// substring(0, length-1), so every name label must keep one trailing character to drop.
-		boostLimitName[index] = new JLabel("Maximum Boost Limit:",JLabel.LEADING);;
-				 dcLimitName[index] = new JLabel("End Duty Cycle Limit:",JLabel.LEADING);;
+		boostLimitName[index] = new JLabel("Maximum Boost Limit:",JLabel.LEADING);
+				 dcLimitName[index] = new JLabel("End Duty Cycle Limit:",JLabel.LEADING);
 		 spoolBoostLimitName[index] = new JLabel("Spool Boost Limit:",JLabel.LEADING);
 				spoolDCName[index] = new JLabel("Spool Duty Cycle:",JLabel.LEADING);
 	   spoolThrottleLimitName[index] = new JLabel("Spool Throttle Limit:",JLabel.LEADING);
@@ -230,7 +230,7 @@ public class GearSettingsDialog extends JDialog
 // Arrange the sub-panel for the Maximum Boost Limit...
 			gridPanel = new JPanel(new SpringLayout());
 				// Create the TextBox for User Entry
-				 boostLimitFTF[index] = new EditorDecimalTextField(100.0D);
+				 boostLimitFTF[index] = new EditorDecimalTextField(Defs.DEVICE_BOOST_MAX);
 					   // The tooltip reuses the label text without its colon, so renaming a label
 					   // renames it in every tooltip that mentions it.
 					   boostLimitFTF[index].setToolTipText("<html>The <i>" + boostLimitName[index].getText().substring(0,boostLimitName[index].getText().length()-1) + "</i> sets the boost level <b>over</b> which the Cortex EBC will disable boost control.<br>" +
@@ -255,7 +255,7 @@ public class GearSettingsDialog extends JDialog
 // Arrange the sub-panel for the End Duty Cycle Limit...
 			gridPanel = new JPanel(new SpringLayout());
 			// Create the TextBox for User Entry
-			 dcLimitFTF[index] = new EditorDecimalTextField(100.0D);
+			 dcLimitFTF[index] = new EditorDecimalTextField(Defs.DEVICE_DC_MAX);
 			   // This tooltip also quotes the Spool Boost Limit label. That label already exists
 			   // because every name label was created at the top of this method.
 			   dcLimitFTF[index].setToolTipText("<html>The <i>" + dcLimitName[index].getText().substring(0,dcLimitName[index].getText().length()-1) + "</i> sets the maximum duty cycle that can be applied to the BCS.<br>" +
@@ -282,7 +282,7 @@ public class GearSettingsDialog extends JDialog
 			gridPanel = new JPanel(new SpringLayout());
 
 				// Create the TextBox for Spool Boost Limit Entry
-				spoolBoostLimitFTF[index] = new EditorDecimalTextField(100.0D);
+				spoolBoostLimitFTF[index] = new EditorDecimalTextField(Defs.DEVICE_BOOST_MAX);
   					spoolBoostLimitFTF[index].setToolTipText("<html>The <i>" + spoolBoostLimitName[index].getText().substring(0,spoolBoostLimitName[index].getText().length()-1) + "</i> can be used to apply a constant duty cycle to the solenoid until a speceific amount of boost has been achieved.<br>" +
 										    "In general this limit should be set so it is 1-3 PSI less than the desired full boost level for each gear.<br><br>" +
 										    "<strong>NOTE:</strong><br>The Direct, Cumulative, and Rate Control algorithms cannot be activated until boost is greater than the <i>" + spoolBoostLimitName[index].getText().substring(0,spoolBoostLimitName[index].getText().length()-1) + "</i></html>");								
@@ -294,7 +294,7 @@ public class GearSettingsDialog extends JDialog
 
 			
 				// Create the TextBox for Spool Duty Cycle Entry
-				spoolDCFTF[index] = new EditorDecimalTextField(100.0D);
+				spoolDCFTF[index] = new EditorDecimalTextField(Defs.DEVICE_DC_MAX);
 					spoolDCFTF[index].setToolTipText("<html>The <i>" + spoolDCName[index].getText().substring(0,spoolDCName[index].getText().length()-1) + "</i> sets the duty cycle to apply to the BCS while boost pressure is less than the <i>" + spoolBoostLimitName[index].getText().substring(0,spoolBoostLimitName[index].getText().length()-1) +"</i> setting.<br><br>" +
 									 "<strong>NOTE:</strong><br>A setting of 0.0 % will cause the Cortex EBC to use the <i>Start Duty Cycle</i> table values instead of the <i>" + spoolDCName[index].getText().substring(0,spoolDCName[index].getText().length()-1) + "</i><br>" +
 									 "when boost is below the <i>" + spoolBoostLimitName[index].getText().substring(0,spoolBoostLimitName[index].getText().length()-1) + "</i>.</html>");
@@ -358,7 +358,7 @@ public class GearSettingsDialog extends JDialog
 			gridPanel = new JPanel(new SpringLayout());
 
 					// Create the TextBox for Direct Boost Error Limit Entry
-					directBoostErrorLimitFTF[index] = new EditorDecimalTextField(100.0D);
+					directBoostErrorLimitFTF[index] = new EditorDecimalTextField(Defs.DEVICE_BOOST_MAX);
   						// The Direct, Cumulative and Rate error-limit fields share the same
   						// tooltip text.
   						directBoostErrorLimitFTF[index].setToolTipText("<html>The <i>Direct/Cumulative/Rate Boost Error Limits</i> set the minimum Boost Error that must be achieved before each control algorithm is enabled.<br><br>" +
@@ -371,7 +371,7 @@ public class GearSettingsDialog extends JDialog
 
 		
 					// Create the TextBox for Cumulative Boost Error Limit Entry
-					cumulativeBoostErrorLimitFTF[index] = new EditorDecimalTextField(100.0D);
+					cumulativeBoostErrorLimitFTF[index] = new EditorDecimalTextField(Defs.DEVICE_BOOST_MAX);
 					cumulativeBoostErrorLimitFTF[index].setToolTipText("<html>The <i>Direct/Cumulative/Rate Boost Error Limits</i> set the minimum Boost Error that must be achieved before each control algorithm is enabled.<br><br>" +
 											    "<strong>NOTE:</strong><br>Setting these limits to 0.0 PSI will cause the associated control algorithm to be enabled once boost is greater than the <i>" + spoolBoostLimitName[index].getText().substring(0,spoolBoostLimitName[index].getText().length()-1) +"</i>.</html>");								
 
@@ -382,7 +382,7 @@ public class GearSettingsDialog extends JDialog
 				
 				
 					// Create the TextBox for Rate Boost Error Limit Entry
-					rateBoostErrorLimitFTF[index] = new EditorDecimalTextField(100.0D);
+					rateBoostErrorLimitFTF[index] = new EditorDecimalTextField(Defs.DEVICE_BOOST_MAX);
   						rateBoostErrorLimitFTF[index].setToolTipText("<html>The <i>Direct/Cumulative/Rate Boost Error Limits</i> set the minimum Boost Error that must be achieved before each control algorithm is enabled.<br><br>" +
 										    "<strong>NOTE:</strong><br>Setting these limits to 0.0 PSI will cause the associated control algorithm to be enabled once boost is greater than the <i>" + spoolBoostLimitName[index].getText().substring(0,spoolBoostLimitName[index].getText().length()-1) +"</i>.</html>");									
 
@@ -403,11 +403,10 @@ public class GearSettingsDialog extends JDialog
 			gridPanel = new JPanel(new SpringLayout());
 
 					// Create the TextBox for Direct Duty Cycle Limit Entry
-					directDCLimitFTF[index] = new EditorDecimalTextField(100.0D);
+					directDCLimitFTF[index] = new EditorDecimalTextField(Defs.DEVICE_DC_MAX);
   						// The Direct, Cumulative and Rate duty-cycle fields share one tooltip text
   						// as well.
-  						directDCLimitFTF[index].setToolTipText("<html>The <i>Direct/Cumulative/Rate Duty Cycle Limits</i> set the maximum allowable duty cycle contribution for each control algorithm.<br><br>" +
-											    "<strong>NOTE:</strong><br>Setting these limits to 0.0 % will disable the associated control algorithm.</html>");								
+  						directDCLimitFTF[index].setToolTipText(Defs.GEAR_SETTINGS_FEEDBACK_DUTY_CYCLE_TOOLTIP);								
 
 					// Add the Label and Units
 					gridPanel.add(directDCLimitName[index]);
@@ -416,9 +415,8 @@ public class GearSettingsDialog extends JDialog
 
    		
 					// Create the TextBox for Cumulative Duty Cycle Limit Entry
-					cumulativeDCLimitFTF[index] = new EditorDecimalTextField(100.0D);
-  						cumulativeDCLimitFTF[index].setToolTipText("<html>The <i>Direct/Cumulative/Rate Duty Cycle Limits</i> set the maximum allowable duty cycle contribution for each control algorithm.<br><br>" +
-											    "<strong>NOTE:</strong><br>Setting these limits to 0.0 % will disable the associated control algorithm.</html>");								
+					cumulativeDCLimitFTF[index] = new EditorDecimalTextField(Defs.DEVICE_DC_MAX);
+  						cumulativeDCLimitFTF[index].setToolTipText(Defs.GEAR_SETTINGS_FEEDBACK_DUTY_CYCLE_TOOLTIP);								
 
 					// Add the Label and Units
 					gridPanel.add(cumulativeDCLimitName[index]);
@@ -427,9 +425,8 @@ public class GearSettingsDialog extends JDialog
 				
 				
 					// Create the TextBox for Rate Duty Cycle Limit Entry
-					rateDCLimitFTF[index] = new EditorDecimalTextField(100.0D);
-  						rateDCLimitFTF[index].setToolTipText("<html>The <i>Direct/Cumulative/Rate Duty Cycle Limits</i> set the maximum allowable duty cycle contribution for each control algorithm.<br><br>" +
-										    "<strong>NOTE:</strong><br>Setting these limits to 0.0 % will disable the associated control algorithm.</html>");								
+					rateDCLimitFTF[index] = new EditorDecimalTextField(Defs.DEVICE_DC_MAX);
+  						rateDCLimitFTF[index].setToolTipText(Defs.GEAR_SETTINGS_FEEDBACK_DUTY_CYCLE_TOOLTIP);								
 
 					// Add the Label and Units
 					gridPanel.add(rateDCLimitName[index]);
@@ -475,40 +472,40 @@ public class GearSettingsDialog extends JDialog
 	// Assistor Method to retreive data from the dialog
 	public double[] getBoostLimits()
 	{
-		double[] ret = new double[6];
-		for(int index=0;index<6;index++)
+		double[] ret = new double[Defs.GEAR_COUNT];
+		for(int index=0;index<Defs.GEAR_COUNT;index++)
 		 ret[index] = ((Number)boostLimitFTF[index].getValue()).doubleValue();
 		
 		return ret;
 	}
 	public double[] getDCLimits()
 	{
-		double[] ret = new double[6];
-		for(int index=0;index<6;index++)
+		double[] ret = new double[Defs.GEAR_COUNT];
+		for(int index=0;index<Defs.GEAR_COUNT;index++)
 		 ret[index] = ((Number)dcLimitFTF[index].getValue()).doubleValue();
 		
 		return ret;
 	}
 	public double[] getSpoolBoostLimits()
 	{
-		double[] ret = new double[6];
-		for(int index=0;index<6;index++)
+		double[] ret = new double[Defs.GEAR_COUNT];
+		for(int index=0;index<Defs.GEAR_COUNT;index++)
 		 ret[index] = ((Number)spoolBoostLimitFTF[index].getValue()).doubleValue();
 		
 		return ret;
 	}
 	public double[] getSpoolDC()
 	{
-		double[] ret = new double[6];
-		for(int index=0;index<6;index++)
+		double[] ret = new double[Defs.GEAR_COUNT];
+		for(int index=0;index<Defs.GEAR_COUNT;index++)
 		 ret[index] = ((Number)spoolDCFTF[index].getValue()).doubleValue();
 		
 		return ret;
 	}
 	public double[] getSpoolThrottleLimits()
 	{
-		double[] ret = new double[6];
-		for(int index=0;index<6;index++)
+		double[] ret = new double[Defs.GEAR_COUNT];
+		for(int index=0;index<Defs.GEAR_COUNT;index++)
 		 ret[index] = ((Number)spoolThrottleLimitFTF[index].getValue()).doubleValue();
 		
 		return ret;
@@ -519,56 +516,56 @@ public class GearSettingsDialog extends JDialog
 	 */
 	public int[] getSpoolTransientLockoutTimes()
 	{
-		int[] ret = new int[6];
-		for(int index=0;index<6;index++)
+		int[] ret = new int[Defs.GEAR_COUNT];
+		for(int index=0;index<Defs.GEAR_COUNT;index++)
 		 ret[index] = ((Number)spoolTransientLockoutTimeFTF[index].getValue()).intValue();
 		
 		return ret;
 	}
 	public double[] getDirectBoostErrorLimits()
 	{
-		double[] ret = new double[6];
-		for(int index=0;index<6;index++)
+		double[] ret = new double[Defs.GEAR_COUNT];
+		for(int index=0;index<Defs.GEAR_COUNT;index++)
 		 ret[index] = ((Number)directBoostErrorLimitFTF[index].getValue()).doubleValue();
 		
 		return ret;
 	}
 	public double[] getDirectDCLimits()
 	{
-		double[] ret = new double[6];
-		for(int index=0;index<6;index++)
+		double[] ret = new double[Defs.GEAR_COUNT];
+		for(int index=0;index<Defs.GEAR_COUNT;index++)
 		 ret[index] = ((Number)directDCLimitFTF[index].getValue()).doubleValue();
 		
 		return ret;
 	}
 	public double[] getCumulativeBoostErrorLimits()
 	{
-		double[] ret = new double[6];
-		for(int index=0;index<6;index++)
+		double[] ret = new double[Defs.GEAR_COUNT];
+		for(int index=0;index<Defs.GEAR_COUNT;index++)
 		 ret[index] = ((Number)cumulativeBoostErrorLimitFTF[index].getValue()).doubleValue();
 		
 		return ret;
 	}
 	public double[] getCumulativeDCLimits()
 	{
-		double[] ret = new double[6];
-		for(int index=0;index<6;index++)
+		double[] ret = new double[Defs.GEAR_COUNT];
+		for(int index=0;index<Defs.GEAR_COUNT;index++)
 		 ret[index] = ((Number)cumulativeDCLimitFTF[index].getValue()).doubleValue();
 		
 		return ret;
 	}
 	public double[] getRateBoostErrorLimits()
 	{
-		double[] ret = new double[6];
-		for(int index=0;index<6;index++)
+		double[] ret = new double[Defs.GEAR_COUNT];
+		for(int index=0;index<Defs.GEAR_COUNT;index++)
 		 ret[index] = ((Number)rateBoostErrorLimitFTF[index].getValue()).doubleValue();
 		
 		return ret;
 	}
 	public double[] getRateDCLimits()
 	{
-		double[] ret = new double[6];
-		for(int index=0;index<6;index++)
+		double[] ret = new double[Defs.GEAR_COUNT];
+		for(int index=0;index<Defs.GEAR_COUNT;index++)
 		 ret[index] = ((Number)rateDCLimitFTF[index].getValue()).doubleValue();
 		
 		return ret;
@@ -578,54 +575,54 @@ public class GearSettingsDialog extends JDialog
 	// Assistor Method to populate the dialog
 	public void setBoostLimits(double[] vals)
 	{
-		for(int index=0;index<6;index++) boostLimitFTF[index].setValue(vals[index]);
+		for(int index=0;index<Defs.GEAR_COUNT;index++) boostLimitFTF[index].setValue(vals[index]);
 	}
 	public void setDCLimits(double[] vals)
 	{
-		for(int index=0;index<6;index++) dcLimitFTF[index].setValue(vals[index]);
+		for(int index=0;index<Defs.GEAR_COUNT;index++) dcLimitFTF[index].setValue(vals[index]);
 	}
 	public void setSpoolBoostLimits(double[] vals)
 	{
-		for(int index=0;index<6;index++) spoolBoostLimitFTF[index].setValue(vals[index]);
+		for(int index=0;index<Defs.GEAR_COUNT;index++) spoolBoostLimitFTF[index].setValue(vals[index]);
 	}
 	public void setSpoolDC(double[] vals)
 	{
-		for(int index=0;index<6;index++) spoolDCFTF[index].setValue(vals[index]);
+		for(int index=0;index<Defs.GEAR_COUNT;index++) spoolDCFTF[index].setValue(vals[index]);
 	}
 	public void setSpoolThrottleLimits(double[] vals)
 	{
-		for(int index=0;index<6;index++) spoolThrottleLimitFTF[index].setValue(vals[index]);
+		for(int index=0;index<Defs.GEAR_COUNT;index++) spoolThrottleLimitFTF[index].setValue(vals[index]);
 	}
 	/**
 	 * Each int is boxed to an Integer before it is passed to setValue.
 	 */
 	public void setSpoolTransientLockoutTimes(int[] vals)
 	{
-		for(int index=0;index<6;index++) spoolTransientLockoutTimeFTF[index].setValue(vals[index]);
+		for(int index=0;index<Defs.GEAR_COUNT;index++) spoolTransientLockoutTimeFTF[index].setValue(vals[index]);
 	}
 	public void setDirectBoostErrorLimits(double[] vals)
 	{
-		for(int index=0;index<6;index++) directBoostErrorLimitFTF[index].setValue(vals[index]);
+		for(int index=0;index<Defs.GEAR_COUNT;index++) directBoostErrorLimitFTF[index].setValue(vals[index]);
 	}
 	public void setDirectDCLimits(double[] vals)
 	{
-		for(int index=0;index<6;index++) directDCLimitFTF[index].setValue(vals[index]);
+		for(int index=0;index<Defs.GEAR_COUNT;index++) directDCLimitFTF[index].setValue(vals[index]);
 	}
 	public void setCumulativeBoostErrorLimits(double[] vals)
 	{
-		for(int index=0;index<6;index++) cumulativeBoostErrorLimitFTF[index].setValue(vals[index]);
+		for(int index=0;index<Defs.GEAR_COUNT;index++) cumulativeBoostErrorLimitFTF[index].setValue(vals[index]);
 	}
 	public void setCumulativeDCLimits(double[] vals)
 	{
-		for(int index=0;index<6;index++) cumulativeDCLimitFTF[index].setValue(vals[index]);
+		for(int index=0;index<Defs.GEAR_COUNT;index++) cumulativeDCLimitFTF[index].setValue(vals[index]);
 	}	
 	public void setRateBoostErrorLimits(double[] vals)
 	{
-		for(int index=0;index<6;index++) rateBoostErrorLimitFTF[index].setValue(vals[index]);
+		for(int index=0;index<Defs.GEAR_COUNT;index++) rateBoostErrorLimitFTF[index].setValue(vals[index]);
 	}
 	public void setRateDCLimits(double[] vals)
 	{
-		for(int index=0;index<6;index++) rateDCLimitFTF[index].setValue(vals[index]);
+		for(int index=0;index<Defs.GEAR_COUNT;index++) rateDCLimitFTF[index].setValue(vals[index]);
 	}
 	
 	// Listener Objects

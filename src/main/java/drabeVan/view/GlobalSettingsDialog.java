@@ -1,5 +1,6 @@
 package drabeVan.view;
 
+import drabeVan.Defs;
 import drabeVan.controller.ControllerInterface;
 import drabeVan.model.ModelInterface;
 
@@ -133,14 +134,10 @@ public class GlobalSettingsDialog extends JDialog {
 		wbo2Panel.setBorder(BorderFactory.createTitledBorder("WBO2 Fail-Safe Settings"));
 		
 		JPanel p = new JPanel(new SpringLayout());
-		// The constructor argument looks like an upper bound for the field, so boost here is held
-		// to 100.0 or less; the AFR and vacuum fields use the no-argument form.
-		wbo2BoostFTF = new EditorDecimalTextField(100.0);
-		wbo2BoostFTF.setToolTipText("<html>The <i>WBO2 Fail-Safe Boost Limit</i> sets the boost level <strong>over</strong> which the Cortex EBC will enable the WBO2 fail-safe logic.<br>" +
-				                    "This should be set to a boost level at which your vehicle has fully transitioned to open-loop fueling." +
-				                    "<br><br><strong>NOTE 1:</strong><br>A setting of 0.0 PSI will disable the WBO2 fail-safe logic." + 
-				                    "<br><br><strong>NOTE 2:</strong><br>This setting will be ignored unless the <i>Analog Voltage Type</i> setting " +
-				                    "for the Vehicle Configuration file programmed to the Cortex EBC is set to <b>WBO2</b>.</html>");
+		// The constructor argument is the field's upper bound, so boost here is held to
+		// Defs.DEVICE_BOOST_MAX or less; the AFR and vacuum fields use the no-argument form.
+		wbo2BoostFTF = new EditorDecimalTextField(Defs.DEVICE_BOOST_MAX);
+		wbo2BoostFTF.setToolTipText(Defs.PROFILE_LIMITS_WBO2_BOOST_TOOLTIP);
 		
 		// WBO2 BOOST "ROW"
 		p.add(wbo2BoostName);
@@ -154,11 +151,7 @@ public class GlobalSettingsDialog extends JDialog {
 		
 		p = new JPanel(new SpringLayout());
 		wbo2AFRFTF = new EditorDecimalTextField();
-		wbo2AFRFTF.setToolTipText("<html>The <i>WBO2 Fail-Safe AFR Limit</i> sets the AFR <b>over</b> which boost control will be disabled when the WBO2 fail-safe logic is enabled.<br>" +
-				                  "The WBO2 fail-safe logic will only be enabled if boost pressure is greater than the <i>WBO2 Fail-Safe Boost Limit</i>." +
-				                  "<br><br><strong>NOTE 1:</strong><br>A setting of 0.0 AFR will disable the WBO2 fail-safe logic." + 
-				                  "<br><br><strong>NOTE 2:</strong><br>This setting will be ignored unless the <i>Analog Voltage Type</i> setting " +
-				                  "for the Vehicle Configuration file programmed to the Cortex EBC is set to <b>WBO2</b>.</html>"); 
+		wbo2AFRFTF.setToolTipText(Defs.PROFILE_LIMITS_WBO2_AFR_TOOLTIP); 
 		p.add(wbo2AFRName);
 		p.add(wbo2AFRFTF);
 		p.add(wbo2AFRUnits);
@@ -172,16 +165,16 @@ public class GlobalSettingsDialog extends JDialog {
 		launchPanel.setBorder(BorderFactory.createTitledBorder("Launch Settings"));
 		
 		p = new JPanel(new SpringLayout());
-		launchDCFTF = new EditorDecimalTextField(100.0);
-		launchDCFTF.setToolTipText("<html>The <i>Launch Duty Cycle</i> sets the duty cycle to apply to the BCS when launch control is activated..</html>");
+		launchDCFTF = new EditorDecimalTextField(Defs.DEVICE_DC_MAX);
+		launchDCFTF.setToolTipText(Defs.PROFILE_LIMITS_LAUNCH_DC_TOOLTIP);
 		
 		// LAUNCH "ROW"
 		p.add(launchDCName);
 		p.add(launchDCFTF);
 		p.add(launchDCUnits);
 
-		launchRPMFTF = new EditorIntegerTextField(12000);
-		launchRPMFTF.setToolTipText("<html>The <i>Launch RPM Limit</i> sets the engine speed <strong>over</strong> which launch control should be activated in 1st gear.</html>");
+		launchRPMFTF = new EditorIntegerTextField(Defs.DEVICE_RPM_MAX);
+		launchRPMFTF.setToolTipText(Defs.PROFILE_LIMITS_LAUNCH_RPM_TOOLTIP);
 		p.add(launchRPMName);
 		p.add(launchRPMFTF);
 		p.add(launchRPMUnits);
@@ -193,16 +186,13 @@ public class GlobalSettingsDialog extends JDialog {
 
 		p = new JPanel(new SpringLayout());
 		launchTPSFTF = new EditorDecimalTextField(100.0);
-		launchTPSFTF.setToolTipText("<html>The <i>Launch Throttle Limit</i> sets the throttle angle <strong>over</strong> which launch control should be activated in 1st gear.<br><br>" +
-				                  "<strong>NOTE:</strong><br>This setting will be ignored unless the <i>Analog Voltage Type</i> setting for the " + 
-				                  "Vehicle Configuration file programmed to the Cortex EBC is set to <b>TPS</b>.</html>");
+		launchTPSFTF.setToolTipText(Defs.PROFILE_LIMITS_LAUNCH_TPS_TOOLTIP);
 		p.add(launchTPSName);
 		p.add(launchTPSFTF);
 		p.add(launchTPSUnits);
 
 		launchSpeedFTF = new EditorDecimalTextField(50.0);
-		launchSpeedFTF.setToolTipText("<html>The <i>Launch Speed Limit</i> sets the vehicle speed (in MPH) <strong>under</strong> which launch control should be activated in 1st gear.<br><br>" +
-				                      "<strong>NOTE:</strong><br>Setting this limit to 0 will disable launch control functionality.</html>");
+		launchSpeedFTF.setToolTipText(Defs.PROFILE_LIMITS_LAUNCH_SPEED_TOOLTIP);
 		p.add(launchSpeedName);
 		p.add(launchSpeedFTF);
 		p.add(launchSpeedUnits);

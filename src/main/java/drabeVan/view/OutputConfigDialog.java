@@ -1,5 +1,6 @@
 package drabeVan.view;
 
+import drabeVan.Defs;
 import drabeVan.VerticalLabelUI;
 import drabeVan.controller.ControllerInterface;
 import drabeVan.model.ModelInterface;
@@ -206,7 +207,7 @@ public class OutputConfigDialog extends JDialog
     rampRadioGroup = new ButtonGroup[4];
     progressiveTypeComboBox = new JComboBox[4];
     invertCheckBox = new JCheckBox[4];
-    gearEnabledCheckBox = new JCheckBox[4][6];
+    gearEnabledCheckBox = new JCheckBox[4][Defs.GEAR_COUNT];
 
     useLimitLabel = new JLabel[4];
     useLimitComboBox = new JComboBox[4];
@@ -482,7 +483,7 @@ public class OutputConfigDialog extends JDialog
 
     startDCLabel[i] = new JLabel("Base Duty Cycle:");
     startDCFTF[i] = new EditorIntegerTextField(100);
-    startDCFTF[i].setToolTipText("The minimum duty cycle to produce on the output once window requirements are met.");
+    startDCFTF[i].setToolTipText(Defs.OUTPUT_BASE_DUTY_CYCLE_TOOLTIP);
     units = new JLabel("%");
     p.add(startDCLabel[i]);
     p.add(startDCFTF[i]);
@@ -490,7 +491,7 @@ public class OutputConfigDialog extends JDialog
 
     finalDCLabel[i] = new JLabel("Final Duty Cycle:");
     finalDCFTF[i] = new EditorIntegerTextField(100);
-    finalDCFTF[i].setToolTipText("The maximum duty cycle to produce on the output when while window requirements are met.");
+    finalDCFTF[i].setToolTipText(Defs.OUTPUT_FINAL_DUTY_CYCLE_TOOLTIP);
     units = new JLabel("%");
     p.add(finalDCLabel[i]);
     p.add(finalDCFTF[i]);
@@ -498,7 +499,7 @@ public class OutputConfigDialog extends JDialog
 
     rampRateLabel[i] = new JLabel("Ramp Rate:");
     rampRateFTF[i] = new EditorIntegerTextField(100);
-    rampRateFTF[i].setToolTipText("<html>The rate at which duty cycle should be increased from <i>Base Duty Cycle</i> to <i>Final Duty Cycle</i>.  <br><br>The exact duty cycle change will depend on the type of progressive control being utilized.</html>");
+    rampRateFTF[i].setToolTipText(Defs.OUTPUT_RAMP_RATE_TOOLTIP);
     units = new JLabel("%");
     p.add(rampRateLabel[i]);
     p.add(rampRateFTF[i]);
@@ -506,11 +507,11 @@ public class OutputConfigDialog extends JDialog
 
     JPanel p1 = new JPanel(new SpringLayout());
     useBoostRampButton[i] = new JRadioButton("Boost Based Ramp (Rate : 1 PSI)");
-    useBoostRampButton[i].setToolTipText("<html>Selecting this option will enable boost based progressive control for the output.<br><br>The duty cycle will be increased by the value of <i>Ramp Rate</i> for every 1.0 PSI increase in boost pressure above the <i>Boost Turn-on Threshold</i>.</html>");
+    useBoostRampButton[i].setToolTipText(Defs.OUTPUT_BOOST_RAMP_TOOLTIP);
     useRPMRampButton[i] = new JRadioButton("Engine Speed Based Ramp (Rate : 100 RPM)");
-    useRPMRampButton[i].setToolTipText("<html>Selecting this option will enable engine speed based progressive control for the output.<br><br>The duty cycle will be increased by the value of <i>Ramp Rate</i> for every 100 RPM increase in engine speed above the <i>Engine Speed Turn-on Threshold</i>.</html>");
+    useRPMRampButton[i].setToolTipText(Defs.OUTPUT_ENGINE_SPPED_RAMP_TOOLTIP);
     useTimeRampButton[i] = new JRadioButton("Time Based Ramp (Rate : Control Period)");
-    useTimeRampButton[i].setToolTipText("<html>Selecting this option will enable time based progressive control for the output.<br><br>The duty cycle will be increased by <i>Ramp Rate</i> after each output activation cycle.</html>");
+    useTimeRampButton[i].setToolTipText(Defs.OUTPUT_TIME_RAMP_TOOLTIP);
     useSpeedRampButton[i] = new JRadioButton("Speed Based Ramp (Rate : 1 MPH)");
     rampRadioGroup[i] = new ButtonGroup();
     rampRadioGroup[i].add(useBoostRampButton[i]);
@@ -520,14 +521,7 @@ public class OutputConfigDialog extends JDialog
 
     progressiveTypeComboBox[i] = new JComboBox(PROGRESSIVE_OPTIONS);
     JPanel p2 = new JPanel(new SpringLayout());
-    progressiveTypeComboBox[i].setToolTipText("<html>"
-        + "\t\t\tThis option sets the type of progressive control to be used on the output."
-        + "<br><br>Options:<ul><li><b>None</b>: Do not use progressive control.</li>"
-        + "<li><b>Basic</b>: Enable basic progressive control (linear ramp).</li>"
-        + "<li><b>Advanced Boost</b>: Enable advanced boost progressive control (24 point duty cycle vs. boost table).<br>Options:<ul>"
-        + "<li>0.5 PSI Resolution, 12.0 PSI Max</li><li>1.0 PSI Resolution, 24.0 PSI Max</li>"
-        + "<li>1.5 PSI Resolution, 36.0 PSI Max</li>" + "<li>2.0 PSI Resolution, 48.0 PSI Max</li>"
-        + "</ul></li></ul></html>");
+    progressiveTypeComboBox[i].setToolTipText(Defs.OUTPUT_ENABLE_PROGRESSIVE_CONTROL_TOOLTIP);
     progressiveTypeComboBox[i].addActionListener(new ProgressiveCheckBoxListener(i));
     p2.add(new JLabel("Progressive Control Type:"));
     p2.add(progressiveTypeComboBox[i]);
@@ -572,13 +566,7 @@ public class OutputConfigDialog extends JDialog
 
     progressiveFreqLabel = new JLabel("PWM Frequency:");
     progressiveFreqFTF = new EditorIntegerTextField(1000);
-    progressiveFreqFTF.setToolTipText("<html>Sets the frequency for the PWM signal produced on <strong>BOTH OUTPUTS</strong>. <br>"
-        + "The frequency setting should be set according to the devices being controlled.<br><br>"
-        + "When utilizing the progressive control features on both outputs the devices must be able to operate at the same <i>PWM Frequency</i>.<br><br>"
-        + "Suggested Frequencies:<ul>"
-        + "<li><b>LED</b>: 60+ Hz</li>"
-        + "<li><b>Water/Meth Injection Pump (Aquatec/Shurflo)</b>: 30 Hz</li>"
-        + "<li><b>Nitrous Solenoid</b>: 15 - 20 Hz</li>" + "</ul></html>");
+    progressiveFreqFTF.setToolTipText(Defs.OUTPUT_FREQUENCY_TOOLTIP);
     DefaultListCellRenderer dlcr = new DefaultListCellRenderer();
     dlcr.setHorizontalAlignment(SwingConstants.CENTER);
     progressiveFreqUnits = new JLabel("Hz");
@@ -651,11 +639,8 @@ public class OutputConfigDialog extends JDialog
     if (model.getProjectNine())
       boostOnFTF[i] = new EditorDecimalTextField(-100.0, 100.0);
     else
-      boostOnFTF[i] = new EditorDecimalTextField(100.0);
-    boostOnFTF[i].setToolTipText("<html>The boost pressure above which the output should be activated."
-        + "<br><br><strong>NOTE:</strong><br>"
-        + "A setting of 0.0 PSI will cause the boost window to be activated<br>"
-        + "whenever boost is less than the <i>Boost Turn-off Threshold</i>.</html>");
+      boostOnFTF[i] = new EditorDecimalTextField(Defs.DEVICE_BOOST_MAX);
+    boostOnFTF[i].setToolTipText(Defs.OUTPUT_BOOST_TURN_ON_TOOLTIP);
     p.add(boostOnLabel[i]);
     p.add(boostOnFTF[i]);
     p.add(boostOnUnits[i]);
@@ -663,11 +648,8 @@ public class OutputConfigDialog extends JDialog
     if (model.getProjectNine())
       boostOffFTF[i] = new EditorDecimalTextField(-100.0, 100.0);
     else
-      boostOffFTF[i] = new EditorDecimalTextField(100.0);
-    boostOffFTF[i].setToolTipText("<html>"
-        + "The boost pressure below which the output should be activated.<br><br><strong>NOTE:</strong><br>"
-        + "A setting of 100.0 PSI will cause the boost window to be activated<br>"
-        + "whenever boost is greater than the <i>Boost Turn-on Threshold</i>.</html>");
+      boostOffFTF[i] = new EditorDecimalTextField(Defs.DEVICE_BOOST_MAX);
+    boostOffFTF[i].setToolTipText(Defs.OUTPUT_BOOST_TURN_OFF_TOOLTIP);
     p.add(boostOffLabel[i]);
     p.add(boostOffFTF[i]);
     p.add(boostOffUnits[i]);
@@ -675,7 +657,7 @@ public class OutputConfigDialog extends JDialog
     // ENABLE COMBO BOX
     useBoostComboBox[i] = new JComboBox<>(SELECTION_OPTIONS);
     useBoostComboBox[i].addActionListener(new BoostComboBoxListener(i));
-    useBoostComboBox[i].setToolTipText("Selecting this option will include boost pressure in activation logic for the output.");
+    useBoostComboBox[i].setToolTipText(Defs.OUTPUT_ENABLE_BOOST_WINDOW_TOOLTIP);
     useBoostComboBox[i].setMaximumSize(new Dimension(100, 20));
     DefaultListCellRenderer dlcr = new DefaultListCellRenderer();
     dlcr.setHorizontalAlignment(SwingConstants.CENTER);
@@ -706,20 +688,14 @@ public class OutputConfigDialog extends JDialog
         BorderFactory.createEmptyBorder(5, 5, 5, 5),
         BorderFactory.createTitledBorder("Engine Speed Window Settings")));
 
-    rpmOnFTF[i] = new EditorIntegerTextField(12000);
-    rpmOnFTF[i].setToolTipText("<html>"
-        + "The RPM above which the output should be activated.<br><br><strong>NOTE 1:</strong><br>"
-        + "A setting of 0 RPM will cause the engine speed window to be activated<br>"
-        + "whenever engine speed is less than the <i>Engine Speed Turn-off Threshold</i>.</html>");
+    rpmOnFTF[i] = new EditorIntegerTextField(Defs.DEVICE_RPM_MAX);
+    rpmOnFTF[i].setToolTipText(Defs.OUTPUT_ENGINE_SPEED_TURN_ON_TOOLTIP);
     p.add(rpmOnLabel[i]);
     p.add(rpmOnFTF[i]);
     p.add(rpmOnUnits[i]);
 
-    rpmOffFTF[i] = new EditorIntegerTextField(12000);
-    rpmOffFTF[i].setToolTipText("<html>"
-        + "The RPM below which the output should be activated.<br><br><strong>NOTE:</strong><br>"
-        + "A setting of 8,500 RPM will cause the engine speed window to be activated<br>"
-        + "whenever engine speed is greater than the <i>Engine Speed Turn-on Threshold</i>.</html>");
+    rpmOffFTF[i] = new EditorIntegerTextField(Defs.DEVICE_RPM_MAX);
+    rpmOffFTF[i].setToolTipText(Defs.OUTPUT_ENGINE_SPEED_TURN_OFF_TOOLTIP);
     p.add(rpmOffLabel[i]);
     p.add(rpmOffFTF[i]);
     p.add(rpmOffUnits[i]);
@@ -727,7 +703,7 @@ public class OutputConfigDialog extends JDialog
     // ENABLE COMBO BOX
     useRPMComboBox[i] = new JComboBox(SELECTION_OPTIONS);
     useRPMComboBox[i].addActionListener(new RPMComboBoxListener(i));
-    useRPMComboBox[i].setToolTipText("Selecting this option will include RPM in activation logic for the output.");
+    useRPMComboBox[i].setToolTipText(Defs.OUTPUT_ENABLE_ENGINE_SPEED_WINDOW_TOOLTIP);
     useRPMComboBox[i].setMaximumSize(new Dimension(100, 20));
     DefaultListCellRenderer dlcr = new DefaultListCellRenderer();
     dlcr.setHorizontalAlignment(SwingConstants.CENTER);
@@ -758,21 +734,13 @@ public class OutputConfigDialog extends JDialog
 
     // POSITIVE DECIMAL PROTECTED FIELD
     tpsOnFTF[i] = new EditorDecimalTextField(100.0);
-    tpsOnFTF[i].setToolTipText("<html>"
-        + "The throttle angle above which the output should be activated.<br><br>"
-        + "<Strong>NOTE 1:</strong><br>A setting of 0.0 % will cause the throttle position window to be activated<br>"
-        + "whenever throttle position is less than the <i>Throttle Angle Turn-off Threshold</i>.<br><br>"
-        + "<strong>NOTE 2:</strong><br>"
-        + "This setting will be ignored unless the <i>Analog Voltage Type</i> setting for the Vehicle Configuration file programmed to the Cortex EBC is set to <b>TPS</b>.</html>");
+    tpsOnFTF[i].setToolTipText(Defs.OUTPUT_THROTTLE_ANGLE_TURN_ON_TOOLTIP);
     p.add(tpsOnLabel[i]);
     p.add(tpsOnFTF[i]);
     p.add(tpsOnUnits[i]);
 
     tpsOffFTF[i] = new EditorDecimalTextField(100.0);
-    tpsOffFTF[i].setToolTipText("<html>The throttle angle below which the output should be activated.<br><br>"
-        + "<strong>NOTE 1:</strong><br>A setting of 100.0 % will cause the throttle position window to be activated<br>"
-        + "whenever throttle position is greater than the <i>Throttle Angle Turn-on Threshold</i>.<br><br>"
-        + "<strong>NOTE 2:</strong><br>This setting will be ignored unless the <i>Analog Voltage Type</i> setting for the Vehicle Configuration file programmed to the Cortex EBC is set to <b>TPS</b>.</html>");
+    tpsOffFTF[i].setToolTipText(Defs.OUTPUT_THROTTLE_ANGLE_TURN_OFF_TOOLTIP);
     p.add(tpsOffLabel[i]);
     p.add(tpsOffFTF[i]);
     p.add(tpsOffUnits[i]);
@@ -780,8 +748,7 @@ public class OutputConfigDialog extends JDialog
     // ENABLE COMBO BOX
     useTPSComboBox[i] = new JComboBox(SELECTION_OPTIONS);
     useTPSComboBox[i].addActionListener(new TPSComboBoxListener(i));
-    useTPSComboBox[i].setToolTipText("<html>Selecting this option will include throttle angle in activation logic for the output.<br><br>"
-        + "<strong>NOTE:</strong><br>This setting will be ignored unless the <i>Analog Voltage Type</i> setting for the Vehicle Configuration file programmed to the Cortex EBC is set to <b>TPS</b>.</html>");
+    useTPSComboBox[i].setToolTipText(Defs.OUTPUT_ENABLE_THROTTLE_ANGLE__WINDOW_TOOLTIP);
     useTPSComboBox[i].setMaximumSize(new Dimension(100, 20));
     DefaultListCellRenderer dlcr = new DefaultListCellRenderer();
     dlcr.setHorizontalAlignment(SwingConstants.CENTER);
@@ -824,10 +791,7 @@ public class OutputConfigDialog extends JDialog
     // ENABLE COMBO BOX
     useSpeedComboBox[i] = new JComboBox(SELECTION_OPTIONS);
     useSpeedComboBox[i].addActionListener(new SpeedComboBoxListener(i));
-    useSpeedComboBox[i].setToolTipText("<html>"
-        + "Selecting this option will include throttle angle in activation logic for the output."
-        + "<br><br><strong>NOTE:</strong><br>"
-        + "This setting will be ignored unless the <i>Analog Voltage Type</i> setting for the Vehicle Configuration file programmed to the Cortex EBC is set to <b>TPS</b>.</html>");
+    useSpeedComboBox[i].setToolTipText(Defs.OUTPUT_ENABLE_THROTTLE_ANGLE__WINDOW_TOOLTIP);
     useSpeedComboBox[i].setMaximumSize(new Dimension(100, 20));
     DefaultListCellRenderer dlcr = new DefaultListCellRenderer();
     dlcr.setHorizontalAlignment(SwingConstants.CENTER);
@@ -859,9 +823,7 @@ public class OutputConfigDialog extends JDialog
     invertCheckBox[i] = new JCheckBox("Invert Output:  ");
     invertCheckBox[i].setHorizontalTextPosition(SwingConstants.LEFT);
     invertCheckBox[i].setHorizontalAlignment(SwingConstants.TRAILING);
-    invertCheckBox[i].setToolTipText("<html>Selecting this option will invert the signal for the output at all times.<br>"
-        + "The output will be connected to ground when set to 'oFF' and floating when set to 'on'.<br><br>"
-        + "<strong>USE THIS OPTION WITH CAUTION!</strong></html>");
+    invertCheckBox[i].setToolTipText(Defs.OUTPUT_INVERT_TOOLTIP);
     p.add(invertCheckBox[i]);
 
     SpringUtilities.makeCompactGrid(p, 1, 1, 5, 5, 5, 8);
@@ -876,25 +838,19 @@ public class OutputConfigDialog extends JDialog
         BorderFactory.createTitledBorder("Activation Limit Settings")));
 
     limitSingleFTF[i] = new EditorIntegerTextField(60);
-    limitSingleFTF[i].setToolTipText("<html>"
-        + "The <i>Single Activation Limit</i> setting can be used to limit the duration of a single output activation once all window conditions are met."
-        + "<br><br><Strong>NOTE:</strong><br>A setting of 0 will act to disable the output.</html>");
+    limitSingleFTF[i].setToolTipText(Defs.OUTPUT_LIMIT_SINGLE_TOOLTIP);
     p.add(limitSingleLabel[i]);
     p.add(limitSingleFTF[i]);
     p.add(limitSingleUnits[i]);
 
     limitSecondsFTF[i] = new EditorIntegerTextField(60);
-    limitSecondsFTF[i].setToolTipText("<html>"
-        + "The <i>Total Activation Limit</i> can be used to limit the total amount if time the output can be activated<br>"
-        + "over the number of minutes specified by the <i>Total Activation Period</i> setting.<br><br>"
-        + "<strong>NOTE:</strong><br>A setting of 0 will act to disable the output.</html>");
+    limitSecondsFTF[i].setToolTipText(Defs.OUTPUT_LIMIT_SECONDS_TOOLTIP);
     p.add(limitSecondsLabel[i]);
     p.add(limitSecondsFTF[i]);
     p.add(limitSecondsUnits[i]);
 
     limitMinutesFTF[i] = new EditorIntegerTextField(60);
-    limitMinutesFTF[i].setToolTipText("<html>"
-        + "The <i>Total Activation Period</i> sets the rate at which the total activation limit logic will be reset.</html>");
+    limitMinutesFTF[i].setToolTipText(Defs.OUTPUT_LIMIT_MINUTES_TOOLTIP);
     p.add(limitMinutesLabel[i]);
     p.add(limitMinutesFTF[i]);
     p.add(limitMinutesUnits[i]);
@@ -903,12 +859,7 @@ public class OutputConfigDialog extends JDialog
     useLimitComboBox[i] = new JComboBox(LIMIT_OPTIONS);
     useLimitComboBox[i].addActionListener(new LimitComboBoxListener(i));
     useLimitComboBox[i].setMaximumSize(new Dimension(100, 20));
-    useLimitComboBox[i].setToolTipText("<html>"
-        + "This option can be used to set the type of activation limit.<br>"
-        + "<i>None</i>: Do not limit single or total activation duration.<br>"
-        + "<i>Single Only</i>: Limit single activation time only.<br>"
-        + "<i>Total Only</i>: Limit total activation time only.<br>"
-        + "<i>Both</i>: Limit both single and total activation time.</html>");
+    useLimitComboBox[i].setToolTipText(Defs.OUTPUT_LIMIT_ENABLE_TOOLTIP);
     DefaultListCellRenderer dlcr = new DefaultListCellRenderer();
     useLimitComboBox[i].setRenderer(dlcr);
     // Mode 0 (NO) starts with all limit fields disabled, which matches the combo's initial NO.
@@ -945,15 +896,12 @@ public class OutputConfigDialog extends JDialog
         BorderFactory.createEmptyBorder(5, 5, 5, 5),
         BorderFactory.createTitledBorder("Gear Based Settings")));
 
-    for (int j = 0; j < 6; j++)
+    for (int j = 0; j < Defs.GEAR_COUNT; j++)
     {
       gearEnabledCheckBox[i][j] = new JCheckBox("Enable Gear " + (j + 1) + ":");
       gearEnabledCheckBox[i][j].setHorizontalTextPosition(SwingConstants.LEFT);
       gearEnabledCheckBox[i][j].setHorizontalAlignment(SwingConstants.TRAILING);
-      gearEnabledCheckBox[i][j].setToolTipText("<html>"
-          + "If selected, the output logic will be enabled for the corresponding gear."
-          + "<br><br><strong>NOTE:</strong><br>"
-          + "At least one gear must be selected for the output activation logic to be enabled.</html>");
+      gearEnabledCheckBox[i][j].setToolTipText(Defs.OUTPUT_GEAR_TOOLTIP);
     }
 
     pl.add(gearEnabledCheckBox[i][0]);
@@ -1279,9 +1227,6 @@ public class OutputConfigDialog extends JDialog
     speedOnFTF[i].setValue(setting);
   }
 
-  /**
-   * This sets the speed turn-off threshold. The method name is kept as it stands.
-   */
   public void setSpeedOff(int i, double setting)
   {
     speedOffFTF[i].setValue(setting);

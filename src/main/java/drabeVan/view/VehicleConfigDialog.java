@@ -1,5 +1,6 @@
 package drabeVan.view;
 
+import drabeVan.Defs;
 import drabeVan.controller.ControllerInterface;
 import drabeVan.model.ModelInterface;
 
@@ -183,19 +184,16 @@ public class VehicleConfigDialog extends JDialog {
 		this.doubleFreqCheckBox = new JCheckBox("Double RPM:");
 		this.doubleFreqCheckBox.setHorizontalTextPosition(SwingConstants.LEFT);
 		this.doubleFreqCheckBox.setHorizontalAlignment(SwingConstants.TRAILING);
-		this.doubleFreqCheckBox.setToolTipText("<html>The <i>Double RPM</i> setting is used to correct RPM readings for 2, 3, and 5 cylinder engines.</html>");
+		this.doubleFreqCheckBox.setToolTipText(Defs.VEHICLE_DOUBLE_FREQ_TOOLTIP);
 		this.fuelInjectorCheckBox = new JCheckBox("Use Fuel Injector Trigger:");
 		this.fuelInjectorCheckBox.setHorizontalTextPosition(SwingConstants.LEFT);
 		this.fuelInjectorCheckBox.setHorizontalAlignment(SwingConstants.LEADING);
-		this.fuelInjectorCheckBox.setToolTipText("<html>The <i>Use Fuel Injector Trigger</i> option should be selected if using a fuel injector" +
-				"<br>trigger signal as the RPM input to the Cortex EBC.</html>");
+		this.fuelInjectorCheckBox.setToolTipText(Defs.VEHICLE_FUEL_INJECTOR_DRIVE_TOOLTIP);
 		this.fuelInjectorCheckBox.addActionListener( new RPMSelectionListener() );
 		this.inputShaftCheckBox = new JCheckBox("Use Shaft Speed Sensor:");
 		this.inputShaftCheckBox.setHorizontalTextPosition(SwingConstants.LEFT);
 		this.inputShaftCheckBox.setHorizontalAlignment(SwingConstants.LEADING);
-		this.inputShaftCheckBox.setToolTipText("<html>The <i>Use Shaft Speed Sensor</i> option should be selected if using a shaft speed sensor signal as the RPM" +
-				"<br>input to the Cortex EBC (A/T Input Shaft, Cam/Crank Angle, etc)." +
-				"<br><br><strong>NOTE:</strong><br>The <i>Shaft Speed Scaler</i> must be utilized to obtain accurate RPM readings when using a shaft speed sensor.</html>");
+		this.inputShaftCheckBox.setToolTipText(Defs.VEHICLE_INPUT_SHAFT_SPEED_TOOLTIP);
 		this.inputShaftCheckBox.addActionListener( new RPMSelectionListener() );
 		// Sizing the check boxes to the shaft scaler header width keeps the RPM rows aligned with
 		// the other sections.
@@ -205,12 +203,7 @@ public class VehicleConfigDialog extends JDialog {
 		p.setBorder(BorderFactory.createTitledBorder("Tach Signal"));
 		String[] options = {"4 Cylinder", "6 Cylinder", "8 Cylinder", "10 Cylinder"};
 		engineTypeComboBox = new JComboBox<String>(options);
-		engineTypeComboBox.setToolTipText("<html>The <i>Engine Configuration</i> setting should be set to match the number of cylinders in your engine<br>" +
-				"when using a tach or coil trigger signal as the RPM input to the Cortex EBC.<br><br>" +
-				"<strong>NOTE:</strong><br>If you have a 2, 3, or 5 cylinder engine you will need to utilize the <i>Double RPM</i> setting.<br>" +
-				"<br>For 2 cylinder engines set <i>Engine Configuration</i> to 4 Cylinder and select the <i>Double RPM</i> option." +
-				"<br><br>For 3 cylinder engines set <i>Engine Configuration</i> to 6 Cylinder and select the <i>Double RPM</i> option." +
-				"<br><br>For 5 cylinder engines set <i>Engine Configuration</i> to 10 Cylinder and select the <i>Double RPM</i> option.</html>");
+		engineTypeComboBox.setToolTipText(Defs.VEHICLE_CONFIG_ENGINE_TOOLTIP);
 		engineTypeLabel = new JLabel("Engine Configuration: ", JLabel.LEADING);
 		// This label exists only to measure the shaft check box text. Engine Configuration then
 		// gets that width so its combo box aligns with the check box rows.
@@ -250,12 +243,7 @@ public class VehicleConfigDialog extends JDialog {
 		p.add(new JPanel());
 		p.add(new JPanel());		
 		this.inputShaftScalerFTF = new EditorDecimalTextField(1000.0);
-		this.inputShaftScalerFTF.setToolTipText("<html>The <i>Shaft Speed Scaler</i> setting should be adjusted until accurate RPM readings are achieved when" +
-				"<br>the <i>Use Shaft Speed Sensor</i> option is selected." +
-				"<br><br>This value can be approximated by dividing actual engine speed (displayed by tach or other logger) by" +
-				"<br>Engine Speed calculated by Cortex EBC with <i>Shaft Speed Scaler</i> set to zero." +
-				"<br><br><strong>NOTE:</strong><br>A setting of 0.0 will result in the Cortex EBC calculating the frequency of the engine speed input" +
-				"<br>signal (1 RPM = 1 Hz).</html>");
+		this.inputShaftScalerFTF.setToolTipText(Defs.VEHICLE_INPUT_SHAFT_SCALER_TOOLTIP);
 		// The scaler label and field follow the two fillers, making five cells for the 1 x 5 grid.
 		p.add(inputShaftScalerLabel);
 		p.add(inputShaftScalerFTF);
@@ -275,8 +263,7 @@ public class VehicleConfigDialog extends JDialog {
 		speedPanel.setBorder(BorderFactory.createTitledBorder("Speed Detection"));
 		p = new JPanel(new SpringLayout());
 		this.ppmScalerFTF = new EditorIntegerTextField(32000);
-		this.ppmScalerFTF.setToolTipText("<html>The <i>VSS Pulses Per Mile</i> setting is used by the Cortex EBC to calculate vehicle speed (in MPH)<br>"
-				+ "from the VSS signal (common values include 2,000, 4,000, and 8,000).</html>");
+		this.ppmScalerFTF.setToolTipText(Defs.VEHICLE_PPM_SCALER_TOOLTIP);
 		p.add(vssPulseName);
 		p.add(ppmScalerFTF);
 		p.add(vssPulseUnits);
@@ -288,9 +275,7 @@ public class VehicleConfigDialog extends JDialog {
 		p = new JPanel(new SpringLayout());
 		String[] vssScalerOptions = {"None", "1/2", "1/4", "1/8", "1/16", "1/32"};
 		this.vssScalerComboBox = new JComboBox<String>(vssScalerOptions);
-		this.vssScalerComboBox.setToolTipText("<html>The <i>VSS Scaler</i> can be used to improve gear detection accuracy for vehicle speed signals that output very high frequencies (such as ABS wheel speed sensors)."
-				+ "<br><br>High speed sensor frequencies can result in situations where the Cortex EBC is not able to distinguish the EVS ratio accurately for each gear."
-				+ "<br><br>In these cases the <i>VSS Scaler</i> should be increased until there is large enough difference in EVS ratios for the Cortex EBC to accurately determine each gear.</html>");
+		this.vssScalerComboBox.setToolTipText(Defs.VEHICLE_VSS_SCALER_TOOLTIP);
 		p.add(vssScalerName);
 		p.add(vssScalerComboBox);
 		p.add(vssScalerUnits);
@@ -314,7 +299,7 @@ public class VehicleConfigDialog extends JDialog {
 			tpsPanel.setBorder(BorderFactory.createTitledBorder("Analog Voltage Input"));
 		p = new JPanel(new SpringLayout());
 		this.analogTypeComboBox = new JComboBox<String>(new String[] {"TPS", "WBO2"});
-		this.analogTypeComboBox.setToolTipText("<html>The <i>Analog Input Type</i> is used to select the type of signal connected the the analog voltage input on the Cortex EBC.</html>");
+		this.analogTypeComboBox.setToolTipText(Defs.VEHICLE_ANALOG_INPUT_TYPE_TOOLTIP);
 		this.analogTypeComboBox.addActionListener(new AnalogSelectionListener());
 		// The combo box is still constructed when hidden, so getAnalogType and setAnalogType keep
 		// working. Its selection then has no visible effect.
@@ -331,9 +316,7 @@ public class VehicleConfigDialog extends JDialog {
 		}
 		p = new JPanel(new SpringLayout());
 		this.tpsMinFTF = new EditorDecimalTextField(12.0);
-		this.tpsMinFTF.setToolTipText("<html>The <i>Minimum TPS Voltage</i> is used to calculate the angle of your throttle pedal." +
-				"<br>This parameter should be set to match voltage produced by your vehicle's throttle" +
-				"<br>position sensor when the throttle pedal is <strong>fully closed</strong>.</html>");
+		this.tpsMinFTF.setToolTipText(Defs.VEHICLE_MIN_TPS_TOOLTIP);
 		p.add(minTPSName);
 		p.add(tpsMinFTF);
 		p.add(minTPSUnits);
@@ -344,9 +327,7 @@ public class VehicleConfigDialog extends JDialog {
 		tpsMidPanel.add(p, BorderLayout.WEST);
 		p = new JPanel(new SpringLayout());
 		this.tpsMaxFTF = new EditorDecimalTextField(12.0);
-		this.tpsMaxFTF.setToolTipText("<html>The <i>Maximum TPS Voltage</i> is used to calculate the angle of your throttle pedal." +
-				"<br>This parameter should be set to match the voltage produced by your vehicle's throttle" +
-				"<br>position sensor when the throttle pedal is <strong>fully open</strong>.</html>");
+		this.tpsMaxFTF.setToolTipText(Defs.VEHICLE_MAX_TPS_TOOLTIP);
 		p.add(maxTPSName);
 		p.add(tpsMaxFTF);
 		p.add(maxTPSUnits);
@@ -357,16 +338,7 @@ public class VehicleConfigDialog extends JDialog {
 		tpsMidPanel.add(p, BorderLayout.EAST);		
 		p = new JPanel(new SpringLayout());
 		this.afrV1FTF = new EditorDecimalTextField(12.0, 2, 2);
-		this.afrV1FTF.setToolTipText("<html>The <i>WBO2 X1</i> and <i>WBO2 X2</i> settings are used to calculate AFR based on the voltage produced by the analog output of your WBO2 controller." +
-				"<br><br><i>WBO2 X1</i> should be set to match the minimum voltage produced on your wideband controller's analog output."+
-				"<br><i>WBO2 X2</i> should be set to match the maximum voltage produced on your wideband controller's anaalog output)."+
-				"<br><ul>" +
-				"<li><b>Innovate Gasoline:</b><br>X1 = 0.00 V, X2 = 5.00 V (default linear wideband output scaling)</li>" +
-				"<li><b>Zeitronix Gasoline:</b><br>X1 = 0.00 V, X2 = 5.00 V</li>" +
-				"<li><b>AEM Gasoline:</b><br>X1 = 0.00 V, X2 = 5.00 V</li>" +
-				"<li><b>PLX Gasoline:</b><br>X1 = 0.00 V, X2 = 5.00 V</li>" +
-				"</ul>" +
-				"<br><strong>NOTE:</strong><br>The <i>Analog Input Type</i> setting must be set to WBO2 for AFR to be calculated by the Cortex EBC.</html>");
+		this.afrV1FTF.setToolTipText(Defs.VEHICLE_WBO2_V_TOOLTIP);
 		p.add(afrV1Name);
 		p.add(afrV1FTF);
 		p.add(afrV1Units);
@@ -376,17 +348,8 @@ public class VehicleConfigDialog extends JDialog {
 				5, 0); //xPad, yPad
 		tpsBottomPanel.add(p, BorderLayout.WEST);
 		p = new JPanel(new SpringLayout());
-		this.afrA1FTF = new EditorDecimalTextField(25.0, 2, 2);
-		this.afrA1FTF.setToolTipText("<html>The <i>WBO2 Y1</i> and <i>WBO2 Y2</i> settings are used to calculate AFR based on the voltage produced by the analog output of your WBO2 controller." +
-				"<br><br><i>WBO2 Y1</i> should be set to match the AFR corresponding to the minimum voltage produced on your wideband controller's analog output."+
-				"<br><i>WBO2 X2</i> should be set to match the AFR corresponding to the maximum voltage produced on your wideband controller's analog output."+
-				"<br><ul>" +
-				"<li><b>Innovate Gasoline:</b><br>Y1 = 7.35 AFR, Y2 = 22.39 AFR (default linear wideband output scaling)</li>" +
-				"<li><b>Zeitronix Gasoline:</b><br>Y1 = 9.60 AFR, Y2 = 19.60 AFR</li>" +
-				"<li><b>AEM Gasoline:</b><br>Y1 = 10.00 AFR, Y2 = 19.98 AFR</li>" +
-				"<li><b>PLX Gasoline:</b><br>Y1 = 10.00 AFR, Y2 = 20.00 AFR</li>" +
-				"</ul>" +
-				"<br><strong>NOTE:</strong><br>The <i>Analog Input Type</i> setting must be set to WBO2 for AFR to be calculated by the Cortex EBC.</html>");
+		this.afrA1FTF = new EditorDecimalTextField(Defs.DEVICE_AFR_MAX, 2, 2);
+		this.afrA1FTF.setToolTipText(Defs.VEHICLE_WBO2_A_TOOLTIP);
 		p.add(afrA1Name);
 		p.add(afrA1FTF);
 		p.add(afrA1Units);
@@ -397,16 +360,7 @@ public class VehicleConfigDialog extends JDialog {
 		tpsBottomPanel.add(p, BorderLayout.EAST);
 		p = new JPanel(new SpringLayout());
 		this.afrV2FTF = new EditorDecimalTextField(12.0, 2, 2);
-		this.afrV2FTF.setToolTipText("<html>The <i>WBO2 X1</i> and <i>WBO2 X2</i> settings are used to calculate AFR based on the voltage produced by the analog output of your WBO2 controller." +
-				"<br><br><i>WBO2 X1</i> should be set to match the minimum voltage produced on your wideband controller's analog output."+
-				"<br><i>WBO2 X2</i> should be set to match the maximum voltage produced on your wideband controller's anaalog output)."+
-				"<br><ul>" +
-				"<li><b>Innovate Gasoline:</b><br>X1 = 0.00 V, X2 = 5.00 V (default linear wideband output scaling)</li>" +
-				"<li><b>Zeitronix Gasoline:</b><br>X1 = 0.00 V, X2 = 5.00 V</li>" +
-				"<li><b>AEM Gasoline:</b><br>X1 = 0.00 V, X2 = 5.00 V</li>" +
-				"<li><b>PLX Gasoline:</b><br>X1 = 0.00 V, X2 = 5.00 V</li>" +
-				"</ul>" +
-				"<br><strong>NOTE:</strong><br>The <i>Analog Input Type</i> setting must be set to WBO2 for AFR to be calculated by the Cortex EBC.</html>");
+		this.afrV2FTF.setToolTipText(Defs.VEHICLE_WBO2_V_TOOLTIP);
 		p.add(afrV2Name);
 		p.add(afrV2FTF);
 		p.add(afrV2Units);
@@ -416,17 +370,8 @@ public class VehicleConfigDialog extends JDialog {
 				5, 0); //xPad, yPad
 		tpsBottom2Panel.add(p, BorderLayout.WEST);
 		p = new JPanel(new SpringLayout());
-		this.afrA2FTF = new EditorDecimalTextField(25.0, 2, 2);
-		this.afrA2FTF.setToolTipText("<html>The <i>WBO2 Y1</i> and <i>WBO2 Y2</i> settings are used to calculate AFR based on the voltage produced by the analog output of your WBO2 controller." +
-				"<br><br><i>WBO2 Y1</i> should be set to match the AFR corresponding to the minimum voltage produced on your wideband controller's analog output."+
-				"<br><i>WBO2 X2</i> should be set to match the AFR corresponding to the maximum voltage produced on your wideband controller's analog output."+
-				"<br><ul>" +
-				"<li><b>Innovate Gasoline:</b><br>Y1 = 7.35 AFR, Y2 = 22.39 AFR (default linear wideband output scaling)</li>" +
-				"<li><b>Zeitronix Gasoline:</b><br>Y1 = 9.60 AFR, Y2 = 19.60 AFR</li>" +
-				"<li><b>AEM Gasoline:</b><br>Y1 = 10.00 AFR, Y2 = 19.98 AFR</li>" +
-				"<li><b>PLX Gasoline:</b><br>Y1 = 10.00 AFR, Y2 = 20.00 AFR</li>" +
-				"</ul>" +
-				"<br><strong>NOTE:</strong><br>The <i>Analog Input Type</i> setting must be set to WBO2 for AFR to be calculated by the Cortex EBC.</html>");
+		this.afrA2FTF = new EditorDecimalTextField(Defs.DEVICE_AFR_MAX, 2, 2);
+		this.afrA2FTF.setToolTipText(Defs.VEHICLE_WBO2_A_TOOLTIP);
 		p.add(afrA2Name);
 		p.add(afrA2FTF);
 		p.add(afrA2Units);
@@ -457,22 +402,19 @@ public class VehicleConfigDialog extends JDialog {
 		gearPanel.setBorder(BorderFactory.createTitledBorder("Gear Detection "));
 		p = new JPanel(new SpringLayout());
 		this.gear1FTF = new EditorIntegerTextField(500);
-		this.gear1FTF.setToolTipText("<html>EVS Ratio stands for Engine to Vehicle Speed Ratio.  The <i>Gear 1 - 6 EVS Ratio</i> parameters" +
-				"<br>should be set to match the EVS Ratio calculated by the Cortex EBC while driving in each gear.</html>");
+		this.gear1FTF.setToolTipText(Defs.VEHICLE_EVS_TOOLTIP);
 		// Gears 1 to 3 fill the left 3 x 3 grid as name, field and units triplets. Gears 4 to 6
 		// fill the right grid.
 		p.add(gear1Name);
 		p.add(gear1FTF);
 		p.add(gear1Units);
 		this.gear2FTF = new EditorIntegerTextField(500);
-		this.gear2FTF.setToolTipText("<html>EVS Ratio stands for Engine to Vehicle Speed Ratio.  The <i>Gear 1 - 6 EVS Ratio</i> parameters" +
-				"<br>should be set to match the EVS Ratio calculated by the Cortex EBC while driving in each gear.</html>");
+		this.gear2FTF.setToolTipText(Defs.VEHICLE_EVS_TOOLTIP);
 		p.add(gear2Name);
 		p.add(gear2FTF);
 		p.add(gear2Units);
 		this.gear3FTF = new EditorIntegerTextField(500);
-		this.gear3FTF.setToolTipText("<html>EVS Ratio stands for Engine to Vehicle Speed Ratio.  The <i>Gear 1 - 6 EVS Ratio</i> parameters" +
-				"<br>should be set to match the EVS Ratio calculated by the Cortex EBC while driving in each gear.</html>");
+		this.gear3FTF.setToolTipText(Defs.VEHICLE_EVS_TOOLTIP);
 		p.add(gear3Name);
 		p.add(gear3FTF);
 		p.add(gear3Units);
@@ -483,20 +425,17 @@ public class VehicleConfigDialog extends JDialog {
 		gearPanel.add(p, BorderLayout.WEST);		
 		p = new JPanel(new SpringLayout());
 		this.gear4FTF = new EditorIntegerTextField(500);
-		this.gear4FTF.setToolTipText("<html>EVS Ratio stands for Engine to Vehicle Speed Ratio.  The <i>Gear 1 - 6 EVS Ratio</i> parameters" +
-				"<br>should be set to match the EVS Ratio calculated by the Cortex EBC while driving in each gear.</html>");
+		this.gear4FTF.setToolTipText(Defs.VEHICLE_EVS_TOOLTIP);
 		p.add(gear4Name);
 		p.add(gear4FTF);
 		p.add(gear4Units);
 		this.gear5FTF = new EditorIntegerTextField(500);
-		this.gear5FTF.setToolTipText("<html>EVS Ratio stands for Engine to Vehicle Speed Ratio.  The <i>Gear 1 - 6 EVS Ratio</i> parameters" +
-				"<br>should be set to match the EVS Ratio calculated by the Cortex EBC while driving in each gear.</html>");
+		this.gear5FTF.setToolTipText(Defs.VEHICLE_EVS_TOOLTIP);
 		p.add(gear5Name);
 		p.add(gear5FTF);
 		p.add(gear5Units);
 		this.gear6FTF = new EditorIntegerTextField(500);
-		this.gear6FTF.setToolTipText("<html>EVS Ratio stands for Engine to Vehicle Speed Ratio.  The <i>Gear 1 - 6 EVS Ratio</i> parameters" +
-				"<br>should be set to match the EVS Ratio calculated by the Cortex EBC while driving in each gear.</html>");
+		this.gear6FTF.setToolTipText(Defs.VEHICLE_EVS_TOOLTIP);
 		p.add(gear6Name);
 		p.add(gear6FTF);
 		p.add(gear6Units);
