@@ -1,5 +1,6 @@
 package drabeVan.view;
 
+import drabeVan.Defs;
 import drabeVan.controller.ControllerInterface;
 
 import java.awt.BorderLayout;
@@ -120,7 +121,7 @@ public class DynoConfigDialog extends JDialog {
 		JPanel pl = new JPanel(new SpringLayout());
 		JPanel pr = new JPanel(new SpringLayout());
 		//Gears 1-3 go on the left side, gears 4-6 on the right side
-		for(int i=0; i<6; i++) {
+		for(int i=0; i<Defs.GEAR_COUNT; i++) {
 			JLabel name = new JLabel("Gear " + (i+1) +" Ratio:", JLabel.TRAILING);
 			name.setPreferredSize(baroName.getPreferredSize());
 			// Maximum ratio 10, one integer digit and three fraction digits, e.g. 3.587.
@@ -363,47 +364,47 @@ public class DynoConfigDialog extends JDialog {
 	}
 	
 	public void setGearRatio(int gear, double ratio) {
-		this.ratioFTFList.get(gear).setValue((Number) ratio);
+		this.ratioFTFList.get(gear).setValue(ratio);
 	}
 	
 	public void setFinalRatio(double ratio) {
-		this.finalFTF.setValue((Number) ratio);
+		this.finalFTF.setValue(ratio);
 	}
 	
 	public void setTireW(int tireW) {
-		this.tireWFTF.setValue((Number) tireW);
+		this.tireWFTF.setValue(tireW);
 	}
 	
 	public void setTireA(int tireA) {
-		this.tireAFTF.setValue((Number) tireA);
+		this.tireAFTF.setValue(tireA);
 	}
 	
 	public void setTireD(int tireD) {
-		this.tireDFTF.setValue((Number) tireD);
+		this.tireDFTF.setValue(tireD);
 	}
 	
 	public void setMass(double mass) {
-		this.massFTF.setValue((Number) mass);
+		this.massFTF.setValue(mass);
 	}
 	
 	public void setArea(double area) {
-		this.areaFTF.setValue((Number) area);
+		this.areaFTF.setValue(area);
 	}
 	
 	public void setDrag(double drag) {
-		this.dragFTF.setValue((Number) drag);
+		this.dragFTF.setValue(drag);
 	}
 	
 	public void setTemp(double temp) {
-		this.tempFTF.setValue((Number) temp);
+		this.tempFTF.setValue(temp);
 	}
 	
 	public void setPressure(double pressure) {
-		this.pressureFTF.setValue((Number) pressure);
+		this.pressureFTF.setValue(pressure);
 	}
 	
 	public void setSmoothing(int smooth) {
-		this.smoothFTF.setValue((Number) smooth);
+		this.smoothFTF.setValue(smooth);
 	}
 	
 	private class OpenListener implements ActionListener {
