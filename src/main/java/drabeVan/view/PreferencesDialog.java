@@ -1,5 +1,6 @@
 package drabeVan.view;
 
+import drabeVan.Defs;
 import drabeVan.controller.ControllerInterface;
 import drabeVan.model.ModelInterface;
 
@@ -112,11 +113,7 @@ public class PreferencesDialog extends JFrame
 		
 		// The icon path is relative to the working directory, built with the platform separator.
 		ImageIcon icon = new ImageIcon
-	        (new StringBuilder().
-	        	append ("img").
-	        	append (System.getProperty ("file.separator")).
-	        	append ("NexusIcon.png").
-	        toString ());
+	        ("img" + System.getProperty ("file.separator") + "NexusIcon.png");
 		setIconImage (icon.getImage ());
 		
 		setResizable (false);
@@ -145,12 +142,12 @@ public class PreferencesDialog extends JFrame
         
         JPanel  p    = new JPanel  (new SpringLayout());
 		JLabel            name = new JLabel  ("3D Table Maximum Boost:");
-		boost3DDisplayMaxFTF   = new EditorDecimalTextField          (100.0d);
+		boost3DDisplayMaxFTF   = new EditorDecimalTextField          (Defs.DEVICE_BOOST_MAX);
 		boost3DDisplayMaxFTF.setValue (model.getBoost3DDisplayMax ());
 		p.add (name); p.add (boost3DDisplayMaxFTF);
 		
 		name = new JLabel  ("Boost Table Color Maximum:");
-		boostColorMaxFTF   = new EditorDecimalTextField          (100.0d);
+		boostColorMaxFTF   = new EditorDecimalTextField          (Defs.DEVICE_BOOST_MAX);
 		boostColorMaxFTF.setValue (model.getBoostColorMax ());
 		p.add (name); p.add (boostColorMaxFTF);
 		
@@ -306,39 +303,39 @@ public class PreferencesDialog extends JFrame
         	{
         	    try
         	    {
-        	        java.lang.reflect.Field f;
-					f = accp.getClass ().getDeclaredField ("panel");
-	        	    f.setAccessible (true);
-					Object colorPanel = f.get (accp);
+        	        java.lang.reflect.Field panelField;
+					panelField = accp.getClass ().getDeclaredField ("panel");
+	        	    panelField.setAccessible (true);
+					Object colorPanel = panelField.get (accp);
 	
-					java.lang.reflect.Field f2;
-					f2 = colorPanel.getClass ().getDeclaredField ("spinners");
-	        	    f2.setAccessible (true);
-					Object spinners = f2.get (colorPanel);
+					java.lang.reflect.Field spinnersField;
+					spinnersField = colorPanel.getClass ().getDeclaredField ("spinners");
+	        	    spinnersField.setAccessible (true);
+					Object spinners = spinnersField.get (colorPanel);
 					// The transparency row is element 3 of the spinner array. When the RGB panel
 					// is the last chooser panel, element 4 is used instead.
-					Object transpSlispinner = Array.get (spinners,3);
+					Object transparencySpinner = Array.get (spinners,3);
 					if (i == (panels.length - 1))
 					{
-						transpSlispinner = Array.get (spinners,4);
+						transparencySpinner = Array.get (spinners,4);
 					}
 	
-	        	    java.lang.reflect.Field f3;
-					f3 = transpSlispinner.getClass ().getDeclaredField ("slider");
-	        	    f3.setAccessible (true);
-					JSlider slider = (JSlider) f3.get (transpSlispinner);
+	        	    java.lang.reflect.Field sliderField;
+					sliderField = transparencySpinner.getClass ().getDeclaredField ("slider");
+	        	    sliderField.setAccessible (true);
+					JSlider slider = (JSlider) sliderField.get (transparencySpinner);
 					slider.setVisible (false);
 					
-	        	    java.lang.reflect.Field f4;
-					f4 = transpSlispinner.getClass ().getDeclaredField ("spinner");
-	        	    f4.setAccessible (true);
-					JSpinner spinner = (JSpinner) f4.get (transpSlispinner);
+	        	    java.lang.reflect.Field spinnerField;
+					spinnerField = transparencySpinner.getClass ().getDeclaredField ("spinner");
+	        	    spinnerField.setAccessible (true);
+					JSpinner spinner = (JSpinner) spinnerField.get (transparencySpinner);
 					spinner.setVisible (false);
 					
-	        	    java.lang.reflect.Field f5;
-					f5 = transpSlispinner.getClass ().getDeclaredField ("label");
-	        	    f5.setAccessible (true);
-					JLabel label = (JLabel) f5.get (transpSlispinner);
+	        	    java.lang.reflect.Field labelField;
+					labelField = transparencySpinner.getClass ().getDeclaredField ("label");
+	        	    labelField.setAccessible (true);
+					JLabel label = (JLabel) labelField.get (transparencySpinner);
 					label.setVisible (false);
 
 		        	settingsPanel.add (accp,BorderLayout.CENTER);
