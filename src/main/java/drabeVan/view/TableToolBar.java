@@ -1,5 +1,6 @@
 package drabeVan.view;
 
+import drabeVan.Defs;
 import drabeVan.controller.ControllerInterface;
 
 import java.awt.BorderLayout;
@@ -91,28 +92,28 @@ public class TableToolBar extends JToolBar
 
 		// Add the (+) increment cells button
 		this.incrementButton = new JButton(new ImageIcon("img" + System.getProperty("file.separator") + "plus.png"));
-		this.incrementButton.setToolTipText("Add Text Field Value To Selected Cells (Ctrl + I)");
+		this.incrementButton.setToolTipText(Defs.TABLE_ADD_TOOLTIP);
 		this.incrementButton.addActionListener(new IncrementListener());
 		this.incrementButton.setFocusPainted(false);
 		rightToolBar.add(this.incrementButton);
 
 		// Add the (-) decrement cells button
 		this.decrementButton = new JButton(new ImageIcon("img" + System.getProperty("file.separator") + "minus.png"));
-		this.decrementButton.setToolTipText("Subtract Text Field Value From Selected Cells (Ctrl + D)");
+		this.decrementButton.setToolTipText(Defs.TABLE_SUB_TOOLTIP);
 		this.decrementButton.addActionListener(new DecrementListener());
 		this.decrementButton.setFocusPainted(false);
 		rightToolBar.add(this.decrementButton);
 
 		// Add the (*) multiply cells button
 		this.multiplyButton = new JButton(new ImageIcon("img" + System.getProperty("file.separator") + "multiply.png"));
-		this.multiplyButton.setToolTipText("Multiply Selected Cells By Text Field Value (Ctrl + M)");
+		this.multiplyButton.setToolTipText(Defs.TABLE_MUL_TOOLTIP);
 		this.multiplyButton.addActionListener(new MultiplyListener());
 		this.multiplyButton.setFocusPainted(false);
 		rightToolBar.add(this.multiplyButton);
 
 		// Add the (=) fill cells button
 		this.fillButton = new JButton(new ImageIcon("img" + System.getProperty("file.separator") + "equals.png"));
-		this.fillButton.setToolTipText("Fill Selected Cells With Text Field Value (Ctrl + F)");
+		this.fillButton.setToolTipText(Defs.TABLE_FILL_TOOLTIP);
 		this.fillButton.addActionListener(new FillListener());
 		this.fillButton.setFocusPainted(false);
 		rightToolBar.add(this.fillButton);
@@ -132,14 +133,14 @@ public class TableToolBar extends JToolBar
 
 		// Add the Copy button
 		this.copyButton = new JButton("Copy");
-		this.copyButton.setToolTipText("Copy Selected Cells To Clipboard (Ctrl + C)");
+		this.copyButton.setToolTipText(Defs.TABLE_COPY_TOOLTIP);
 		this.copyButton.addActionListener(new CopyListener());
 		this.copyButton.setFocusPainted(false);
 		rightToolBar.add(this.copyButton);
 
 		// Add the Paste button
 		this.pasteButton = new JButton("Paste");
-		this.pasteButton.setToolTipText("Paste Selected Cells To Clipboard (Ctrl + V)");
+		this.pasteButton.setToolTipText(Defs.TABLE_PASTE_TOOLTIP);
 		this.pasteButton.addActionListener(new PasteListener());
 		this.pasteButton.setFocusPainted(false);
 		rightToolBar.add(this.pasteButton);
