@@ -164,10 +164,10 @@ public class HiResStrategyPanel extends JPanel
     {
     	// The table stores Boost as 64 rows of one value. Flat row i maps to [i/16][i%16]; for
     	// example, row 37 goes to [2][5]. More than 64 rows would overflow the 4 by 16 array.
-    	double[][] ret = new double[4][16];
+    	double[][] ret = new double[Defs.NUM_BOOST_ROWS][Defs.NUM_BOOST_COLUMNS];
         double[][] ref = dataTable.getBoostTableValues();
         // Only column 0 of each source row is read.
-        for(int i=0;i<ref.length;i++)ret[i/16][i%16] = ref[i][0];
+        for(int i=0;i<ref.length;i++)ret[i/Defs.NUM_BOOST_COLUMNS][i%Defs.NUM_BOOST_COLUMNS] = ref[i][0];
         return ret;
     }
     /**
@@ -177,9 +177,9 @@ public class HiResStrategyPanel extends JPanel
      */
     public double[][] getDC()
     {
-    	double[][] ret = new double[4][16];
+    	double[][] ret = new double[Defs.NUM_DC_ROWS][Defs.NUM_DC_COLUMNS];
         double[][] ref = dataTable.getDCTableValues();
-        for(int i=0;i<ref.length;i++)ret[i/16][i%16] = ref[i][0];
+        for(int i=0;i<ref.length;i++)ret[i/Defs.NUM_DC_COLUMNS][i%Defs.NUM_DC_COLUMNS] = ref[i][0];
         return ret;
     }
     /**
@@ -199,7 +199,7 @@ public class HiResStrategyPanel extends JPanel
     	// Reverse of getBoost: the 4 by 16 grid is flattened into 64 single-value rows, so
     	// tableValues must be at least 4 by 16.
     	double[][] temp = new double[64][1];
-    	for(int i=0;i<temp.length;i++)temp[i][0] = tableValues[i/16][i%16];
+    	for(int i=0;i<temp.length;i++)temp[i][0] = tableValues[i/Defs.NUM_BOOST_COLUMNS][i%Defs.NUM_BOOST_COLUMNS];
         dataTable.setBoostTableValues(temp);
     }
     /**
@@ -210,7 +210,7 @@ public class HiResStrategyPanel extends JPanel
     public void setDC(double[][] tableValues)
     {
     	double[][] temp = new double[64][1];
-    	for(int i=0;i<temp.length;i++)temp[i][0] = tableValues[i/16][i%16];
+    	for(int i=0;i<temp.length;i++)temp[i][0] = tableValues[i/Defs.NUM_DC_COLUMNS][i%Defs.NUM_DC_COLUMNS];
         dataTable.setDCTableValues(temp);
     }
     /**

@@ -1,5 +1,6 @@
 package drabeVan.view;
 
+import drabeVan.Defs;
 import drabeVan.controller.ControllerInterface;
 import drabeVan.model.ModelInterface;
 
@@ -93,10 +94,10 @@ public class OutputTable extends JTable
 		super.setCellSelectionEnabled(true);
 		super.setSelectionMode(ListSelectionModel.SINGLE_INTERVAL_SELECTION);
 		super.addKeyListener(new TableKeyAdapter(controller));
-		super.setDefaultRenderer(BigDecimal.class, new Editor2DTableDataRenderer(model, 100.0));
-		// 24 rows and one value column. setEnabled and setResolution also build 24 row names, and
-		// all three counts must stay equal.
-		this.tableModel = new Editor2DTableModel(new String[24], new String[]{"Duty Cycle (%)"}, 100.0);
+		super.setDefaultRenderer(BigDecimal.class, new Editor2DTableDataRenderer(model, Defs.DEVICE_DC_MAX));
+		// Defs.NUM_ADV_PROGRESSIVE_ROWS rows and one value column; setEnabled and setResolution
+		// build as many row names.
+		this.tableModel = new Editor2DTableModel(new String[Defs.NUM_ADV_PROGRESSIVE_ROWS], new String[]{"Duty Cycle (%)"}, Defs.DEVICE_DC_MAX);
 	}
 
 	/**
@@ -107,9 +108,9 @@ public class OutputTable extends JTable
 	 */
 	public void setEnabled(boolean b) 
 	{
-		// Disabling blanks the pressure labels by passing 24 null names. setResolution must run
+		// Disabling blanks the pressure labels by passing null names. setResolution must run
 		// again to restore them.
-		if (!b) this.tableModel.setRowNames(new String[24]);
+		if (!b) this.tableModel.setRowNames(new String[Defs.NUM_ADV_PROGRESSIVE_ROWS]);
 		super.setEnabled(b);
 	}
 
@@ -224,7 +225,7 @@ public class OutputTable extends JTable
 	 */
 	public void setResolution(double resolution)
 	{
-		final int cells = 24;
+		final int cells = Defs.NUM_ADV_PROGRESSIVE_ROWS;
 		String[] rowStrings = new String[cells];
 		for(int i = 0; i < rowStrings.length; i++)
 		{
@@ -260,7 +261,7 @@ public class OutputTable extends JTable
 				tableValues[i][j] = value;
 				// Duty cycle is kept within 0 to 100 percent, e.g. 120 becomes 100 and -5 becomes
 				// 0.
-				if(tableValues[i][j] > 100.0) tableValues[i][j] = 100.0;
+				if(tableValues[i][j] > Defs.DEVICE_DC_MAX) tableValues[i][j] = Defs.DEVICE_DC_MAX;
 				if(tableValues[i][j] < 0.0)   tableValues[i][j] = 0.0;
 			}
 		}
@@ -287,7 +288,7 @@ public class OutputTable extends JTable
 			for(int j = colMin; j < colMax; j++)
 			{
 				tableValues[i][j] += value;
-				if(tableValues[i][j] > 100.0) tableValues[i][j] = 100.0;
+				if(tableValues[i][j] > Defs.DEVICE_DC_MAX) tableValues[i][j] = Defs.DEVICE_DC_MAX;
 				if(tableValues[i][j] < 0.0)   tableValues[i][j] = 0.0;
 			}
 		}
@@ -314,7 +315,7 @@ public class OutputTable extends JTable
 			{
 				// A decrement past 0 stops at 0.
 				tableValues[i][j] -= value;
-				if(tableValues[i][j] > 100.0) tableValues[i][j] = 100.0;
+				if(tableValues[i][j] > Defs.DEVICE_DC_MAX) tableValues[i][j] = Defs.DEVICE_DC_MAX;
 				if(tableValues[i][j] < 0.0)   tableValues[i][j] = 0.0;
 			}
 		}
@@ -342,7 +343,7 @@ public class OutputTable extends JTable
 				// A negative factor sends every positive cell to 0, and a factor of 0 clears the
 				// selection.
 				tableValues[i][j] *= value;
-				if(tableValues[i][j] > 100.0) tableValues[i][j] = 100.0;
+				if(tableValues[i][j] > Defs.DEVICE_DC_MAX) tableValues[i][j] = Defs.DEVICE_DC_MAX;
 				if(tableValues[i][j] < 0.0)   tableValues[i][j] = 0.0;
 			}
 		}

@@ -53,28 +53,28 @@ public class Tables extends JTable
 			{
 			case GEAR_STRATEGY:
 				this.boostTableModel = new Editor2DTableModel(new String[]
-				{ "" }, Defs.GAIN_COLUMN_NAMES, 100.0);
+				{ "" }, Defs.GAIN_COLUMN_NAMES, Defs.DEVICE_BOOST_MAX);
 				this.dcTableModel = new Editor2DTableModel(new String[]
-				{ "" }, Defs.GAIN_COLUMN_NAMES, 100.0);
-				// The gain model always uses 20.0 while boost and duty cycle use 100.0; the same
-				// values are passed as color maxima when each table is shown.
+				{ "" }, Defs.GAIN_COLUMN_NAMES, Defs.DEVICE_DC_MAX);
+				// The gain model uses the gain maximum while boost and duty cycle use their own; the
+				// same values are passed as color maxima when each table is shown.
 				this.gainTableModel = new Editor2DTableModel(new String[]
-				{ "" }, Defs.GAIN_ROW_NAMES, 20.0);
+				{ "" }, Defs.GAIN_ROW_NAMES, Defs.DEVICE_GAIN_MAX);
 				break;
 
 			case RPM_16_STRATEGY:
 				this.boostTableModel = new Editor2DTableModel(new String[]
-				{ "" }, Defs.BOOST_COLUMN_NAMES, 100.0);
+				{ "" }, Defs.BOOST_COLUMN_NAMES, Defs.DEVICE_BOOST_MAX);
 				this.dcTableModel = new Editor2DTableModel(new String[]
-				{ "" }, Defs.DC_COLUMN_NAMES, 100.0);
+				{ "" }, Defs.DC_COLUMN_NAMES, Defs.DEVICE_DC_MAX);
 				this.gainTableModel = new Editor2DTableModel(new String[]
-				{ "" }, Defs.GAIN_ROW_NAMES, 20.0);
+				{ "" }, Defs.GAIN_ROW_NAMES, Defs.DEVICE_GAIN_MAX);
 				break;
 
 			case RPM_TPS_STRATEGY:
-				this.boostTableModel = new Editor2DTableModel(Defs.BOOST_ROW_NAMES, Defs.BOOST_COLUMN_NAMES, 100.0);
-				this.dcTableModel = new Editor2DTableModel(Defs.DC_ROW_NAMES, Defs.DC_COLUMN_NAMES, 100.0);
-				this.gainTableModel = new Editor2DTableModel(Defs.GAIN_ROW_NAMES, Defs.GAIN_COLUMN_NAMES, 20.0);
+				this.boostTableModel = new Editor2DTableModel(Defs.BOOST_ROW_NAMES, Defs.BOOST_COLUMN_NAMES, Defs.DEVICE_BOOST_MAX);
+				this.dcTableModel = new Editor2DTableModel(Defs.DC_ROW_NAMES, Defs.DC_COLUMN_NAMES, Defs.DEVICE_DC_MAX);
+				this.gainTableModel = new Editor2DTableModel(Defs.GAIN_ROW_NAMES, Defs.GAIN_COLUMN_NAMES, Defs.DEVICE_GAIN_MAX);
 				break;
 
 			case RPM_64_STRATEGY:
@@ -82,13 +82,13 @@ public class Tables extends JTable
 				for (int i = 0; i < hiResRowNames.length; i++)
 				{
 					// Rows start at 1000 RPM in 150 RPM steps, so row 63 reads "10450 RPM".
-					hiResRowNames[i] = new String(Integer.toString(1000 + 150 * i) + " RPM");
+					hiResRowNames[i] = (1000 + 150 * i) + " RPM";
 				} // for each row
 				this.boostTableModel = new Editor2DTableModel(hiResRowNames, new String[]
-				{ "Desired Boost (PSI)" }, 100.0);
+				{ "Desired Boost (PSI)" }, Defs.DEVICE_BOOST_MAX);
 				this.dcTableModel = new Editor2DTableModel(hiResRowNames, new String[]
-				{ "Start Duty Cycle (%)" }, 100.0);
-				this.gainTableModel = new Editor2DTableModel(Defs.GAIN_ROW_NAMES, Defs.GAIN_COLUMN_NAMES, 20.0);
+				{ "Start Duty Cycle (%)" }, Defs.DEVICE_DC_MAX);
+				this.gainTableModel = new Editor2DTableModel(Defs.GAIN_ROW_NAMES, Defs.GAIN_COLUMN_NAMES, Defs.DEVICE_GAIN_MAX);
 				break;
 
 			case SPEED_STRATEGY:
@@ -96,13 +96,13 @@ public class Tables extends JTable
 				for (int i = 0; i < hiResRowNames.length; i++)
 				{
 					// Row i is 2.5 * i MPH, so row 63 reads "157.5 MPH".
-					hiResRowNames[i] = new String(Double.toString(2.5 * i) + " MPH");
+					hiResRowNames[i] = 2.5 * i + " MPH";
 				} // for each row
 				this.boostTableModel = new Editor2DTableModel(hiResRowNames, new String[]
-				{ "Desired Boost (PSI)" }, 100.0);
+				{ "Desired Boost (PSI)" }, Defs.DEVICE_BOOST_MAX);
 				this.dcTableModel = new Editor2DTableModel(hiResRowNames, new String[]
-				{ "Start Duty Cycle (%)" }, 100.0);
-				this.gainTableModel = new Editor2DTableModel(Defs.GAIN_ROW_NAMES, Defs.GAIN_COLUMN_NAMES, 20.0);
+				{ "Start Duty Cycle (%)" }, Defs.DEVICE_DC_MAX);
+				this.gainTableModel = new Editor2DTableModel(Defs.GAIN_ROW_NAMES, Defs.GAIN_COLUMN_NAMES, Defs.DEVICE_GAIN_MAX);
 				break;
 			} // switch based upon type
 
@@ -337,7 +337,7 @@ public class Tables extends JTable
 		} // if the table value are the same
 
 		// Make sure that all table values will get colored
-		setDefaultRenderer(BigDecimal.class, new Editor2DTableDataRenderer(this.model, 100.0));
+		setDefaultRenderer(BigDecimal.class, new Editor2DTableDataRenderer(this.model, Defs.DEVICE_DC_MAX));
 
 		// Update the Duty Cycle table model table values
 		this.dcTableModel.setTableValues(tableValues);
@@ -352,7 +352,7 @@ public class Tables extends JTable
 		clearSelection();
 
 		// Make sure that all table values will get colored
-		setDefaultRenderer(BigDecimal.class, new Editor2DTableDataRenderer(this.model, 100.0));
+		setDefaultRenderer(BigDecimal.class, new Editor2DTableDataRenderer(this.model, Defs.DEVICE_DC_MAX));
 
 		// Duty Cycle table model is now the active model
 		setModel(this.dcTableModel);
@@ -371,7 +371,7 @@ public class Tables extends JTable
 		} // if the table value are the same
 
 		// Make sure that all table values will get colored
-		setDefaultRenderer(BigDecimal.class, new Editor2DTableDataRenderer(this.model, 20.0));
+		setDefaultRenderer(BigDecimal.class, new Editor2DTableDataRenderer(this.model, Defs.DEVICE_GAIN_MAX));
 
 		// Update the Gain table model table values
 		this.gainTableModel.setTableValues(tableValues);
@@ -386,7 +386,7 @@ public class Tables extends JTable
 		clearSelection();
 
 		// Make sure that all table values will get colored
-		setDefaultRenderer(BigDecimal.class, new Editor2DTableDataRenderer(this.model, 20.0));
+		setDefaultRenderer(BigDecimal.class, new Editor2DTableDataRenderer(this.model, Defs.DEVICE_GAIN_MAX));
 
 		// Gain table model is now the active model
 		setModel(this.gainTableModel);
