@@ -386,9 +386,9 @@ public class Advanced3DTable extends JPanel
 		float phD = (float) Math.toRadians(ph);
 		// Spherical to cartesian: th turns around the y axis and ph lifts above the xz plane. For
 		// example, th 0 and ph 30 with radius 16 places the eye at (0, 8, about 13.86).
-		float eX = (float) -radius * (float) Math.sin(thD) * (float) Math.cos(phD);
-		float eY = (float) radius * (float) Math.sin(phD);
-		float eZ = (float) radius * (float) Math.cos(thD) * (float) Math.cos(phD);  			
+		float eX = -radius * (float) Math.sin(thD) * (float) Math.cos(phD);
+		float eY = radius * (float) Math.sin(phD);
+		float eZ = radius * (float) Math.cos(thD) * (float) Math.cos(phD);  			
 
 		float asp;
 		// A zero height would divide by zero, so the width is used as the aspect ratio instead.

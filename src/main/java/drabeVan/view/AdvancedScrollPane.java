@@ -399,9 +399,9 @@ public class AdvancedScrollPane extends JScrollPane
         }
         
         // starting row and column
-        int startRow = (int)(dataTable.getSelectedRows())[0];
+        int startRow = (dataTable.getSelectedRows())[0];
         // Pasting starts at the top-left selected cell, whatever the size of the selection.
-        int startCol = (int)(dataTable.getSelectedColumns())[0];
+        int startCol = (dataTable.getSelectedColumns())[0];
         
         try
         {
