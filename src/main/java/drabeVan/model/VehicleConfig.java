@@ -1,5 +1,7 @@
 package drabeVan.model;
 
+import drabeVan.Defs;
+
 import java.io.File;
 
 /**
@@ -17,7 +19,7 @@ public class VehicleConfig extends CalcRoutines implements VehicleConfigInterfac
 	private double maxTPS, minTPS, wbo2V1, wbo2A1, wbo2V2, wbo2A2;
 	private boolean fuelInjector;
 	private byte[] byteMap;
-	private int[] esvsRatios = new int[6];
+	private int[] esvsRatios = new int[Defs.GEAR_COUNT];
 	private boolean doubleFreq, inputShaft;
 	private double inputShaftScaler;
 	private int ppmScaler, vssScaler;
@@ -37,7 +39,7 @@ public class VehicleConfig extends CalcRoutines implements VehicleConfigInterfac
     @Override
 	public void newFile() {
     	// Initialize our internal variables
-    	byteMap = new byte[192];
+    	byteMap = new byte[Defs.VEHICLE_CONFIG_SIZE];
     			
     	// Initialize our model variables
         engineType = 4;
@@ -49,8 +51,8 @@ public class VehicleConfig extends CalcRoutines implements VehicleConfigInterfac
     	wbo2A1 = 0.0;
     	wbo2V2 = 0.0;
     	wbo2A2 = 0.0;
-    	esvsRatios = new int[6];
-    	for (int g = 0; g < 6; g++) {
+    	esvsRatios = new int[Defs.GEAR_COUNT];
+    	for (int g = 0; g < Defs.GEAR_COUNT; g++) {
     		esvsRatios[g] = 0;
     	}
     	doubleFreq = false;
@@ -70,7 +72,7 @@ public class VehicleConfig extends CalcRoutines implements VehicleConfigInterfac
 	@Override
 	public void openFile(File vehicleFile) {
 		// Initialize our internal variables
-    	byteMap = new byte[192];
+    	byteMap = new byte[Defs.VEHICLE_CONFIG_SIZE];
     	
 		// Retrieve the byteMap from the vehicle config file
     	byte[] temp = FileParser.openHexFile(16, vehicleFile);
@@ -196,7 +198,7 @@ public class VehicleConfig extends CalcRoutines implements VehicleConfigInterfac
 	@Override
 	public void setByteMap(byte[] byteMap) {
 		// Completely reinitialize the ByteMap with a new one
-		this.byteMap = new byte[192];
+		this.byteMap = new byte[Defs.VEHICLE_CONFIG_SIZE];
 		if (byteMap != null) {
 			for (int i = 0; i < byteMap.length; i++) {
 				this.byteMap[i] = byteMap[i];
@@ -304,56 +306,56 @@ public class VehicleConfig extends CalcRoutines implements VehicleConfigInterfac
 	 */
 	private void storeData() {
 		// Reinitialize our byte array for writing before performing anything
-		byteMap = new byte[192];
+		byteMap = new byte[Defs.VEHICLE_CONFIG_SIZE];
 		
 		// Write the engine type to the correct byte in the array
-		writeByteVal(0, (engineType/2));
+		writeByteVal(Defs.VEHICLE_ENGINE_TYPE_OFFSET, (engineType/2));
 		
 		// Write the fuelInjector state to the correct byte in the array
-		writeByteVal(1, fuelInjector ? 1 : 0);
+		writeByteVal(Defs.VEHICLE_FUEL_INJ_OFFSET, fuelInjector ? 1 : 0);
 		
 		// Write the analog type to the correct byte in the array
-		writeByteVal(25, analogType);
+		writeByteVal(Defs.VEHICLE_ANALOG_TYPE_OFFSET, analogType);
 		
 		// Write the minimum TPS voltage to the correct set of bytes in the array
-		write2ByteVal(2, (int) doTPStoADC(minTPS));
+		write2ByteVal(Defs.VEHICLE_MIN_TPS_OFFSET, doTPStoADC(minTPS));
 		
 		// Write the maximum TPS voltage to the correct set of bytes in the array
-		write2ByteVal(4, (int) doTPStoADC(maxTPS));
+		write2ByteVal(Defs.VEHICLE_MAX_TPS_OFFSET, doTPStoADC(maxTPS));
 		
 		// Write the first WBO2 voltage point to the correct set of bytes in the array
-		write2ByteVal(26, (int) doTPStoADC(wbo2V1));
+		write2ByteVal(Defs.VEHICLE_WBO2_V1_OFFSET, doTPStoADC(wbo2V1));
 		
 		// Write the first WBO2 AFR point to the correct set of bytes in the array
-		write2ByteVal(28, (int) doWBO2toADC(wbo2A1));
+		write2ByteVal(Defs.VEHICLE_WBO2_A1_OFFSET, doWBO2toADC(wbo2A1));
 		
 		// Write the second WBO2 voltage point to the correct set of bytes in the array
-		write2ByteVal(30, (int) doTPStoADC(wbo2V2));
+		write2ByteVal(Defs.VEHICLE_WBO2_V2_OFFSET, doTPStoADC(wbo2V2));
 		
 		// Write the second WBO2 AFR point to the correct set of bytes in the array
-		write2ByteVal(32, (int) doWBO2toADC(wbo2A2));
+		write2ByteVal(Defs.VEHICLE_WBO2_A2_OFFSET, doWBO2toADC(wbo2A2));
 		
 		// Write the ESVSRatios to the correct set of bytes in the array
 		for (int i = 0; i < esvsRatios.length; i++) {
 			// Gear i uses bytes 6+2i and 7+2i, so gear 5 ends at byte 17, just before the flag at
 			// 18.
-			write2ByteVal(6+(2*i), esvsRatios[i]);
+			write2ByteVal(Defs.VEHICLE_ESVS_RATIO_OFFSET+(2*i), esvsRatios[i]);
 		}
 		
 		// Write the doubleFreq state to the correct byte in the array
-		writeByteVal(18, doubleFreq ? 1 : 0);
+		writeByteVal(Defs.VEHICLE_DOUBLE_FREQ_OFFSET, doubleFreq ? 1 : 0);
 
 		// Write the inputShaft state to the correct byte in the array
-		writeByteVal(19, inputShaft ? 1 : 0);
+		writeByteVal(Defs.VEHICLE_INPUT_SHAFT_OFFSET, inputShaft ? 1 : 0);
 		
 		// Write the inputShaftScaler value to the array
-		write2ByteVal(20, (int) Math.round(inputShaftScaler*10));
+		write2ByteVal(Defs.VEHICLE_INPUT_SHAFT_SCALER_OFFSET, (int) Math.round(inputShaftScaler*10));
 		
 		// Write the ppmScaler value to the array
-		write2ByteVal(22, ppmScaler);
+		write2ByteVal(Defs.VEHICLE_PPM_SCALER_OFFSET, ppmScaler);
 		
 		// Write the vssScaler value to the array
-		writeByteVal(24, vssScaler);
+		writeByteVal(Defs.VEHICLE_VSS_SCALER_OFFSET, vssScaler);
 		
 	} // storeData()
 	
@@ -363,39 +365,39 @@ public class VehicleConfig extends CalcRoutines implements VehicleConfigInterfac
 	 */
 	private void loadData() {
 		// Set each model variable according to the information contained in the byteMap
-		engineType = (readByteVal(0)*2);
+		engineType = (readByteVal(Defs.VEHICLE_ENGINE_TYPE_OFFSET)*2);
 		
-		fuelInjector = (readByteVal(1) > 0);
+		fuelInjector = (readByteVal(Defs.VEHICLE_FUEL_INJ_OFFSET) > 0);
 		
-		analogType = readByteVal(25);
+		analogType = readByteVal(Defs.VEHICLE_ANALOG_TYPE_OFFSET);
 		
-		minTPS = doADCtoTPS((read2ByteVal(2)));
+		minTPS = doADCtoTPS((read2ByteVal(Defs.VEHICLE_MIN_TPS_OFFSET)));
 		
-		maxTPS = doADCtoTPS((read2ByteVal(4)));
+		maxTPS = doADCtoTPS((read2ByteVal(Defs.VEHICLE_MAX_TPS_OFFSET)));
 		
-		wbo2V1 = doADCtoTPS((read2ByteVal(26)));
+		wbo2V1 = doADCtoTPS((read2ByteVal(Defs.VEHICLE_WBO2_V1_OFFSET)));
 		
-		wbo2A1 = doADCtoWBO2((read2ByteVal(28)));
+		wbo2A1 = doADCtoWBO2((read2ByteVal(Defs.VEHICLE_WBO2_A1_OFFSET)));
 		
-		wbo2V2 = doADCtoTPS((read2ByteVal(30)));
+		wbo2V2 = doADCtoTPS((read2ByteVal(Defs.VEHICLE_WBO2_V2_OFFSET)));
 		
-		wbo2A2 = doADCtoWBO2((read2ByteVal(32)));
+		wbo2A2 = doADCtoWBO2((read2ByteVal(Defs.VEHICLE_WBO2_A2_OFFSET)));
 		
 		for (int i = 0; i < esvsRatios.length; i++) {
-			esvsRatios[i] = read2ByteVal(6+(2*i));
+			esvsRatios[i] = read2ByteVal(Defs.VEHICLE_ESVS_RATIO_OFFSET+(2*i));
 		}
 		
-		doubleFreq = (readByteVal(18) > 0);
+		doubleFreq = (readByteVal(Defs.VEHICLE_DOUBLE_FREQ_OFFSET) > 0);
 		
-		inputShaft = (readByteVal(19) > 0);
+		inputShaft = (readByteVal(Defs.VEHICLE_INPUT_SHAFT_OFFSET) > 0);
 		
 		// The scaler is stored in tenths, so a raw value of 25 becomes 2.5. Casting before
 		// dividing keeps the fraction.
-		inputShaftScaler = (double) read2ByteVal(20)/10;
+		inputShaftScaler = (double) read2ByteVal(Defs.VEHICLE_INPUT_SHAFT_SCALER_OFFSET)/10;
 		
-		ppmScaler = read2ByteVal(22);
+		ppmScaler = read2ByteVal(Defs.VEHICLE_PPM_SCALER_OFFSET);
 		
-		vssScaler = readByteVal(24);
+		vssScaler = readByteVal(Defs.VEHICLE_VSS_SCALER_OFFSET);
 		
 		// Input shaft mode and the fuel injector flag cannot both be set; input shaft wins.
 		if (inputShaft && fuelInjector) {
@@ -436,15 +438,15 @@ public class VehicleConfig extends CalcRoutines implements VehicleConfigInterfac
 	} // writeByteVal(offset, val)
 	
 	/**
-	 * The first byte is the high byte and the second the low byte, despite the variable names:
-	 * bytes 0x01,0x2C give 300. This matches write2ByteVal.
+	 * The first byte is the low byte and the second the high byte: bytes 0x2C,0x01 give 300. This
+	 * matches write2ByteVal.
 	 */
 	private int read2ByteVal(int offset) {
 		// Read the data from the given offset in the byte array
 		loByte = byteMap[offset];
 		hiByte = byteMap[offset+1];
 		// Masking removes sign extension from the signed byte values.
-		int cellValue = ((hiByte << 8) & 0xFF00) | (loByte & 0x00FF);;
+		int cellValue = ((hiByte << 8) & 0xFF00) | (loByte & 0x00FF);
 		
 		// Check for uninitialized data (0xFFFF)
 		if (cellValue == 65535) {
@@ -461,14 +463,14 @@ public class VehicleConfig extends CalcRoutines implements VehicleConfigInterfac
 	} // read2ByteVal(offset)
 	
 	/**
-	 * Only the low 16 bits are stored; 300 is written as 0x01 then 0x2C, and 70000 wraps to 4464.
+	 * Only the low 16 bits are stored; 300 is written as 0x2C then 0x01, and 70000 wraps to 4464.
 	 */
 	private void write2ByteVal(int offset, int val) {
 		// Write the data to the given offset in the byte array
-		loByte = (short) ((val >> 8) & 0x00FF);
-		hiByte = (short) (val & 0x00FF);
-		byteMap[offset] = (byte) hiByte;
-		byteMap[offset+1] = (byte) loByte;
+		hiByte = (short) ((val >> 8) & 0x00FF);
+		loByte = (short) (val & 0x00FF);
+		byteMap[offset] = (byte) loByte;
+		byteMap[offset+1] = (byte) hiByte;
 	} // write2ByteVal(offset, val)
 
 }
