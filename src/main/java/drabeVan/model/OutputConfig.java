@@ -1,5 +1,7 @@
 package drabeVan.model;
 
+import drabeVan.Defs;
+
 import java.io.File;
 
 /**
@@ -91,7 +93,7 @@ public class OutputConfig extends CalcRoutines implements OutputConfigInterface 
 		speedOn = new double[4];
 		speedOff = new double[4];
 
-		gearEnabled = new boolean[4][6];
+		gearEnabled = new boolean[4][Defs.GEAR_COUNT];
 		limitEnabled = new int[4];
 		limitSingle = new int[4];
 		limitSeconds = new int[4];
@@ -99,7 +101,7 @@ public class OutputConfig extends CalcRoutines implements OutputConfigInterface 
 		
 		// The offset maths in storeData and the loaders assumes 24 rows of exactly one cell for
 		// each table.
-		advBoostTable = new double[2][24][1];
+		advBoostTable = new double[Defs.OUTPUT_COUNT][Defs.NUM_ADV_PROGRESSIVE_ROWS][Defs.NUM_ADV_PROGRESSIVE_COLS];
 	}
 	
 	/**
@@ -107,7 +109,7 @@ public class OutputConfig extends CalcRoutines implements OutputConfigInterface 
      */
 	public void newFile() {
 		// The data map
-		byteMap = new byte[512];
+		byteMap = new byte[Defs.OUTPUT_CONFIG_SIZE];
 		
 		// Every output's settings are cleared, including the ramp fields; only outputs 0 and 1
 		// have a boost table to clear.
@@ -126,7 +128,7 @@ public class OutputConfig extends CalcRoutines implements OutputConfigInterface 
 			speedEnabled[output] = false;
 			speedOn[output] = 0.0;
 			speedOff[output] = 0.0;
-			for( int item=0; item<6; item++ )
+			for( int item=0; item<Defs.GEAR_COUNT; item++ )
 				gearEnabled[output][item] = false;
 			
 			limitEnabled[output] = 0;
@@ -139,9 +141,9 @@ public class OutputConfig extends CalcRoutines implements OutputConfigInterface 
 			rampStart[output] = 0;
 			rampEnd[output] = 0;
 
-			if( output < 2 ) {
-				for( int n=0; n<24; n++ )
-					for( int m=0; m<1; m++ )
+			if( output < Defs.OUTPUT_COUNT ) {
+				for( int n=0; n<Defs.NUM_ADV_PROGRESSIVE_ROWS; n++ )
+					for( int m=0; m<Defs.NUM_ADV_PROGRESSIVE_COLS; m++ )
 						advBoostTable[output][n][m] = 0.0;
 			}
 		}
@@ -157,7 +159,7 @@ public class OutputConfig extends CalcRoutines implements OutputConfigInterface 
      */
 	public void openFile(File outputFile) {
 		// The data map
-		this.byteMap = new byte[512];
+		this.byteMap = new byte[Defs.OUTPUT_CONFIG_SIZE];
 		
 		// Pull the bin data
 		byte[] temp = FileParser.openHexFile( 16, outputFile );
@@ -167,7 +169,7 @@ public class OutputConfig extends CalcRoutines implements OutputConfigInterface 
 			byteMap[i] = temp[i];
 		
 		// A 192 byte image uses the legacy version 2 layout
-		if( temp.length == 192 )
+		if( temp.length == Defs.OUTPUT_CONFIG_SIZE_OLD )
 			loadDataV2();
 		else
 			loadData();
@@ -379,7 +381,7 @@ public class OutputConfig extends CalcRoutines implements OutputConfigInterface 
      */
 	public void setByteMap(byte[] byteMap) {
 		// The data map
-		this.byteMap = new byte[512];
+		this.byteMap = new byte[Defs.OUTPUT_CONFIG_SIZE];
 		
 		// Bytes are copied into a zeroed 512-byte map. A null argument makes loadData read that
 		// all-zero map.
@@ -389,7 +391,7 @@ public class OutputConfig extends CalcRoutines implements OutputConfigInterface 
 				this.byteMap[i] = byteMap[i];
 			
 			// A 192 byte image uses the legacy version 2 layout
-			if( byteMap.length == 192 ) {
+			if( byteMap.length == Defs.OUTPUT_CONFIG_SIZE_OLD ) {
 				// The legacy image has no data for outputs 2 and 3 and no speed settings. Those
 				// fields keep their previous values.
 				loadDataV2();
@@ -583,7 +585,7 @@ public class OutputConfig extends CalcRoutines implements OutputConfigInterface 
 	private void storeData() {
 		// The map is reallocated each time, so bytes not written below, such as gaps and unused
 		// space, are always zero.
-		byteMap = new byte[512];
+		byteMap = new byte[Defs.OUTPUT_CONFIG_SIZE];
 		
 		int baseOffset=0;
 		int rpmCell=0;
@@ -592,76 +594,76 @@ public class OutputConfig extends CalcRoutines implements OutputConfigInterface 
 		for( int output=0; output<4; output++ ) {
 			// Outputs 0-1 keep the legacy layout, 
 			// outputs 2-3 are placed after it
-			if( output<2)
-				baseOffset = (30 * output);
+			if( output<Defs.OUTPUT_COUNT)
+				baseOffset = (Defs.OUTPUT_MAP_SIZE * output);
 			else
-				baseOffset = 0xB6+(30*(output-2));
+				baseOffset = Defs.OUTPUT_P9_MAP_OFFSET+(Defs.OUTPUT_MAP_SIZE*(output-Defs.OUTPUT_COUNT));
 			
 			// Each basic block is 30 bytes (0x00-0x1D). Outputs 0 and 1 sit at 0x00 and 0x1E, and
 			// outputs 2 and 3 at 0xB6 and 0xD4.
-			writeByteVal(baseOffset+0x00, invertEnabled[output]?1:0);
-			writeByteVal(baseOffset+0x01, rampEnabled[output]);
-			writeByteVal(baseOffset+0x02, rampType[output]);
-			write2ByteVal(baseOffset+0x03, rampRate[output]);
-			write2ByteVal(baseOffset+0x05, rampStart[output]);
-			write2ByteVal(baseOffset+0x07, rampEnd[output]);
-			writeByteVal(baseOffset+0x09, boostEnabled[output]?1:0);
-			write2ByteVal(baseOffset+0x0A, doBoostToADC(boostOn[output]));
-			write2ByteVal(baseOffset+0x0C, doBoostToADC(boostOff[output]));
-			writeByteVal(baseOffset+0x0E, rpmEnabled[output]?1:0);
-			write2ByteVal(baseOffset+0x0F, rpmOn[output]);
-			write2ByteVal(baseOffset+0x11, rpmOff[output]);
-			writeByteVal(baseOffset+0x13, tpsEnabled[output]?1:0);
+			writeByteVal(baseOffset+Defs.OUTPUT_INVERT_EN_OFFSET, invertEnabled[output]?1:0);
+			writeByteVal(baseOffset+Defs.OUTPUT_RAMP_EN_OFFSET, rampEnabled[output]);
+			writeByteVal(baseOffset+Defs.OUTPUT_RAMP_TYPE_OFFSET, rampType[output]);
+			write2ByteVal(baseOffset+Defs.OUTPUT_RAMP_RATE_OFFSET, rampRate[output]);
+			write2ByteVal(baseOffset+Defs.OUTPUT_RAMP_START_OFFSET, rampStart[output]);
+			write2ByteVal(baseOffset+Defs.OUTPUT_RAMP_END_OFFSET, rampEnd[output]);
+			writeByteVal(baseOffset+Defs.OUTPUT_BOOST_EN_OFFSET, boostEnabled[output]?1:0);
+			write2ByteVal(baseOffset+Defs.OUTPUT_BOOST_ON_OFFSET, doBoostToADC(boostOn[output]));
+			write2ByteVal(baseOffset+Defs.OUTPUT_BOOST_OFF_OFFSET, doBoostToADC(boostOff[output]));
+			writeByteVal(baseOffset+Defs.OUTPUT_RPM_EN_OFFSET, rpmEnabled[output]?1:0);
+			write2ByteVal(baseOffset+Defs.OUTPUT_RPM_ON_OFFSET, rpmOn[output]);
+			write2ByteVal(baseOffset+Defs.OUTPUT_RPM_OFF_OFFSET, rpmOff[output]);
+			writeByteVal(baseOffset+Defs.OUTPUT_TPS_EN_OFFSET, tpsEnabled[output]?1:0);
 			// Percentages are kept as hundredths, rounded to the nearest. For example, 12.344 is
 			// stored as 1234 and read back as 12.34.
-			write2ByteVal(baseOffset+0x14, (int) Math.round(tpsOn[output]*100));
-			write2ByteVal(baseOffset+0x16, (int) Math.round(tpsOff[output]*100));
+			write2ByteVal(baseOffset+Defs.OUTPUT_TPS_ON_OFFSET, (int) Math.round(tpsOn[output]*100));
+			write2ByteVal(baseOffset+Defs.OUTPUT_TPS_OFF_OFFSET, (int) Math.round(tpsOff[output]*100));
 			
 			// Gear masks
-			for( int gear=0; gear<6; gear++ )
-				writeByteVal(baseOffset+0x18+gear, gearEnabled[output][gear]?1:0);
+			for( int gear=0; gear<Defs.GEAR_COUNT; gear++ )
+				writeByteVal(baseOffset+Defs.OUTPUT_GEAR_EN_OFFSET+gear, gearEnabled[output][gear]?1:0);
 		}
 		
 		// 0x3C comes straight after the two 30-byte legacy blocks.
-		write2ByteVal(0x3C, rampFrequency);
+		write2ByteVal(Defs.OUTPUT_FREQUENCY_OFFSET, rampFrequency);
 		
 		for( int output=0; output<4; output++ ) {
 			// Outputs 0-1 keep the legacy layout, 
 			// outputs 2-3 are placed after it
-			if( output<2) {
+			if( output<Defs.OUTPUT_COUNT) {
 				// The second block for outputs 0 and 1 is 60 bytes: limits at +0..+6, the table at
 				// +7..+0x36, and speed at +0x37..+0x3B. That places them at 0x3E and 0x7A, and
 				// output 1 ends at 0xB5, just before output 2's basic block.
-				baseOffset = 0x3E + (60 * output);
+				baseOffset = Defs.OUTPUT_MAP_EXT_OFFSET + (Defs.OUTPUT_MAP_EXT_SIZE * output);
 				
-				writeByteVal(baseOffset+0x37, speedEnabled[output]?1:0);
-				write2ByteVal(baseOffset+0x38, (int) Math.round(speedOn[output]*100));
-				write2ByteVal(baseOffset+0x3A, (int) Math.round(speedOff[output]*100));
+				writeByteVal(baseOffset+Defs.OUTPUT_SPEED_EN_OFFSET, speedEnabled[output]?1:0);
+				write2ByteVal(baseOffset+Defs.OUTPUT_SPEED_ON_OFFSET, (int) Math.round(speedOn[output]*100));
+				write2ByteVal(baseOffset+Defs.OUTPUT_SPEED_OFF_OFFSET, (int) Math.round(speedOff[output]*100));
 				
 				// Advanced Boost table
-				for( int n=0; n<24; n++ ) {
-					for( int m=0; m<1; m++ ) {
+				for( int n=0; n<Defs.NUM_ADV_PROGRESSIVE_ROWS; n++ ) {
+					for( int m=0; m<Defs.NUM_ADV_PROGRESSIVE_COLS; m++ ) {
 						rpmCell = doDCtoTCCR(advBoostTable[output][n][m]);
 						// Each cell is 2 bytes. Row n is at base+7+2n, so output 0's row 23 is at
 						// 0x3E+7+46 = 0x73.
-						write2ByteVal(baseOffset+7+(((n*advBoostTable[output][0].length)+m)*2), rpmCell);
+						write2ByteVal(baseOffset+Defs.OUTPUT_ADV_PROGRESSIVE_OFFSET+(((n*advBoostTable[output][0].length)+m)*2), rpmCell);
 					}
 				}
 			}
 			else {
 				// Outputs 2 and 3 use 12-byte blocks at 0xF2 and 0xFE, with no boost table. The
 				// speed fields start at +7, where outputs 0 and 1 have their table.
-				baseOffset = 0xF2+(12*(output-2));
+				baseOffset = 0xF2+(Defs.OUTPUT_P9_MAP_EXT_SIZE*(output-Defs.OUTPUT_COUNT));
 				
-				writeByteVal(baseOffset+0x07, speedEnabled[output]?1:0);
-				write2ByteVal(baseOffset+0x08, (int) Math.round(speedOn[output]*100));
-				write2ByteVal(baseOffset+0x0A, (int) Math.round(speedOff[output]*100));
+				writeByteVal(baseOffset+Defs.OUTPUT_P9_SPEED_EN_OFFSET, speedEnabled[output]?1:0);
+				write2ByteVal(baseOffset+Defs.OUTPUT_P9_SPEED_ON_OFFSET, (int) Math.round(speedOn[output]*100));
+				write2ByteVal(baseOffset+Defs.OUTPUT_P9_SPEED_OFF_OFFSET, (int) Math.round(speedOff[output]*100));
 			}
 			
-			writeByteVal(baseOffset+0x00, limitEnabled[output]);
-			write2ByteVal(baseOffset+0x01, limitSingle[output]);
-			write2ByteVal(baseOffset+0x03, limitSeconds[output]);
-			write2ByteVal(baseOffset+0x05, limitMinutes[output]);
+			writeByteVal(baseOffset+Defs.OUTPUT_LIMIT_EN_OFFSET, limitEnabled[output]);
+			write2ByteVal(baseOffset+Defs.OUTPUT_LIMIT_SINGLE_OFFSET, limitSingle[output]);
+			write2ByteVal(baseOffset+Defs.OUTPUT_LIMIT_SECONDS_OFFSET, limitSeconds[output]);
+			write2ByteVal(baseOffset+Defs.OUTPUT_LIMIT_MINUTES_OFFSET, limitMinutes[output]);
 		}
 	}
 	
@@ -676,70 +678,70 @@ public class OutputConfig extends CalcRoutines implements OutputConfigInterface 
 		for( int output=0; output<4; output++ ) {
 			// Outputs 0-1 keep the legacy layout, 
 			// outputs 2-3 are placed after it
-			if( output<2)
-				baseOffset = (30 * output);
+			if( output<Defs.OUTPUT_COUNT)
+				baseOffset = (Defs.OUTPUT_MAP_SIZE * output);
 			else
-				baseOffset = 0xB6+(30*(output-2));
+				baseOffset = Defs.OUTPUT_P9_MAP_OFFSET+(Defs.OUTPUT_MAP_SIZE*(output-Defs.OUTPUT_COUNT));
 
 			// Any non-zero byte reads as true.
-			invertEnabled[output] = readByteVal(baseOffset+0x00)>0?true:false;
-			rampEnabled[output] = readByteVal(baseOffset+0x01);
-			rampType[output] = readByteVal(baseOffset+0x02);
-			rampRate[output] = read2ByteVal(baseOffset+0x03);
-			rampStart[output] = read2ByteVal(baseOffset+0x05);
-			rampEnd[output] = read2ByteVal(baseOffset+0x07);
-			boostEnabled[output] = readByteVal(baseOffset+0x09)>0?true:false;
-			boostOn[output] = doADCToBoost(read2ByteVal(baseOffset+0x0A));
-			boostOff[output] = doADCToBoost(read2ByteVal(baseOffset+0x0C));
-			rpmEnabled[output] = readByteVal(baseOffset+0x0E)>0?true:false;
-			rpmOn[output] = read2ByteVal(baseOffset+0x0F);
-			rpmOff[output] = read2ByteVal(baseOffset+0x11);
-			tpsEnabled[output] = readByteVal(baseOffset+0x13)>0?true:false;
-			tpsOn[output] = read2ByteVal(baseOffset+0x14)/100.0;
-			tpsOff[output] = read2ByteVal(baseOffset+0x16)/100.0;
+			invertEnabled[output] = readByteVal(baseOffset+Defs.OUTPUT_INVERT_EN_OFFSET)>0?true:false;
+			rampEnabled[output] = readByteVal(baseOffset+Defs.OUTPUT_RAMP_EN_OFFSET);
+			rampType[output] = readByteVal(baseOffset+Defs.OUTPUT_RAMP_TYPE_OFFSET);
+			rampRate[output] = read2ByteVal(baseOffset+Defs.OUTPUT_RAMP_RATE_OFFSET);
+			rampStart[output] = read2ByteVal(baseOffset+Defs.OUTPUT_RAMP_START_OFFSET);
+			rampEnd[output] = read2ByteVal(baseOffset+Defs.OUTPUT_RAMP_END_OFFSET);
+			boostEnabled[output] = readByteVal(baseOffset+Defs.OUTPUT_BOOST_EN_OFFSET)>0?true:false;
+			boostOn[output] = doADCToBoost(read2ByteVal(baseOffset+Defs.OUTPUT_BOOST_ON_OFFSET));
+			boostOff[output] = doADCToBoost(read2ByteVal(baseOffset+Defs.OUTPUT_BOOST_OFF_OFFSET));
+			rpmEnabled[output] = readByteVal(baseOffset+Defs.OUTPUT_RPM_EN_OFFSET)>0?true:false;
+			rpmOn[output] = read2ByteVal(baseOffset+Defs.OUTPUT_RPM_ON_OFFSET);
+			rpmOff[output] = read2ByteVal(baseOffset+Defs.OUTPUT_RPM_OFF_OFFSET);
+			tpsEnabled[output] = readByteVal(baseOffset+Defs.OUTPUT_TPS_EN_OFFSET)>0?true:false;
+			tpsOn[output] = read2ByteVal(baseOffset+Defs.OUTPUT_TPS_ON_OFFSET)/100.0;
+			tpsOff[output] = read2ByteVal(baseOffset+Defs.OUTPUT_TPS_OFF_OFFSET)/100.0;
 			
 			// Gear masks
-			for( int gear=0; gear<6; gear++ )
-				gearEnabled[output][gear] = readByteVal(baseOffset+0x18+gear)>0?true:false;
+			for( int gear=0; gear<Defs.GEAR_COUNT; gear++ )
+				gearEnabled[output][gear] = readByteVal(baseOffset+Defs.OUTPUT_GEAR_EN_OFFSET+gear)>0?true:false;
 			
 		}
 		
 		// Ramp frequency
-		rampFrequency = read2ByteVal(0x3C);
+		rampFrequency = read2ByteVal(Defs.OUTPUT_FREQUENCY_OFFSET);
 		
 		// Speed input, timer limits and advanced boost ramp-table
 		for( int output=0; output<4; output++ ) {
 			// Outputs 0-1 keep the legacy layout, 
 			// outputs 2-3 are placed after it
-			if( output<2) {
-				baseOffset = 0x3E + (60 * output);
+			if( output<Defs.OUTPUT_COUNT) {
+				baseOffset = Defs.OUTPUT_MAP_EXT_OFFSET + (Defs.OUTPUT_MAP_EXT_SIZE * output);
 				
 				// The speed offsets must match storeData exactly. Changing either one alone moves
 				// data between fields on reload.
-				speedEnabled[output] = readByteVal(baseOffset+0x37)>0?true:false;
-				speedOn[output] = read2ByteVal(baseOffset+0x38)/100.0;
-				speedOff[output] = read2ByteVal(baseOffset+0x3A)/100.0;
+				speedEnabled[output] = readByteVal(baseOffset+Defs.OUTPUT_SPEED_EN_OFFSET)>0?true:false;
+				speedOn[output] = read2ByteVal(baseOffset+Defs.OUTPUT_SPEED_ON_OFFSET)/100.0;
+				speedOff[output] = read2ByteVal(baseOffset+Defs.OUTPUT_SPEED_OFF_OFFSET)/100.0;
 				
 				// Advanced Boost table
-				for( int n=0; n<24; n++ ) {
-					for( int m=0; m<1; m++ ) {
-						rpmCell = read2ByteVal(baseOffset+7+(((n*advBoostTable[output][0].length)+m)*2));
+				for( int n=0; n<Defs.NUM_ADV_PROGRESSIVE_ROWS; n++ ) {
+					for( int m=0; m<Defs.NUM_ADV_PROGRESSIVE_COLS; m++ ) {
+						rpmCell = read2ByteVal(baseOffset+Defs.OUTPUT_ADV_PROGRESSIVE_OFFSET+(((n*advBoostTable[output][0].length)+m)*2));
 						advBoostTable[output][n][m] = doTCCRtoDC(rpmCell);
 					}
 				}
 			}
 			else {
-				baseOffset = 0xF2+(12*(output-2));
+				baseOffset = 0xF2+(Defs.OUTPUT_P9_MAP_EXT_SIZE*(output-Defs.OUTPUT_COUNT));
 				
-				speedEnabled[output] = readByteVal(baseOffset+0x07)>0?true:false;
-				speedOn[output] = read2ByteVal(baseOffset+0x08)/100.0;
-				speedOff[output] = read2ByteVal(baseOffset+0x0A)/100.0;
+				speedEnabled[output] = readByteVal(baseOffset+Defs.OUTPUT_P9_SPEED_EN_OFFSET)>0?true:false;
+				speedOn[output] = read2ByteVal(baseOffset+Defs.OUTPUT_P9_SPEED_ON_OFFSET)/100.0;
+				speedOff[output] = read2ByteVal(baseOffset+Defs.OUTPUT_P9_SPEED_OFF_OFFSET)/100.0;
 			}
 			
-			limitEnabled[output] = readByteVal(baseOffset+0x00);
-			limitSingle[output] = read2ByteVal(baseOffset+0x01);
-			limitSeconds[output] = read2ByteVal(baseOffset+0x03);
-			limitMinutes[output] = read2ByteVal(baseOffset+0x05);
+			limitEnabled[output] = readByteVal(baseOffset+Defs.OUTPUT_LIMIT_EN_OFFSET);
+			limitSingle[output] = read2ByteVal(baseOffset+Defs.OUTPUT_LIMIT_SINGLE_OFFSET);
+			limitSeconds[output] = read2ByteVal(baseOffset+Defs.OUTPUT_LIMIT_SECONDS_OFFSET);
+			limitMinutes[output] = read2ByteVal(baseOffset+Defs.OUTPUT_LIMIT_MINUTES_OFFSET);
 		}
 	}
 	
@@ -751,47 +753,47 @@ public class OutputConfig extends CalcRoutines implements OutputConfigInterface 
 		int rpmCell=0;
 		
 		// Read basic configuration data from the data map
-		for( int output=0; output<2; output++ ) {
-			baseOffset = (30 * output);
-			invertEnabled[output] = readByteVal(baseOffset+0x00)>0?true:false;
-			rampEnabled[output] = readByteVal(baseOffset+0x01);
-			rampType[output] = readByteVal(baseOffset+0x02);
-			rampRate[output] = read2ByteVal(baseOffset+0x03);
-			rampStart[output] = read2ByteVal(baseOffset+0x05);
-			rampEnd[output] = read2ByteVal(baseOffset+0x07);
-			boostEnabled[output] = readByteVal(baseOffset+0x09)>0?true:false;
-			boostOn[output] = doADCToBoost(read2ByteVal(baseOffset+0x0A));
-			boostOff[output] = doADCToBoost(read2ByteVal(baseOffset+0x0C));
-			rpmEnabled[output] = readByteVal(baseOffset+0x0E)>0?true:false;
-			rpmOn[output] = read2ByteVal(baseOffset+0x0F);
-			rpmOff[output] = read2ByteVal(baseOffset+0x11);
-			tpsEnabled[output] = readByteVal(baseOffset+0x13)>0?true:false;
-			tpsOn[output] = read2ByteVal(baseOffset+0x14)/100.0;
-			tpsOff[output] = read2ByteVal(baseOffset+0x16)/100.0;
+		for( int output=0; output<Defs.OUTPUT_COUNT; output++ ) {
+			baseOffset = (Defs.OUTPUT_MAP_SIZE * output);
+			invertEnabled[output] = readByteVal(baseOffset+Defs.OUTPUT_INVERT_EN_OFFSET)>0?true:false;
+			rampEnabled[output] = readByteVal(baseOffset+Defs.OUTPUT_RAMP_EN_OFFSET);
+			rampType[output] = readByteVal(baseOffset+Defs.OUTPUT_RAMP_TYPE_OFFSET);
+			rampRate[output] = read2ByteVal(baseOffset+Defs.OUTPUT_RAMP_RATE_OFFSET);
+			rampStart[output] = read2ByteVal(baseOffset+Defs.OUTPUT_RAMP_START_OFFSET);
+			rampEnd[output] = read2ByteVal(baseOffset+Defs.OUTPUT_RAMP_END_OFFSET);
+			boostEnabled[output] = readByteVal(baseOffset+Defs.OUTPUT_BOOST_EN_OFFSET)>0?true:false;
+			boostOn[output] = doADCToBoost(read2ByteVal(baseOffset+Defs.OUTPUT_BOOST_ON_OFFSET));
+			boostOff[output] = doADCToBoost(read2ByteVal(baseOffset+Defs.OUTPUT_BOOST_OFF_OFFSET));
+			rpmEnabled[output] = readByteVal(baseOffset+Defs.OUTPUT_RPM_EN_OFFSET)>0?true:false;
+			rpmOn[output] = read2ByteVal(baseOffset+Defs.OUTPUT_RPM_ON_OFFSET);
+			rpmOff[output] = read2ByteVal(baseOffset+Defs.OUTPUT_RPM_OFF_OFFSET);
+			tpsEnabled[output] = readByteVal(baseOffset+Defs.OUTPUT_TPS_EN_OFFSET)>0?true:false;
+			tpsOn[output] = read2ByteVal(baseOffset+Defs.OUTPUT_TPS_ON_OFFSET)/100.0;
+			tpsOff[output] = read2ByteVal(baseOffset+Defs.OUTPUT_TPS_OFF_OFFSET)/100.0;
 			
 			// Gear masks
-			for( int gear=0; gear<6; gear++ )
-				gearEnabled[output][gear] = readByteVal(baseOffset+0x18+gear)>0?true:false;
+			for( int gear=0; gear<Defs.GEAR_COUNT; gear++ )
+				gearEnabled[output][gear] = readByteVal(baseOffset+Defs.OUTPUT_GEAR_EN_OFFSET+gear)>0?true:false;
 			
 		}
 		
 		// Ramp frequency
-		rampFrequency = read2ByteVal(0x3C);
+		rampFrequency = read2ByteVal(Defs.OUTPUT_FREQUENCY_OFFSET);
 		
 		// Timer limits and advanced boost ramp-table
-		for( int output=0; output<2; output++ ) {
+		for( int output=0; output<Defs.OUTPUT_COUNT; output++ ) {
 			// The legacy second block is 55 bytes (7 bytes of limits plus a 48-byte table, with no
 			// speed fields). That places output 1 at 0x75.
-			baseOffset = 0x3E + (55 * output);
-			limitEnabled[output] = readByteVal(baseOffset+0x00);
-			limitSingle[output] = read2ByteVal(baseOffset+0x01);
-			limitSeconds[output] = read2ByteVal(baseOffset+0x03);
-			limitMinutes[output] = read2ByteVal(baseOffset+0x05);
+			baseOffset = Defs.OUTPUT_MAP_EXT_OFFSET + (Defs.OUTPUT_MAP_EXT_SIZE_V2 * output);
+			limitEnabled[output] = readByteVal(baseOffset+Defs.OUTPUT_LIMIT_EN_OFFSET);
+			limitSingle[output] = read2ByteVal(baseOffset+Defs.OUTPUT_LIMIT_SINGLE_OFFSET);
+			limitSeconds[output] = read2ByteVal(baseOffset+Defs.OUTPUT_LIMIT_SECONDS_OFFSET);
+			limitMinutes[output] = read2ByteVal(baseOffset+Defs.OUTPUT_LIMIT_MINUTES_OFFSET);
 			
 			// Advanced Boost table
-			for( int n=0; n<24; n++ ) {
-				for( int m=0; m<1; m++ ) {
-					rpmCell = read2ByteVal(baseOffset+7+(((n*advBoostTable[output][0].length)+m)*2));
+			for( int n=0; n<Defs.NUM_ADV_PROGRESSIVE_ROWS; n++ ) {
+				for( int m=0; m<Defs.NUM_ADV_PROGRESSIVE_COLS; m++ ) {
+					rpmCell = read2ByteVal(baseOffset+Defs.OUTPUT_ADV_PROGRESSIVE_OFFSET+(((n*advBoostTable[output][0].length)+m)*2));
 					advBoostTable[output][n][m] = doTCCRtoDC(rpmCell);
 				}
 			}
@@ -861,13 +863,12 @@ public class OutputConfig extends CalcRoutines implements OutputConfigInterface 
 	 */
 	private void write2ByteVal(int offset, int val)
 	{	
-		// The bytes are stored little-endian in this case
-		loByte = (short)((val>>8)&0xFF);
-		// Despite the variable names, the result is little-endian. For example, 0x1234 writes 0x34
-		// at offset and 0x12 at offset+1. Bits above 16 are dropped.
-		hiByte = (short)((val)&0xFF);
-		byteMap[offset] = (byte) hiByte;
-		byteMap[offset+1] = (byte) loByte;
+		// The bytes are stored little-endian in this case. For example, 0x1234 writes 0x34 at
+		// offset and 0x12 at offset+1. Bits above 16 are dropped.
+		hiByte = (short)((val>>8)&0xFF);
+		loByte = (short)((val)&0xFF);
+		byteMap[offset] = (byte) loByte;
+		byteMap[offset+1] = (byte) hiByte;
 	}
 	
 }
