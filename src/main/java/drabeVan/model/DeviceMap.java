@@ -108,10 +108,10 @@ public class DeviceMap extends CalcRoutines implements DeviceMapInterface {
 		// init, with mapFile still null.
 		byte[] temp = FileParser.openHexFile( 0x10, mapFile);
 		// A 9600-byte file is the older 6x1600 layout and is converted to the current layout.
-		if (temp.length == 9600) {
+		if (temp.length == Defs.DEVICE_MAP_SIZE) {
 			convertOldMap(temp);
 			this.mapFile = mapFile;
-		} else if (temp.length == 14976) {
+		} else if (temp.length == Defs.CM_SIZE) {
 			storeBuffer = temp;
 			// A separate copy, so that storeData writes into editBuffer and storeBuffer keeps the
 			// file contents for comparison.
@@ -460,26 +460,26 @@ public class DeviceMap extends CalcRoutines implements DeviceMapInterface {
 		double[][] boostTable = null;
 		switch (deviceMapType) {
 		case GEAR_STRATEGY:
-			boostTable = new double[1][6];
+			boostTable = new double[1][Defs.GEAR_COUNT];
 			for (int i = 0; i < boostTable[0].length; i++) {
-				boostTable[0][i] = boostTableValueList.get(tableProfile*6 + i )[0][0];
+				boostTable[0][i] = boostTableValueList.get(tableProfile*Defs.GEAR_COUNT + i )[0][0];
 			}
 			break;
 		case RPM_16_STRATEGY:
-			boostTable = new double[1][0x10];
-			double[][] sourceTable = boostTableValueList.get(tableProfile*6 + gear);
-			for (int i = 0; i < 0x10; i++) {
+			boostTable = new double[1][Defs.NUM_BOOST_COLUMNS];
+			double[][] sourceTable = boostTableValueList.get(tableProfile*Defs.GEAR_COUNT + gear);
+			for (int i = 0; i < Defs.NUM_BOOST_COLUMNS; i++) {
 				boostTable[0][i] = sourceTable[0][i];
 			}
 			break;
 		case RPM_TPS_STRATEGY:
-			boostTable = boostTableValueList.get(tableProfile*6 + gear);
+			boostTable = boostTableValueList.get(tableProfile*Defs.GEAR_COUNT + gear);
 			break;
 		case RPM_64_STRATEGY:
-			boostTable = boostTableValueList.get(tableProfile*6 + gear);
+			boostTable = boostTableValueList.get(tableProfile*Defs.GEAR_COUNT + gear);
 			break;
 		case SPEED_STRATEGY:
-			boostTable = boostTableValueList.get(tableProfile*6 + gear);
+			boostTable = boostTableValueList.get(tableProfile*Defs.GEAR_COUNT + gear);
 			break;
 		default:
 			break;
@@ -492,26 +492,26 @@ public class DeviceMap extends CalcRoutines implements DeviceMapInterface {
 		double[][] dcTable = null;
 		switch (deviceMapType) {
 		case GEAR_STRATEGY:
-			dcTable = new double[1][6];
+			dcTable = new double[1][Defs.GEAR_COUNT];
 			for (int i = 0; i < dcTable[0].length; i++) {
-				dcTable[0][i] = dcTableValueList.get(tableProfile*6 + i )[0][0];
+				dcTable[0][i] = dcTableValueList.get(tableProfile*Defs.GEAR_COUNT + i )[0][0];
 			}
 			break;
 		case RPM_16_STRATEGY:
-			dcTable = new double[1][0x10];
-			double[][] sourceTable = dcTableValueList.get(tableProfile*6 + gear);
-			for (int i = 0; i < 0x10; i++) {
+			dcTable = new double[1][Defs.NUM_DC_COLUMNS];
+			double[][] sourceTable = dcTableValueList.get(tableProfile*Defs.GEAR_COUNT + gear);
+			for (int i = 0; i < Defs.NUM_DC_COLUMNS; i++) {
 				dcTable[0][i] = sourceTable[0][i];
 			}
 			break;
 		case RPM_TPS_STRATEGY:
-			dcTable = dcTableValueList.get(tableProfile*6 + gear);
+			dcTable = dcTableValueList.get(tableProfile*Defs.GEAR_COUNT + gear);
 			break;
 		case RPM_64_STRATEGY:
-			dcTable = dcTableValueList.get(tableProfile*6 + gear);
+			dcTable = dcTableValueList.get(tableProfile*Defs.GEAR_COUNT + gear);
 			break;
 		case SPEED_STRATEGY:
-			dcTable = dcTableValueList.get(tableProfile*6 + gear);
+			dcTable = dcTableValueList.get(tableProfile*Defs.GEAR_COUNT + gear);
 			break;
 		default:
 			break;
@@ -524,18 +524,18 @@ public class DeviceMap extends CalcRoutines implements DeviceMapInterface {
 		double[][] gainTable = null;
 		switch (deviceMapType) {
 		case GEAR_STRATEGY:
-			gainTable = new double[1][3];
+			gainTable = new double[1][Defs.NUM_GAIN_ROWS];
 			// The gain table is 3 rows by 6 columns, where the column is the gear. GEAR reads
 			// column 0 and RPM_16 reads the current gear's column, both turned into one row of 3.
 			double[][] sourceTable = gainTableValueList.get(tableProfile);
-			for (int i = 0; i < 3; i++) {
+			for (int i = 0; i < Defs.NUM_GAIN_ROWS; i++) {
 				gainTable[0][i] = sourceTable[i][0];
 			}
 			break;
 		case RPM_16_STRATEGY:
-			gainTable = new double[1][3];
+			gainTable = new double[1][Defs.NUM_GAIN_ROWS];
 			sourceTable = gainTableValueList.get(tableProfile);
-			for (int i = 0; i < 3; i++) {
+			for (int i = 0; i < Defs.NUM_GAIN_ROWS; i++) {
 				gainTable[0][i] = sourceTable[i][gear];
 			}
 			break;
@@ -560,9 +560,9 @@ public class DeviceMap extends CalcRoutines implements DeviceMapInterface {
 	 */
 	@Override
 	public void setByteMap(byte[] deviceMap) {
-		if (deviceMap.length == 9600) {
+		if (deviceMap.length == Defs.DEVICE_MAP_SIZE) {
 			convertOldMap(deviceMap);
-		} else if (deviceMap.length == 14976) {
+		} else if (deviceMap.length == Defs.CM_SIZE) {
 			init();
 			storeBuffer = deviceMap;
 			editBuffer = storeBuffer.clone();
@@ -696,22 +696,22 @@ public class DeviceMap extends CalcRoutines implements DeviceMapInterface {
 			// Writes cell [0][0] of gear table i. Gear comes from the column index, not the gear
 			// field.
 			for (int i = 0; i < boostTable[0].length; i++) {
-				boostTableValueList.get(tableProfile*6 + i)[0][0] = boostTable[0][i];
+				boostTableValueList.get(tableProfile*Defs.GEAR_COUNT + i)[0][0] = boostTable[0][i];
 			}
 			break;
 		case RPM_16_STRATEGY:
-			for (int i = 0; i < 0x10; i++) {
-				boostTableValueList.get(tableProfile*6 + gear)[0][i] = boostTable[0][i];
+			for (int i = 0; i < Defs.NUM_BOOST_COLUMNS; i++) {
+				boostTableValueList.get(tableProfile*Defs.GEAR_COUNT + gear)[0][i] = boostTable[0][i];
 			}
 			break;
 		case RPM_TPS_STRATEGY:
-			boostTableValueList.set(tableProfile*6 + gear, boostTable);
+			boostTableValueList.set(tableProfile*Defs.GEAR_COUNT + gear, boostTable);
 			break;
 		case RPM_64_STRATEGY:
-			boostTableValueList.set(tableProfile*6 + gear, boostTable);
+			boostTableValueList.set(tableProfile*Defs.GEAR_COUNT + gear, boostTable);
 			break;
 		case SPEED_STRATEGY:
-			boostTableValueList.set(tableProfile*6 + gear, boostTable);
+			boostTableValueList.set(tableProfile*Defs.GEAR_COUNT + gear, boostTable);
 			break;
 		default:
 			break;
@@ -723,22 +723,22 @@ public class DeviceMap extends CalcRoutines implements DeviceMapInterface {
 		switch (deviceMapType) {
 		case GEAR_STRATEGY:
 			for (int i = 0; i < dcTable[0].length; i++) {
-				dcTableValueList.get(tableProfile*6 + i)[0][0] = dcTable[0][i];
+				dcTableValueList.get(tableProfile*Defs.GEAR_COUNT + i)[0][0] = dcTable[0][i];
 			}
 			break;
 		case RPM_16_STRATEGY:
-			for (int i = 0; i < 0x10; i++) {
-				dcTableValueList.get(tableProfile*6 + gear)[0][i] = dcTable[0][i];
+			for (int i = 0; i < Defs.NUM_DC_COLUMNS; i++) {
+				dcTableValueList.get(tableProfile*Defs.GEAR_COUNT + gear)[0][i] = dcTable[0][i];
 			}
 			break;
 		case RPM_TPS_STRATEGY:
-			dcTableValueList.set(tableProfile*6 + gear, dcTable);
+			dcTableValueList.set(tableProfile*Defs.GEAR_COUNT + gear, dcTable);
 			break;
 		case RPM_64_STRATEGY:
-			dcTableValueList.set(tableProfile*6 + gear, dcTable);
+			dcTableValueList.set(tableProfile*Defs.GEAR_COUNT + gear, dcTable);
 			break;
 		case SPEED_STRATEGY:
-			dcTableValueList.set(tableProfile*6 + gear, dcTable);
+			dcTableValueList.set(tableProfile*Defs.GEAR_COUNT + gear, dcTable);
 			break;
 		default:
 			break;
@@ -749,12 +749,12 @@ public class DeviceMap extends CalcRoutines implements DeviceMapInterface {
 	public void setGainTable(double[][] gainTable) {
 		switch (deviceMapType) {
 		case GEAR_STRATEGY:
-			for (int i = 0; i < 3; i++) {
+			for (int i = 0; i < Defs.NUM_GAIN_ROWS; i++) {
 				gainTableValueList.get(tableProfile)[i][0] = gainTable[0][i];
 			}
 			break;
 		case RPM_16_STRATEGY:
-			for (int i = 0; i < 3; i++) {
+			for (int i = 0; i < Defs.NUM_GAIN_ROWS; i++) {
 				gainTableValueList.get(tableProfile)[i][gear] = gainTable[0][i];
 			}
 			break;
@@ -781,22 +781,22 @@ public class DeviceMap extends CalcRoutines implements DeviceMapInterface {
 			return;
 		switch (mode) {
 		case EDIT_BOOST_TABLE:
-			if (value > 100.0) value = 100.0;
+			if (value > Defs.DEVICE_BOOST_MAX) value = Defs.DEVICE_BOOST_MAX;
 			for (int i = colMin; i < colMax; i++) {
-				double[][] tableValues = boostTableValueList.get(tableProfile*6 + i);
+				double[][] tableValues = boostTableValueList.get(tableProfile*Defs.GEAR_COUNT + i);
 				tableValues[0][0] = value;
 			}
 			break;
 		case EDIT_DC_TABLE:
-			if (value > 100.0) value = 100.0;
+			if (value > Defs.DEVICE_DC_MAX) value = Defs.DEVICE_DC_MAX;
 			for (int i = colMin; i < colMax; i++) {
-				double[][] tableValues = dcTableValueList.get(tableProfile*6 + i);
+				double[][] tableValues = dcTableValueList.get(tableProfile*Defs.GEAR_COUNT + i);
 				tableValues[0][0] = value;
 			}
 			break;
 		case EDIT_GAIN_TABLE:
 			double[][] tableValues = gainTableValueList.get(tableProfile);
-			if (value > 20.0) value = 20.0;
+			if (value > Defs.DEVICE_GAIN_MAX) value = Defs.DEVICE_GAIN_MAX;
 			for (int i = colMin; i < colMax; i++) {
 				tableValues[i][0] = value;
 			}
@@ -812,25 +812,25 @@ public class DeviceMap extends CalcRoutines implements DeviceMapInterface {
 		switch (mode) {
 		case EDIT_BOOST_TABLE:
 			for (int i = colMin; i < colMax; i++) {
-				double[][] tableValues = boostTableValueList.get(tableProfile*6 + i);
+				double[][] tableValues = boostTableValueList.get(tableProfile*Defs.GEAR_COUNT + i);
 				// Increment caps at 100 (20 for gain) and decrement floors at 0. Neither direction
 				// clamps the other bound.
 				double temp = tableValues[0][0] + value;
-				if (temp < 100.0) {
+				if (temp < Defs.DEVICE_BOOST_MAX) {
 					tableValues[0][0] = temp;
 				} else {
-					tableValues[0][0] = 100.0;
+					tableValues[0][0] = Defs.DEVICE_BOOST_MAX;
 				}
 			}
 			break;
 		case EDIT_DC_TABLE:
 			for (int i = colMin; i < colMax; i++) {
-				double[][] tableValues = dcTableValueList.get(tableProfile*6 + i);
+				double[][] tableValues = dcTableValueList.get(tableProfile*Defs.GEAR_COUNT + i);
 				double temp = tableValues[0][0] + value;
-				if (temp < 100.0) {
+				if (temp < Defs.DEVICE_DC_MAX) {
 					tableValues[0][0] = temp;
 				} else {
-					tableValues[0][0] = 100.0;
+					tableValues[0][0] = Defs.DEVICE_DC_MAX;
 				}
 			}
 			break;
@@ -838,10 +838,10 @@ public class DeviceMap extends CalcRoutines implements DeviceMapInterface {
 			double[][] tableValues = gainTableValueList.get(tableProfile);
 			for (int i = colMin; i < colMax; i++) {
 				double temp = tableValues[i][0] + value;
-				if (temp < 20.0) {
+				if (temp < Defs.DEVICE_GAIN_MAX) {
 					tableValues[i][0] = temp;
 				} else {
-					tableValues[i][0] = 20.0;
+					tableValues[i][0] = Defs.DEVICE_GAIN_MAX;
 				}
 			}
 			break;
@@ -856,7 +856,7 @@ public class DeviceMap extends CalcRoutines implements DeviceMapInterface {
 		switch (mode) {
 		case EDIT_BOOST_TABLE:
 			for (int i = colMin; i < colMax; i++) {
-				double[][] tableValues = boostTableValueList.get(tableProfile*6 + i);
+				double[][] tableValues = boostTableValueList.get(tableProfile*Defs.GEAR_COUNT + i);
 				double temp = tableValues[0][0] - value;
 				if (temp > 0.0) {
 					tableValues[0][0] = temp;
@@ -867,7 +867,7 @@ public class DeviceMap extends CalcRoutines implements DeviceMapInterface {
 			break;
 		case EDIT_DC_TABLE:
 			for (int i = colMin; i < colMax; i++) {
-				double[][] tableValues = dcTableValueList.get(tableProfile*6 + i);
+				double[][] tableValues = dcTableValueList.get(tableProfile*Defs.GEAR_COUNT + i);
 				double temp = tableValues[0][0] - value;
 				if (temp > 0.0) {
 					tableValues[0][0] = temp;
@@ -898,23 +898,23 @@ public class DeviceMap extends CalcRoutines implements DeviceMapInterface {
 		switch (mode) {
 		case EDIT_BOOST_TABLE:
 			for (int i = colMin; i < colMax; i++) {
-				double[][] tableValues = boostTableValueList.get(tableProfile*6 + i);
+				double[][] tableValues = boostTableValueList.get(tableProfile*Defs.GEAR_COUNT + i);
 				double temp = tableValues[0][0] * value;
-				if (temp < 100.0) {
+				if (temp < Defs.DEVICE_BOOST_MAX) {
 					tableValues[0][0] = temp;
 				} else {
-					tableValues[0][0] = 100.0;
+					tableValues[0][0] = Defs.DEVICE_BOOST_MAX;
 				}
 			}
 			break;
 		case EDIT_DC_TABLE:
 			for (int i = colMin; i < colMax; i++) {
-				double[][] tableValues = dcTableValueList.get(tableProfile*6 + i);
+				double[][] tableValues = dcTableValueList.get(tableProfile*Defs.GEAR_COUNT + i);
 				double temp = tableValues[0][0] * value;
-				if (temp < 100.0) {
+				if (temp < Defs.DEVICE_DC_MAX) {
 					tableValues[0][0] = temp;
 				} else {
-					tableValues[0][0] = 100.0;
+					tableValues[0][0] = Defs.DEVICE_DC_MAX;
 				}
 			}
 			break;
@@ -922,10 +922,10 @@ public class DeviceMap extends CalcRoutines implements DeviceMapInterface {
 			double[][] tableValues = gainTableValueList.get(tableProfile);
 			for (int i = colMin; i < colMax; i++) {
 				double temp = tableValues[i][0] * value;
-				if (temp < 20.0) {
+				if (temp < Defs.DEVICE_GAIN_MAX) {
 					tableValues[i][0] = temp;
 				} else {
-					tableValues[i][0] = 20.0;
+					tableValues[i][0] = Defs.DEVICE_GAIN_MAX;
 				}
 			}
 			break;
@@ -969,22 +969,22 @@ public class DeviceMap extends CalcRoutines implements DeviceMapInterface {
 			return;
 		switch (mode) {
 		case EDIT_BOOST_TABLE:
-			double[][] tableValues = boostTableValueList.get(tableProfile*6 + gear);
-			if (value > 100.0) value = 100.0;
+			double[][] tableValues = boostTableValueList.get(tableProfile*Defs.GEAR_COUNT + gear);
+			if (value > Defs.DEVICE_BOOST_MAX) value = Defs.DEVICE_BOOST_MAX;
 			for (int i = colMin; i < colMax; i++) {
 				tableValues[0][i] = value;
 			}
 			break;
 		case EDIT_DC_TABLE:
-			tableValues = dcTableValueList.get(tableProfile*6 + gear);
-			if (value > 100.0) value = 100.0;
+			tableValues = dcTableValueList.get(tableProfile*Defs.GEAR_COUNT + gear);
+			if (value > Defs.DEVICE_DC_MAX) value = Defs.DEVICE_DC_MAX;
 			for (int i = colMin; i < colMax; i++) {
 				tableValues[0][i] = value;
 			}
 			break;
 		case EDIT_GAIN_TABLE:
 			tableValues = gainTableValueList.get(tableProfile);
-			if (value > 20.0) value = 20.0;
+			if (value > Defs.DEVICE_GAIN_MAX) value = Defs.DEVICE_GAIN_MAX;
 			for (int i = colMin; i < colMax; i++) {
 				tableValues[i][gear] = value;
 			}
@@ -999,24 +999,24 @@ public class DeviceMap extends CalcRoutines implements DeviceMapInterface {
 			return;
 		switch (mode) {
 		case EDIT_BOOST_TABLE:
-			double[][] tableValues = boostTableValueList.get(tableProfile*6 + gear);
+			double[][] tableValues = boostTableValueList.get(tableProfile*Defs.GEAR_COUNT + gear);
 			for (int i = colMin; i < colMax; i++) {
 				double temp = tableValues[0][i] + value;
-				if (temp < 100.0) {
+				if (temp < Defs.DEVICE_BOOST_MAX) {
 					tableValues[0][i] = temp;
 				} else {
-					tableValues[0][i] = 100.0;
+					tableValues[0][i] = Defs.DEVICE_BOOST_MAX;
 				}
 			}
 			break;
 		case EDIT_DC_TABLE:
-			tableValues = dcTableValueList.get(tableProfile*6 + gear);
+			tableValues = dcTableValueList.get(tableProfile*Defs.GEAR_COUNT + gear);
 			for (int i = colMin; i < colMax; i++) {
 				double temp = tableValues[0][i] + value;
-				if (temp < 100.0) {
+				if (temp < Defs.DEVICE_DC_MAX) {
 					tableValues[0][i] = temp;
 				} else {
-					tableValues[0][i] = 100.0;
+					tableValues[0][i] = Defs.DEVICE_DC_MAX;
 				}
 			}
 			break;
@@ -1024,10 +1024,10 @@ public class DeviceMap extends CalcRoutines implements DeviceMapInterface {
 			tableValues = gainTableValueList.get(tableProfile);
 			for (int i = colMin; i < colMax; i++) {
 				double temp = tableValues[i][gear] + value;
-				if (temp < 20.0) {
+				if (temp < Defs.DEVICE_GAIN_MAX) {
 					tableValues[i][gear] = temp;
 				} else {
-					tableValues[i][gear] = 20.0;
+					tableValues[i][gear] = Defs.DEVICE_GAIN_MAX;
 				}
 			}
 			break;
@@ -1041,7 +1041,7 @@ public class DeviceMap extends CalcRoutines implements DeviceMapInterface {
 			return;
 		switch (mode) {
 		case EDIT_BOOST_TABLE:
-			double[][] tableValues = boostTableValueList.get(tableProfile*6 + gear);
+			double[][] tableValues = boostTableValueList.get(tableProfile*Defs.GEAR_COUNT + gear);
 			for (int i = colMin; i < colMax; i++) {
 				double temp = tableValues[0][i] - value;
 				if (temp > 0.0) {
@@ -1052,7 +1052,7 @@ public class DeviceMap extends CalcRoutines implements DeviceMapInterface {
 			}
 			break;
 		case EDIT_DC_TABLE:
-			tableValues = dcTableValueList.get(tableProfile*6 + gear);
+			tableValues = dcTableValueList.get(tableProfile*Defs.GEAR_COUNT + gear);
 			for (int i = colMin; i < colMax; i++) {
 				double temp = tableValues[0][i] - value;
 				if (temp > 0.0) {
@@ -1083,24 +1083,24 @@ public class DeviceMap extends CalcRoutines implements DeviceMapInterface {
 			return;
 		switch (mode) {
 		case EDIT_BOOST_TABLE:
-			double[][] tableValues = boostTableValueList.get(tableProfile*6 + gear);
+			double[][] tableValues = boostTableValueList.get(tableProfile*Defs.GEAR_COUNT + gear);
 			for (int i = colMin; i < colMax; i++) {
 				double temp = tableValues[0][i] * value;
-				if (temp < 100.0) {
+				if (temp < Defs.DEVICE_BOOST_MAX) {
 					tableValues[0][i] = temp;
 				} else {
-					tableValues[0][i] = 100.0;
+					tableValues[0][i] = Defs.DEVICE_BOOST_MAX;
 				}
 			}
 			break;
 		case EDIT_DC_TABLE:
-			tableValues = dcTableValueList.get(tableProfile*6 + gear);
+			tableValues = dcTableValueList.get(tableProfile*Defs.GEAR_COUNT + gear);
 			for (int i = colMin; i < colMax; i++) {
 				double temp = tableValues[0][i] * value;
-				if (temp < 100.0) {
+				if (temp < Defs.DEVICE_DC_MAX) {
 					tableValues[0][i] = temp;
 				} else {
-					tableValues[0][i] = 100.0;
+					tableValues[0][i] = Defs.DEVICE_DC_MAX;
 				}
 			}
 			break;
@@ -1108,10 +1108,10 @@ public class DeviceMap extends CalcRoutines implements DeviceMapInterface {
 			tableValues = gainTableValueList.get(tableProfile);
 			for (int i = colMin; i < colMax; i++) {
 				double temp = tableValues[i][gear] * value;
-				if (temp < 20.0) {
+				if (temp < Defs.DEVICE_GAIN_MAX) {
 					tableValues[i][gear] = temp;
 				} else {
-					tableValues[i][gear] = 20.0;
+					tableValues[i][gear] = Defs.DEVICE_GAIN_MAX;
 				}
 			}
 			break;
@@ -1129,10 +1129,10 @@ public class DeviceMap extends CalcRoutines implements DeviceMapInterface {
 		switch (mode) {
 		case EDIT_BOOST_TABLE :
 		case EDIT_DC_TABLE :
-			maxCols = 0x10;
+			maxCols = Defs.NUM_DC_COLUMNS;
 			break;
 		case EDIT_GAIN_TABLE :
-			maxCols = 3;
+			maxCols = Defs.NUM_GAIN_ROWS;
 			break;
 		default:
 			break;
@@ -1167,16 +1167,16 @@ public class DeviceMap extends CalcRoutines implements DeviceMapInterface {
 		double max;
 		switch (mode) {
 		case EDIT_BOOST_TABLE:
-			tableValues = boostTableValueList.get(tableProfile*6 + gear);
-			max = 100.0;
+			tableValues = boostTableValueList.get(tableProfile*Defs.GEAR_COUNT + gear);
+			max = Defs.DEVICE_BOOST_MAX;
 			break;
 		case EDIT_DC_TABLE:
-			tableValues = dcTableValueList.get(tableProfile*6 + gear);
-			max = 100.0;
+			tableValues = dcTableValueList.get(tableProfile*Defs.GEAR_COUNT + gear);
+			max = Defs.DEVICE_DC_MAX;
 			break;
 		case EDIT_GAIN_TABLE:
 			tableValues = gainTableValueList.get(tableProfile);
-			max = 20.0;
+			max = Defs.DEVICE_GAIN_MAX;
 			break;
 		default:
 			return;
@@ -1199,16 +1199,16 @@ public class DeviceMap extends CalcRoutines implements DeviceMapInterface {
 		double max;
 		switch (mode) {
 		case EDIT_BOOST_TABLE:
-			tableValues = boostTableValueList.get(tableProfile*6 + gear);
-			max = 100.0;
+			tableValues = boostTableValueList.get(tableProfile*Defs.GEAR_COUNT + gear);
+			max = Defs.DEVICE_BOOST_MAX;
 			break;
 		case EDIT_DC_TABLE:
-			tableValues = dcTableValueList.get(tableProfile*6 + gear);
-			max = 100.0;
+			tableValues = dcTableValueList.get(tableProfile*Defs.GEAR_COUNT + gear);
+			max = Defs.DEVICE_DC_MAX;
 			break;
 		case EDIT_GAIN_TABLE:
 			tableValues = gainTableValueList.get(tableProfile);
-			max = 20.0;
+			max = Defs.DEVICE_GAIN_MAX;
 			break;
 		default:
 			return;
@@ -1231,16 +1231,16 @@ public class DeviceMap extends CalcRoutines implements DeviceMapInterface {
 		double max;
 		switch (mode) {
 		case EDIT_BOOST_TABLE:
-			tableValues = boostTableValueList.get(tableProfile*6 + gear);
-			max = 100.0;
+			tableValues = boostTableValueList.get(tableProfile*Defs.GEAR_COUNT + gear);
+			max = Defs.DEVICE_BOOST_MAX;
 			break;
 		case EDIT_DC_TABLE:
-			tableValues = dcTableValueList.get(tableProfile*6 + gear);
-			max = 100.0;
+			tableValues = dcTableValueList.get(tableProfile*Defs.GEAR_COUNT + gear);
+			max = Defs.DEVICE_DC_MAX;
 			break;
 		case EDIT_GAIN_TABLE:
 			tableValues = gainTableValueList.get(tableProfile);
-			max = 20.0;
+			max = Defs.DEVICE_GAIN_MAX;
 			break;
 		default:
 			return;
@@ -1263,16 +1263,16 @@ public class DeviceMap extends CalcRoutines implements DeviceMapInterface {
 		double max;
 		switch (mode) {
 		case EDIT_BOOST_TABLE:
-			tableValues = boostTableValueList.get(tableProfile*6 + gear);
-			max = 100.0;
+			tableValues = boostTableValueList.get(tableProfile*Defs.GEAR_COUNT + gear);
+			max = Defs.DEVICE_BOOST_MAX;
 			break;
 		case EDIT_DC_TABLE:
-			tableValues = dcTableValueList.get(tableProfile*6 + gear);
-			max = 100.0;
+			tableValues = dcTableValueList.get(tableProfile*Defs.GEAR_COUNT + gear);
+			max = Defs.DEVICE_DC_MAX;
 			break;
 		case EDIT_GAIN_TABLE:
 			tableValues = gainTableValueList.get(tableProfile);
-			max = 20.0;
+			max = Defs.DEVICE_GAIN_MAX;
 			break;
 		default:
 			return;
@@ -1297,12 +1297,12 @@ public class DeviceMap extends CalcRoutines implements DeviceMapInterface {
 		case EDIT_BOOST_TABLE :
 		case EDIT_DC_TABLE :
 			// Boost and DC tables are 4x16, and gain is 3 rows by 6 gears.
-			maxRows = 4;
-			maxCols = 0x10;
+			maxRows = Defs.NUM_DC_ROWS;
+			maxCols = Defs.NUM_DC_COLUMNS;
 			break;
 		case EDIT_GAIN_TABLE :
-			maxRows = 3;
-			maxCols = 6;
+			maxRows = Defs.NUM_GAIN_ROWS;
+			maxCols = Defs.NUM_GAIN_COLUMNS;
 			break;
 		default:
 			break;
@@ -1336,30 +1336,30 @@ public class DeviceMap extends CalcRoutines implements DeviceMapInterface {
 			return;
 		switch (mode) {
 		case EDIT_BOOST_TABLE:
-			double[][] tableValues = boostTableValueList.get(tableProfile*6 + gear);
-			double max = 100.0;
+			double[][] tableValues = boostTableValueList.get(tableProfile*Defs.GEAR_COUNT + gear);
+			double max = Defs.DEVICE_BOOST_MAX;
 			for (int i = rowMin; i < rowMax; i++) {
-				tableValues[i / 0x10][i % 0x10] = value;
-				if (tableValues[i / 0x10][i % 0x10] > max)
-					tableValues[i / 0x10][i % 0x10] = max;
-				if (tableValues[i / 0x10][i % 0x10] < 0.0)
-					tableValues[i / 0x10][i % 0x10] = 0.0;
+				tableValues[i / Defs.NUM_BOOST_COLUMNS][i % Defs.NUM_BOOST_COLUMNS] = value;
+				if (tableValues[i / Defs.NUM_BOOST_COLUMNS][i % Defs.NUM_BOOST_COLUMNS] > max)
+					tableValues[i / Defs.NUM_BOOST_COLUMNS][i % Defs.NUM_BOOST_COLUMNS] = max;
+				if (tableValues[i / Defs.NUM_BOOST_COLUMNS][i % Defs.NUM_BOOST_COLUMNS] < 0.0)
+					tableValues[i / Defs.NUM_BOOST_COLUMNS][i % Defs.NUM_BOOST_COLUMNS] = 0.0;
 			}
 			break;
 		case EDIT_DC_TABLE:
-			tableValues = dcTableValueList.get(tableProfile*6 + gear);
-			max = 100.0;
+			tableValues = dcTableValueList.get(tableProfile*Defs.GEAR_COUNT + gear);
+			max = Defs.DEVICE_DC_MAX;
 			for (int i = rowMin; i < rowMax; i++) {
-				tableValues[i / 0x10][i % 0x10] = value;
-				if (tableValues[i / 0x10][i % 0x10] > max)
-					tableValues[i / 0x10][i % 0x10] = max;
-				if (tableValues[i / 0x10][i % 0x10] < 0.0)
-					tableValues[i / 0x10][i % 0x10] = 0.0;
+				tableValues[i / Defs.NUM_DC_COLUMNS][i % Defs.NUM_DC_COLUMNS] = value;
+				if (tableValues[i / Defs.NUM_DC_COLUMNS][i % Defs.NUM_DC_COLUMNS] > max)
+					tableValues[i / Defs.NUM_DC_COLUMNS][i % Defs.NUM_DC_COLUMNS] = max;
+				if (tableValues[i / Defs.NUM_DC_COLUMNS][i % Defs.NUM_DC_COLUMNS] < 0.0)
+					tableValues[i / Defs.NUM_DC_COLUMNS][i % Defs.NUM_DC_COLUMNS] = 0.0;
 			}
 			break;
 		case EDIT_GAIN_TABLE:
 			tableValues = gainTableValueList.get(tableProfile);
-			max = 20.0;
+			max = Defs.DEVICE_GAIN_MAX;
 			for (int i = rowMin; i < rowMax; i++) {
 				for (int j = colMin; j < colMax; j++) {
 					tableValues[i][j] = value;
@@ -1380,30 +1380,30 @@ public class DeviceMap extends CalcRoutines implements DeviceMapInterface {
 			return;
 		switch (mode) {
 		case EDIT_BOOST_TABLE:
-			double[][] tableValues = boostTableValueList.get(tableProfile*6 + gear);
-			double max = 100.0;
+			double[][] tableValues = boostTableValueList.get(tableProfile*Defs.GEAR_COUNT + gear);
+			double max = Defs.DEVICE_BOOST_MAX;
 			for (int i = rowMin; i < rowMax; i++) {
-				tableValues[i / 0x10][i % 0x10] += value;
-				if (tableValues[i / 0x10][i % 0x10] > max)
-					tableValues[i / 0x10][i % 0x10] = max;
-				if (tableValues[i / 0x10][i % 0x10] < 0.0)
-					tableValues[i / 0x10][i % 0x10] = 0.0;
+				tableValues[i / Defs.NUM_BOOST_COLUMNS][i % Defs.NUM_BOOST_COLUMNS] += value;
+				if (tableValues[i / Defs.NUM_BOOST_COLUMNS][i % Defs.NUM_BOOST_COLUMNS] > max)
+					tableValues[i / Defs.NUM_BOOST_COLUMNS][i % Defs.NUM_BOOST_COLUMNS] = max;
+				if (tableValues[i / Defs.NUM_BOOST_COLUMNS][i % Defs.NUM_BOOST_COLUMNS] < 0.0)
+					tableValues[i / Defs.NUM_BOOST_COLUMNS][i % Defs.NUM_BOOST_COLUMNS] = 0.0;
 			}
 			break;
 		case EDIT_DC_TABLE:
-			tableValues = dcTableValueList.get(tableProfile*6 + gear);
-			max = 100.0;
+			tableValues = dcTableValueList.get(tableProfile*Defs.GEAR_COUNT + gear);
+			max = Defs.DEVICE_DC_MAX;
 			for (int i = rowMin; i < rowMax; i++) {
-				tableValues[i / 0x10][i % 0x10] += value;
-				if (tableValues[i / 0x10][i % 0x10] > max)
-					tableValues[i / 0x10][i % 0x10] = max;
-				if (tableValues[i / 0x10][i % 0x10] < 0.0)
-					tableValues[i / 0x10][i % 0x10] = 0.0;
+				tableValues[i / Defs.NUM_DC_COLUMNS][i % Defs.NUM_DC_COLUMNS] += value;
+				if (tableValues[i / Defs.NUM_DC_COLUMNS][i % Defs.NUM_DC_COLUMNS] > max)
+					tableValues[i / Defs.NUM_DC_COLUMNS][i % Defs.NUM_DC_COLUMNS] = max;
+				if (tableValues[i / Defs.NUM_DC_COLUMNS][i % Defs.NUM_DC_COLUMNS] < 0.0)
+					tableValues[i / Defs.NUM_DC_COLUMNS][i % Defs.NUM_DC_COLUMNS] = 0.0;
 			}
 			break;
 		case EDIT_GAIN_TABLE:
 			tableValues = gainTableValueList.get(tableProfile);
-			max = 20.0;
+			max = Defs.DEVICE_GAIN_MAX;
 			for (int i = rowMin; i < rowMax; i++) {
 				for (int j = colMin; j < colMax; j++) {
 					tableValues[i][j] += value;
@@ -1424,30 +1424,30 @@ public class DeviceMap extends CalcRoutines implements DeviceMapInterface {
 			return;
 		switch (mode) {
 		case EDIT_BOOST_TABLE:
-			double[][] tableValues = boostTableValueList.get(tableProfile*6 + gear);
-			double max = 100.0;
+			double[][] tableValues = boostTableValueList.get(tableProfile*Defs.GEAR_COUNT + gear);
+			double max = Defs.DEVICE_BOOST_MAX;
 			for (int i = rowMin; i < rowMax; i++) {
-				tableValues[i / 0x10][i % 0x10] -= value;
-				if (tableValues[i / 0x10][i % 0x10] > max)
-					tableValues[i / 0x10][i % 0x10] = max;
-				if (tableValues[i / 0x10][i % 0x10] < 0.0)
-					tableValues[i / 0x10][i % 0x10] = 0.0;
+				tableValues[i / Defs.NUM_BOOST_COLUMNS][i % Defs.NUM_BOOST_COLUMNS] -= value;
+				if (tableValues[i / Defs.NUM_BOOST_COLUMNS][i % Defs.NUM_BOOST_COLUMNS] > max)
+					tableValues[i / Defs.NUM_BOOST_COLUMNS][i % Defs.NUM_BOOST_COLUMNS] = max;
+				if (tableValues[i / Defs.NUM_BOOST_COLUMNS][i % Defs.NUM_BOOST_COLUMNS] < 0.0)
+					tableValues[i / Defs.NUM_BOOST_COLUMNS][i % Defs.NUM_BOOST_COLUMNS] = 0.0;
 			}
 			break;
 		case EDIT_DC_TABLE:
-			tableValues = dcTableValueList.get(tableProfile*6 + gear);
-			max = 100.0;
+			tableValues = dcTableValueList.get(tableProfile*Defs.GEAR_COUNT + gear);
+			max = Defs.DEVICE_DC_MAX;
 			for (int i = rowMin; i < rowMax; i++) {
-				tableValues[i / 0x10][i % 0x10] -= value;
-				if (tableValues[i / 0x10][i % 0x10] > max)
-					tableValues[i / 0x10][i % 0x10] = max;
-				if (tableValues[i / 0x10][i % 0x10] < 0.0)
-					tableValues[i / 0x10][i % 0x10] = 0.0;
+				tableValues[i / Defs.NUM_DC_COLUMNS][i % Defs.NUM_DC_COLUMNS] -= value;
+				if (tableValues[i / Defs.NUM_DC_COLUMNS][i % Defs.NUM_DC_COLUMNS] > max)
+					tableValues[i / Defs.NUM_DC_COLUMNS][i % Defs.NUM_DC_COLUMNS] = max;
+				if (tableValues[i / Defs.NUM_DC_COLUMNS][i % Defs.NUM_DC_COLUMNS] < 0.0)
+					tableValues[i / Defs.NUM_DC_COLUMNS][i % Defs.NUM_DC_COLUMNS] = 0.0;
 			}
 			break;
 		case EDIT_GAIN_TABLE:
 			tableValues = gainTableValueList.get(tableProfile);
-			max = 20.0;
+			max = Defs.DEVICE_GAIN_MAX;
 			for (int i = rowMin; i < rowMax; i++) {
 				for (int j = colMin; j < colMax; j++) {
 					tableValues[i][j] -= value;
@@ -1468,30 +1468,30 @@ public class DeviceMap extends CalcRoutines implements DeviceMapInterface {
 			return;
 		switch (mode) {
 		case EDIT_BOOST_TABLE:
-			double[][] tableValues = boostTableValueList.get(tableProfile*6 + gear);
-			double max = 100.0;
+			double[][] tableValues = boostTableValueList.get(tableProfile*Defs.GEAR_COUNT + gear);
+			double max = Defs.DEVICE_BOOST_MAX;
 			for (int i = rowMin; i < rowMax; i++) {
-				tableValues[i / 0x10][i % 0x10] *= value;
-				if (tableValues[i / 0x10][i % 0x10] > max)
-					tableValues[i / 0x10][i % 0x10] = max;
-				if (tableValues[i / 0x10][i % 0x10] < 0.0)
-					tableValues[i / 0x10][i % 0x10] = 0.0;
+				tableValues[i / Defs.NUM_BOOST_COLUMNS][i % Defs.NUM_BOOST_COLUMNS] *= value;
+				if (tableValues[i / Defs.NUM_BOOST_COLUMNS][i % Defs.NUM_BOOST_COLUMNS] > max)
+					tableValues[i / Defs.NUM_BOOST_COLUMNS][i % Defs.NUM_BOOST_COLUMNS] = max;
+				if (tableValues[i / Defs.NUM_BOOST_COLUMNS][i % Defs.NUM_BOOST_COLUMNS] < 0.0)
+					tableValues[i / Defs.NUM_BOOST_COLUMNS][i % Defs.NUM_BOOST_COLUMNS] = 0.0;
 			}
 			break;
 		case EDIT_DC_TABLE:
-			tableValues = dcTableValueList.get(tableProfile*6 + gear);
-			max = 100.0;
+			tableValues = dcTableValueList.get(tableProfile*Defs.GEAR_COUNT + gear);
+			max = Defs.DEVICE_DC_MAX;
 			for (int i = rowMin; i < rowMax; i++) {
-				tableValues[i / 0x10][i % 0x10] *= value;
-				if (tableValues[i / 0x10][i % 0x10] > max)
-					tableValues[i / 0x10][i % 0x10] = max;
-				if (tableValues[i / 0x10][i % 0x10] < 0.0)
-					tableValues[i / 0x10][i % 0x10] = 0.0;
+				tableValues[i / Defs.NUM_DC_COLUMNS][i % Defs.NUM_DC_COLUMNS] *= value;
+				if (tableValues[i / Defs.NUM_DC_COLUMNS][i % Defs.NUM_DC_COLUMNS] > max)
+					tableValues[i / Defs.NUM_DC_COLUMNS][i % Defs.NUM_DC_COLUMNS] = max;
+				if (tableValues[i / Defs.NUM_DC_COLUMNS][i % Defs.NUM_DC_COLUMNS] < 0.0)
+					tableValues[i / Defs.NUM_DC_COLUMNS][i % Defs.NUM_DC_COLUMNS] = 0.0;
 			}
 			break;
 		case EDIT_GAIN_TABLE:
 			tableValues = gainTableValueList.get(tableProfile);
-			max = 20.0;
+			max = Defs.DEVICE_GAIN_MAX;
 			for (int i = rowMin; i < rowMax; i++) {
 				for (int j = colMin; j < colMax; j++) {
 					tableValues[i][j] *= value;
@@ -1515,8 +1515,8 @@ public class DeviceMap extends CalcRoutines implements DeviceMapInterface {
 		switch (mode) {
 		case EDIT_BOOST_TABLE :
 		case EDIT_DC_TABLE :
-			maxRows = 4;
-			maxCols = 0x10;
+			maxRows = Defs.NUM_DC_ROWS;
+			maxCols = Defs.NUM_DC_COLUMNS;
 			try {
 				Clipboard system = Toolkit.getDefaultToolkit().getSystemClipboard();
 				String trstring = (String) (system.getContents(this).getTransferData(DataFlavor.stringFlavor));
@@ -1540,8 +1540,8 @@ public class DeviceMap extends CalcRoutines implements DeviceMapInterface {
 			}
 			break;
 		case EDIT_GAIN_TABLE :
-			maxRows = 3;
-			maxCols = 6;
+			maxRows = Defs.NUM_GAIN_ROWS;
+			maxCols = Defs.NUM_GAIN_COLUMNS;
 			try {
 				Clipboard system = Toolkit.getDefaultToolkit().getSystemClipboard();
 				String trstring = (String) (system.getContents(this).getTransferData(DataFlavor.stringFlavor));
@@ -1571,8 +1571,8 @@ public class DeviceMap extends CalcRoutines implements DeviceMapInterface {
 	 */
 	private void storeData(byte[] buffer) {
 		byteMap = buffer;
-		for (int p = 0; p < 6; p++) {
-			for (int g = 0; g < 6; g++) {
+		for (int p = 0; p < Defs.PROFILE_COUNT; p++) {
+			for (int g = 0; g < Defs.GEAR_COUNT; g++) {
 				storeBoostTable(p,g);
 				storeDCTable(p,g);
 			}
@@ -1586,46 +1586,46 @@ public class DeviceMap extends CalcRoutines implements DeviceMapInterface {
 	}
 
 	private void storeGearSettings(int p) {
-		for (int g = 0; g < 6; g++) {
+		for (int g = 0; g < Defs.GEAR_COUNT; g++) {
 			// Each profile takes 2496 bytes and each gear within it 390 bytes. For example,
 			// profile 1, gear 2, offset 0x106 gives 2496 + 780 + 262 = 3538. Limits fill 0x106 to
 			// 0x11d, twelve 2-byte cells per gear.
-			int offset = 2496 * p + 390 * g + 0x106;
+			int offset = Defs.CM_PROFILE_OFFSET * p + Defs.CM_GEAR_OFFSET * g + Defs.CM_MISC_BOOST_LIMIT_OFFSET;
 			int cellValue = doBoostToADC(boostLimitArray[p][g]);
 			write2ByteVal(offset,cellValue);
-			offset = 2496 * p + 390 * g + 0x108;
+			offset = Defs.CM_PROFILE_OFFSET * p + Defs.CM_GEAR_OFFSET * g + Defs.CM_MISC_DC_LIMIT_OFFSET;
 			cellValue = doDCtoTCCR(dcLimitArray[p][g]);
 			write2ByteVal(offset,cellValue);
-			offset = 2496 * p + 390 * g + 0x10a;
+			offset = Defs.CM_PROFILE_OFFSET * p + Defs.CM_GEAR_OFFSET * g + Defs.CM_MISC_SPOOL_BOOST_LIMIT_OFFSET;
 			cellValue = doBoostToADC(spoolBoostLimitArray[p][g]);
 			write2ByteVal(offset,cellValue);
-			offset = 2496 * p + 390 * g + 0x10c;
+			offset = Defs.CM_PROFILE_OFFSET * p + Defs.CM_GEAR_OFFSET * g + Defs.CM_MISC_SPOOL_DC_OFFSET;
 			cellValue = doDCtoTCCR(spoolDCArray[p][g]);
 			write2ByteVal(offset,cellValue);
-			offset = 2496 * p + 390 * g + 0x10e;
+			offset = Defs.CM_PROFILE_OFFSET * p + Defs.CM_GEAR_OFFSET * g + Defs.CM_MISC_SPOOL_THROTTLE_LIMIT_OFFSET;
 			// Throttle and speed limits are stored as hundredths: 45.5 becomes 4550, and 45.567
 			// is rounded to 4557.
 			cellValue = (int) Math.round(spoolThrottleLimitArray[p][g] * 100.0);
 			write2ByteVal(offset,cellValue);
-			offset = 2496 * p + 390 * g + 0x110;
+			offset = Defs.CM_PROFILE_OFFSET * p + Defs.CM_GEAR_OFFSET * g + Defs.CM_MISC_SPOOL_TRANSIENT_LOCKOUT_TIME_OFFSET;
 			cellValue = spoolTransientLockoutTimeArray[p][g];
 			write2ByteVal(offset,cellValue);
-			offset = 2496 * p + 390 * g + 0x112;
+			offset = Defs.CM_PROFILE_OFFSET * p + Defs.CM_GEAR_OFFSET * g + Defs.CM_MISC_DIRECT_BOOST_ERROR_LIMIT_OFFSET;
 			cellValue = doBoostToADC(directBoostErrorLimitArray[p][g]);
 			write2ByteVal(offset,cellValue);
-			offset = 2496 * p + 390 * g + 0x114;
+			offset = Defs.CM_PROFILE_OFFSET * p + Defs.CM_GEAR_OFFSET * g + Defs.CM_MISC_DIRECT_DC_LIMIT_OFFSET;
 			cellValue = doDCtoTCCR(directDCLimitArray[p][g]);
 			write2ByteVal(offset,cellValue);
-			offset = 2496 * p + 390 * g + 0x116;
+			offset = Defs.CM_PROFILE_OFFSET * p + Defs.CM_GEAR_OFFSET * g + Defs.CM_MISC_CUMULATIVE_BOOST_ERROR_LIMIT_OFFSET;
 			cellValue = doBoostToADC(cumulativeBoostErrorLimitArray[p][g]);
 			write2ByteVal(offset,cellValue);
-			offset = 2496 * p + 390 * g + 0x118;
+			offset = Defs.CM_PROFILE_OFFSET * p + Defs.CM_GEAR_OFFSET * g + Defs.CM_MISC_CUMULATIVE_DC_LIMIT_OFFSET;
 			cellValue = doDCtoTCCR(cumulativeDCLimitArray[p][g]);
 			write2ByteVal(offset,cellValue);
-			offset = 2496 * p + 390 * g + 0x11a;
+			offset = Defs.CM_PROFILE_OFFSET * p + Defs.CM_GEAR_OFFSET * g + Defs.CM_MISC_RATE_BOOST_ERROR_LIMIT_OFFSET;
 			cellValue = doBoostToADC(rateBoostErrorLimitArray[p][g]);
 			write2ByteVal(offset,cellValue);
-			offset = 2496 * p + 390 * g + 0x11c;
+			offset = Defs.CM_PROFILE_OFFSET * p + Defs.CM_GEAR_OFFSET * g + Defs.CM_MISC_RATE_DC_LIMIT_OFFSET;
 			cellValue = doDCtoTCCR(rateDCLimitArray[p][g]);
 			write2ByteVal(offset,cellValue);
 		}
@@ -1634,28 +1634,28 @@ public class DeviceMap extends CalcRoutines implements DeviceMapInterface {
 	private void storeGlobalSettings(int p) {
 		// Per-profile settings sit after the six gear blocks: 6*390 = 2340 = 0x924. Eight 2-byte
 		// cells run to 0x934.
-		int offset = 2496 * p + 0x924;
+		int offset = Defs.CM_PROFILE_OFFSET * p + Defs.CM_GLOBAL_WBO2_BOOST_LIMIT_OFFSET;
 		int cellValue = (int) Math.round(wbo2BoostLimitArray[p] * 100.0);
 		write2ByteVal(offset,cellValue);
-		offset = 2496 * p + 0x926;
+		offset = Defs.CM_PROFILE_OFFSET * p + Defs.CM_GLOBAL_WBO2_AFR_LIMIT_OFFSET;
 		cellValue = doWBO2toADC(wbo2AFRLimitArray[p]);
 		write2ByteVal(offset,cellValue);
-		offset = 2496 * p + 0x928;
+		offset = Defs.CM_PROFILE_OFFSET * p + Defs.CM_GLOBAL_LAUNCH_DC_OFFSET;
 		cellValue = doDCtoTCCR(launchDCArray[p]);
 		write2ByteVal(offset,cellValue);
-		offset = 2496 * p + 0x92a;
+		offset = Defs.CM_PROFILE_OFFSET * p + Defs.CM_GLOBAL_LAUNCH_RPM_LIMIT_OFFSET;
 		cellValue = launchRPMLimitArray[p];
 		write2ByteVal(offset,cellValue);
-		offset = 2496 * p + 0x92c;
+		offset = Defs.CM_PROFILE_OFFSET * p + Defs.CM_GLOBAL_LAUNCH_THROTTLE_LIMIT_OFFSET;
 		cellValue = (int) Math.round(launchThrottleLimitArray[p] * 100.0);
 		write2ByteVal(offset,cellValue);
-		offset = 2496 * p + 0x92e;
+		offset = Defs.CM_PROFILE_OFFSET * p + Defs.CM_GLOBAL_LAUNCH_SPEED_LIMIT_OFFSET;
 		cellValue = (int) Math.round(launchSpeedLimitArray[p] * 100.0);
 		write2ByteVal(offset,cellValue);
-		offset = 2496 * p + 0x930;
+		offset = Defs.CM_PROFILE_OFFSET * p + Defs.CM_GLOBAL_VACUUM_LIMIT_OFFSET;
 		cellValue = doBoostToADC(vacuumLimitArray[p]);
 		write2ByteVal(offset,cellValue);
-		offset = 2496 * p + 0x932;
+		offset = Defs.CM_PROFILE_OFFSET * p + Defs.CM_GLOBAL_VACUUM_HYSTERESIS_OFFSET;
 		cellValue = doBoostToADC(vacuumHysteresisArray[p]);
 		write2ByteVal(offset,cellValue);
 	}
@@ -1663,8 +1663,8 @@ public class DeviceMap extends CalcRoutines implements DeviceMapInterface {
 	private void storeBoostTable(int profile, int gear) {
 		// A boost table starts at the beginning of the gear block and has 4x16 cells of 2 bytes
 		// each, 128 bytes, which ends exactly at the DC table's 0x80.
-		int baseOffset =  2496 * profile + 390 * gear + 0x00;
-		double[][] boostTable = boostTableValueList.get(profile*6 + gear);
+		int baseOffset =  Defs.CM_PROFILE_OFFSET * profile + Defs.CM_GEAR_OFFSET * gear + Defs.CM_BOOST_OFFSET;
+		double[][] boostTable = boostTableValueList.get(profile*Defs.GEAR_COUNT + gear);
 		for (int r = 0; r < boostTable.length; r++) {
 			for (int c = 0; c < boostTable[0].length; c++) {
 				int cellValue = doBoostToADC(boostTable[r][c]);
@@ -1676,8 +1676,8 @@ public class DeviceMap extends CalcRoutines implements DeviceMapInterface {
 	private void storeDCTable(int profile, int gear) {
 		// A DC table follows the boost table at 0x80 and also takes 128 bytes, ending at 0x100,
 		// where the gain cells start.
-		int baseOffset =  2496 * profile + 390 * gear + 0x80;
-		double[][] dcTable = dcTableValueList.get(profile*6 + gear);
+		int baseOffset =  Defs.CM_PROFILE_OFFSET * profile + Defs.CM_GEAR_OFFSET * gear + Defs.CM_DC_OFFSET;
+		double[][] dcTable = dcTableValueList.get(profile*Defs.GEAR_COUNT + gear);
 		for (int r = 0; r < dcTable.length; r++) {
 			for (int c = 0; c < dcTable[0].length; c++) {
 				int cellValue = doDCtoTCCR(dcTable[r][c]);
@@ -1693,7 +1693,7 @@ public class DeviceMap extends CalcRoutines implements DeviceMapInterface {
 				// Gain column c lives in gear block c at 0x100, with rows r as 2-byte cells 0x100,
 				// 0x102, 0x104. That makes 3 rows times 2 bytes, filling up to 0x106, where the
 				// gear limits begin.
-				int baseOffset = 2496 * profile + 390 * c + 0x100;
+				int baseOffset = Defs.CM_PROFILE_OFFSET * profile + Defs.CM_GEAR_OFFSET * c + Defs.CM_GAIN_OFFSET;
 				int cellValue = doDCtoTCCR(gainTable[r][c]);
 				write2ByteVal(baseOffset + r * 2 ,cellValue);
 			}
@@ -1702,15 +1702,15 @@ public class DeviceMap extends CalcRoutines implements DeviceMapInterface {
 
 	private void storeExtraSpace(int profile) {
 		// Clear filler values
-		for (int i = 0x9a4; i < 0x9c0; i++) {
-			byteMap[profile * 2496 + i] = 0x00;
+		for (int i = Defs.CM_PROFILE_END; i < Defs.CM_PROFILE_OFFSET; i++) {
+			byteMap[profile * Defs.CM_PROFILE_OFFSET + i] = 0x00;
 		}
 	}
 
 	private void storeDeviceMapType() {
 		// The map type is a 2-byte cell past the six profiles: 6*2496 = 14976 = 0x3a80, so 0x3a7e
 		// is the last cell of the 14976-byte buffer.
-		int offset = 0x3a7e;
+		int offset = Defs.CM_TYPE_OFFSET;
 		int cellValue;
 		switch (deviceMapType) {
 		case GEAR_STRATEGY:
@@ -1742,8 +1742,8 @@ public class DeviceMap extends CalcRoutines implements DeviceMapInterface {
 	 */
 	private void loadData(byte[] buffer) {
 		byteMap = buffer;
-		for (int p = 0; p < 6; p++) {
-			for (int g = 0; g < 6; g++) {
+		for (int p = 0; p < Defs.PROFILE_COUNT; p++) {
+			for (int g = 0; g < Defs.GEAR_COUNT; g++) {
 				loadBoostTable(p,g);
 				loadDCTable(p,g);
 			}
@@ -1755,76 +1755,76 @@ public class DeviceMap extends CalcRoutines implements DeviceMapInterface {
 	}
 
 	private void loadGearSettings(int p) {
-		for (int g = 0; g < 6; g++) {
-			int offset = 2496 * p + 390 * g + 0x106;
+		for (int g = 0; g < Defs.GEAR_COUNT; g++) {
+			int offset = Defs.CM_PROFILE_OFFSET * p + Defs.CM_GEAR_OFFSET * g + Defs.CM_MISC_BOOST_LIMIT_OFFSET;
 			int cellValue = read2ByteVal(offset);
 			boostLimitArray[p][g] = doADCToBoost(cellValue);
-			offset = 2496 * p + 390 * g + 0x108;
+			offset = Defs.CM_PROFILE_OFFSET * p + Defs.CM_GEAR_OFFSET * g + Defs.CM_MISC_DC_LIMIT_OFFSET;
 			cellValue = read2ByteVal(offset);
 			dcLimitArray[p][g] = doTCCRtoDC(cellValue);
-			offset = 2496 * p + 390 * g + 0x10a;
+			offset = Defs.CM_PROFILE_OFFSET * p + Defs.CM_GEAR_OFFSET * g + Defs.CM_MISC_SPOOL_BOOST_LIMIT_OFFSET;
 			cellValue = read2ByteVal(offset);
 			spoolBoostLimitArray[p][g] = doADCToBoost(cellValue);
-			offset = 2496 * p + 390 * g + 0x10c;
+			offset = Defs.CM_PROFILE_OFFSET * p + Defs.CM_GEAR_OFFSET * g + Defs.CM_MISC_SPOOL_DC_OFFSET;
 			cellValue = read2ByteVal(offset);
 			spoolDCArray[p][g] = doTCCRtoDC(cellValue);
-			offset = 2496 * p + 390 * g + 0x10e;
+			offset = Defs.CM_PROFILE_OFFSET * p + Defs.CM_GEAR_OFFSET * g + Defs.CM_MISC_SPOOL_THROTTLE_LIMIT_OFFSET;
 			cellValue = read2ByteVal(offset);
 			spoolThrottleLimitArray[p][g] = ((double)cellValue / 100.0);
-			offset = 2496 * p + 390 * g + 0x110;
+			offset = Defs.CM_PROFILE_OFFSET * p + Defs.CM_GEAR_OFFSET * g + Defs.CM_MISC_SPOOL_TRANSIENT_LOCKOUT_TIME_OFFSET;
 			cellValue = read2ByteVal(offset);
 			spoolTransientLockoutTimeArray[p][g] = cellValue;
-			offset = 2496 * p + 390 * g + 0x112;
+			offset = Defs.CM_PROFILE_OFFSET * p + Defs.CM_GEAR_OFFSET * g + Defs.CM_MISC_DIRECT_BOOST_ERROR_LIMIT_OFFSET;
 			cellValue = read2ByteVal(offset);
 			directBoostErrorLimitArray[p][g] = doADCToBoost(cellValue);
-			offset = 2496 * p + 390 * g + 0x114;
+			offset = Defs.CM_PROFILE_OFFSET * p + Defs.CM_GEAR_OFFSET * g + Defs.CM_MISC_DIRECT_DC_LIMIT_OFFSET;
 			cellValue = read2ByteVal(offset);
 			directDCLimitArray[p][g] = doTCCRtoDC(cellValue);
-			offset = 2496 * p + 390 * g + 0x116;
+			offset = Defs.CM_PROFILE_OFFSET * p + Defs.CM_GEAR_OFFSET * g + Defs.CM_MISC_CUMULATIVE_BOOST_ERROR_LIMIT_OFFSET;
 			cellValue = read2ByteVal(offset);
 			cumulativeBoostErrorLimitArray[p][g] = doADCToBoost(cellValue);
-			offset = 2496 * p + 390 * g + 0x118;
+			offset = Defs.CM_PROFILE_OFFSET * p + Defs.CM_GEAR_OFFSET * g + Defs.CM_MISC_CUMULATIVE_DC_LIMIT_OFFSET;
 			cellValue = read2ByteVal(offset);
 			cumulativeDCLimitArray[p][g] = doTCCRtoDC(cellValue);
-			offset = 2496 * p + 390 * g + 0x11a;
+			offset = Defs.CM_PROFILE_OFFSET * p + Defs.CM_GEAR_OFFSET * g + Defs.CM_MISC_RATE_BOOST_ERROR_LIMIT_OFFSET;
 			cellValue = read2ByteVal(offset);
 			rateBoostErrorLimitArray[p][g] = doADCToBoost(cellValue);
-			offset = 2496 * p + 390 * g + 0x11c;
+			offset = Defs.CM_PROFILE_OFFSET * p + Defs.CM_GEAR_OFFSET * g + Defs.CM_MISC_RATE_DC_LIMIT_OFFSET;
 			cellValue = read2ByteVal(offset);
 			rateDCLimitArray[p][g] = doTCCRtoDC(cellValue);
 		}
 	}
 
 	private void loadGlobalSettings(int p) {
-		int offset = 2496 * p + 0x924;
+		int offset = Defs.CM_PROFILE_OFFSET * p + Defs.CM_GLOBAL_WBO2_BOOST_LIMIT_OFFSET;
 		int cellValue = read2ByteVal(offset);
 		wbo2BoostLimitArray[p] = ((double)cellValue / 100.0);
-		offset = 2496 * p + 0x926;
+		offset = Defs.CM_PROFILE_OFFSET * p + Defs.CM_GLOBAL_WBO2_AFR_LIMIT_OFFSET;
 		cellValue = read2ByteVal(offset);
 		wbo2AFRLimitArray[p] = doADCtoWBO2(cellValue);
-		offset = 2496 * p + 0x928;
+		offset = Defs.CM_PROFILE_OFFSET * p + Defs.CM_GLOBAL_LAUNCH_DC_OFFSET;
 		cellValue = read2ByteVal(offset);
 		launchDCArray[p] = doTCCRtoDC(cellValue);
-		offset = 2496 * p + 0x92a;
+		offset = Defs.CM_PROFILE_OFFSET * p + Defs.CM_GLOBAL_LAUNCH_RPM_LIMIT_OFFSET;
 		cellValue = read2ByteVal(offset);
 		launchRPMLimitArray[p] = cellValue;
-		offset = 2496 * p + 0x92c;
+		offset = Defs.CM_PROFILE_OFFSET * p + Defs.CM_GLOBAL_LAUNCH_THROTTLE_LIMIT_OFFSET;
 		cellValue = read2ByteVal(offset);
 		launchThrottleLimitArray[p] = ((double)cellValue / 100.0);
-		offset = 2496 * p + 0x92e;
+		offset = Defs.CM_PROFILE_OFFSET * p + Defs.CM_GLOBAL_LAUNCH_SPEED_LIMIT_OFFSET;
 		cellValue = read2ByteVal(offset);
 		launchSpeedLimitArray[p] = ((double)cellValue / 100.0);
-		offset = 2496 * p + 0x930;
+		offset = Defs.CM_PROFILE_OFFSET * p + Defs.CM_GLOBAL_VACUUM_LIMIT_OFFSET;
 		cellValue = read2ByteVal(offset);
 		vacuumLimitArray[p] = doADCToBoost(cellValue);
-		offset = 2496 * p + 0x932;
+		offset = Defs.CM_PROFILE_OFFSET * p + Defs.CM_GLOBAL_VACUUM_HYSTERESIS_OFFSET;
 		cellValue = read2ByteVal(offset);
 		vacuumHysteresisArray[p] = doADCToBoost(cellValue);
 	}
 
 	private void loadBoostTable(int profile, int gear) {
-		int baseOffset =  2496 * profile + 390 * gear + 0x00;
-		double[][] boostTable = boostTableValueList.get(profile*6 + gear);
+		int baseOffset =  Defs.CM_PROFILE_OFFSET * profile + Defs.CM_GEAR_OFFSET * gear + Defs.CM_BOOST_OFFSET;
+		double[][] boostTable = boostTableValueList.get(profile*Defs.GEAR_COUNT + gear);
 		for (int r = 0; r < boostTable.length; r++) {
 			for (int c = 0; c < boostTable[0].length; c++) {
 				int cellValue = read2ByteVal(baseOffset + (r * boostTable[0].length + c) * 2);
@@ -1834,8 +1834,8 @@ public class DeviceMap extends CalcRoutines implements DeviceMapInterface {
 	}
 
 	private void loadDCTable(int profile, int gear) {
-		int baseOffset =  2496 * profile + 390 * gear + 0x80;
-		double[][] dcTable = dcTableValueList.get(profile*6 + gear);
+		int baseOffset =  Defs.CM_PROFILE_OFFSET * profile + Defs.CM_GEAR_OFFSET * gear + Defs.CM_DC_OFFSET;
+		double[][] dcTable = dcTableValueList.get(profile*Defs.GEAR_COUNT + gear);
 		for (int r = 0; r < dcTable.length; r++) {
 			for (int c = 0; c < dcTable[0].length; c++) {
 				int cellValue = read2ByteVal(baseOffset + (r * dcTable[0].length + c) * 2);
@@ -1848,7 +1848,7 @@ public class DeviceMap extends CalcRoutines implements DeviceMapInterface {
 		double[][] gainTable = gainTableValueList.get(profile);
 		for (int r = 0; r < gainTable.length; r++) {
 			for (int c = 0; c < gainTable[0].length; c++) {
-				int baseOffset = 2496 * profile + 390 * c + 0x100;
+				int baseOffset = Defs.CM_PROFILE_OFFSET * profile + Defs.CM_GEAR_OFFSET * c + Defs.CM_GAIN_OFFSET;
 				int cellValue = read2ByteVal(baseOffset + r * 2);
 				gainTable[r][c] = doTCCRtoDC(cellValue);
 			}
@@ -1856,7 +1856,7 @@ public class DeviceMap extends CalcRoutines implements DeviceMapInterface {
 	}
 
 	private void loadDeviceMapType() {
-		int offset = 0x3a7e;
+		int offset = Defs.CM_TYPE_OFFSET;
 		int cellValue = read2ByteVal(offset);
 		switch (cellValue) {
 		case 0x00:
@@ -1916,15 +1916,14 @@ public class DeviceMap extends CalcRoutines implements DeviceMapInterface {
 	}
 
 	/**
-	 * Writes the high byte first: val 0x1234 puts 0x12 at offset and 0x34 at offset+1. The field
-	 * names are swapped relative to what they hold, and read2ByteVal assembles offset as the low
-	 * byte, so a value written here does not read back the same way through read2ByteVal.
+	 * Writes the low byte first, as read2ByteVal reads it: val 0x1234 puts 0x34 at offset and 0x12
+	 * at offset+1.
 	 */
 	private void write2ByteVal(int offset, int val) {
-		loByte = (short)((val >> 8) & 0xff);
-		hiByte = (short)(val & 0xff);
-		byteMap[offset] = (byte)hiByte;
-		byteMap[offset+1] = (byte)loByte;
+		hiByte = (short)((val >> 8) & 0xff);
+		loByte = (short)(val & 0xff);
+		byteMap[offset] = (byte)loByte;
+		byteMap[offset+1] = (byte)hiByte;
 	}
 
 	/**
@@ -1934,26 +1933,26 @@ public class DeviceMap extends CalcRoutines implements DeviceMapInterface {
 	 */
 	private void newFile() {
 		init();
-		for (int p = 0; p < 6; p++) {
-			for (int g = 0; g < 6; g++) {
-				double[][] boostTable = new double[4][16];
+		for (int p = 0; p < Defs.PROFILE_COUNT; p++) {
+			for (int g = 0; g < Defs.GEAR_COUNT; g++) {
+				double[][] boostTable = new double[Defs.NUM_BOOST_ROWS][Defs.NUM_BOOST_COLUMNS];
 				for (int r = 0; r < boostTable.length; r++) {
 					for (int c = 0; c < boostTable[0].length; c++) {
 						boostTable[r][c] = 0.0;
 					}
 				}
-				boostTableValueList.set(p*6 + g,boostTable);
+				boostTableValueList.set(p*Defs.GEAR_COUNT + g,boostTable);
 
-				double[][] dcTable = new double[4][16];
+				double[][] dcTable = new double[Defs.NUM_DC_ROWS][Defs.NUM_DC_COLUMNS];
 				for (int r = 0; r < dcTable.length; r++) {
 					for (int c = 0; c < dcTable[0].length; c++) {
 						dcTable[r][c] = 0.0;
 					}
 				}
-				dcTableValueList.set(p*6 + g,dcTable);
+				dcTableValueList.set(p*Defs.GEAR_COUNT + g,dcTable);
 
-				boostLimitArray[p][g] = 100.0;
-				dcLimitArray[p][g] = 100.0;
+				boostLimitArray[p][g] = Defs.DEVICE_BOOST_MAX;
+				dcLimitArray[p][g] = Defs.DEVICE_DC_MAX;
 				spoolBoostLimitArray[p][g] = 0.0;
 				spoolDCArray[p][g] = 0.0;
 				spoolThrottleLimitArray[p][g] = 0.0;
@@ -1965,7 +1964,7 @@ public class DeviceMap extends CalcRoutines implements DeviceMapInterface {
 				rateBoostErrorLimitArray[p][g] = 0.0;
 				rateDCLimitArray[p][g] = 0.0;
 			}
-			double[][] gainTable = new double[3][6];
+			double[][] gainTable = new double[Defs.NUM_GAIN_ROWS][Defs.NUM_GAIN_COLUMNS];
 			for (int r = 0; r < gainTable.length; r++) {
 				for (int c = 0; c < gainTable[0].length; c++) {
 					gainTable[r][c] = 0.0;
@@ -1992,51 +1991,51 @@ public class DeviceMap extends CalcRoutines implements DeviceMapInterface {
 	 */
 	private void init() {
 		mapFile = null;
-		editBuffer = new byte[14976];
-		storeBuffer = new byte[14976];
-		boostLimitArray = new double[6][6];
-		dcLimitArray = new double[6][6];
-		spoolBoostLimitArray = new double[6][6];
-		spoolDCArray = new double[6][6];
-		spoolThrottleLimitArray = new double[6][6];
-		spoolTransientLockoutTimeArray = new int[6][6];
-		directBoostErrorLimitArray = new double[6][6];
-		directDCLimitArray = new double[6][6];
-		cumulativeBoostErrorLimitArray = new double[6][6];
-		cumulativeDCLimitArray = new double[6][6];
-		rateBoostErrorLimitArray = new double[6][6];
-		rateDCLimitArray = new double[6][6];
-		launchDCArray = new double[6];
-		launchRPMLimitArray = new int[6];
-		launchThrottleLimitArray = new double[6];
-		launchSpeedLimitArray = new double[6];
-		wbo2BoostLimitArray = new double[6];
-		wbo2AFRLimitArray = new double[6];
+		editBuffer = new byte[Defs.CM_SIZE];
+		storeBuffer = new byte[Defs.CM_SIZE];
+		boostLimitArray = new double[Defs.PROFILE_COUNT][Defs.GEAR_COUNT];
+		dcLimitArray = new double[Defs.PROFILE_COUNT][Defs.GEAR_COUNT];
+		spoolBoostLimitArray = new double[Defs.PROFILE_COUNT][Defs.GEAR_COUNT];
+		spoolDCArray = new double[Defs.PROFILE_COUNT][Defs.GEAR_COUNT];
+		spoolThrottleLimitArray = new double[Defs.PROFILE_COUNT][Defs.GEAR_COUNT];
+		spoolTransientLockoutTimeArray = new int[Defs.PROFILE_COUNT][Defs.GEAR_COUNT];
+		directBoostErrorLimitArray = new double[Defs.PROFILE_COUNT][Defs.GEAR_COUNT];
+		directDCLimitArray = new double[Defs.PROFILE_COUNT][Defs.GEAR_COUNT];
+		cumulativeBoostErrorLimitArray = new double[Defs.PROFILE_COUNT][Defs.GEAR_COUNT];
+		cumulativeDCLimitArray = new double[Defs.PROFILE_COUNT][Defs.GEAR_COUNT];
+		rateBoostErrorLimitArray = new double[Defs.PROFILE_COUNT][Defs.GEAR_COUNT];
+		rateDCLimitArray = new double[Defs.PROFILE_COUNT][Defs.GEAR_COUNT];
+		launchDCArray = new double[Defs.PROFILE_COUNT];
+		launchRPMLimitArray = new int[Defs.PROFILE_COUNT];
+		launchThrottleLimitArray = new double[Defs.PROFILE_COUNT];
+		launchSpeedLimitArray = new double[Defs.PROFILE_COUNT];
+		wbo2BoostLimitArray = new double[Defs.PROFILE_COUNT];
+		wbo2AFRLimitArray = new double[Defs.PROFILE_COUNT];
 
-		boostTableValueList = new ArrayList<double[][]>(36);
-		profileSpringPressureArray = new double[6];
-		profileMaxBoostArray = new double[6];
-		dcTableValueList = new ArrayList<double[][]>(36);
-		profileMaxDCArray = new double[6];
-		gainTableValueList = new ArrayList<double[][]>(6);
-		profileSpoolDCArray = new double[6];
-		integralMaxDCArray = new double[6];
-		profileSpoolThrottleArray = new double[6];
-		profileLaunchDCArray = new int[6];
-		profileLaunchRPMArray = new int[6];
-		profileLaunchTPSArray = new int[6];
-		profileLaunchSpeedArray = new int[6];
-		profileWBO2BoostArray = new double[6];
-		profileWBO2AFRArray = new double[6];
-		vacuumLimitArray = new double[6];
-		vacuumHysteresisArray = new double[6];
+		boostTableValueList = new ArrayList<double[][]>(Defs.PROFILE_COUNT * Defs.GEAR_COUNT);
+		profileSpringPressureArray = new double[Defs.PROFILE_COUNT];
+		profileMaxBoostArray = new double[Defs.PROFILE_COUNT];
+		dcTableValueList = new ArrayList<double[][]>(Defs.PROFILE_COUNT * Defs.GEAR_COUNT);
+		profileMaxDCArray = new double[Defs.PROFILE_COUNT];
+		gainTableValueList = new ArrayList<double[][]>(Defs.PROFILE_COUNT);
+		profileSpoolDCArray = new double[Defs.PROFILE_COUNT];
+		integralMaxDCArray = new double[Defs.PROFILE_COUNT];
+		profileSpoolThrottleArray = new double[Defs.PROFILE_COUNT];
+		profileLaunchDCArray = new int[Defs.PROFILE_COUNT];
+		profileLaunchRPMArray = new int[Defs.PROFILE_COUNT];
+		profileLaunchTPSArray = new int[Defs.PROFILE_COUNT];
+		profileLaunchSpeedArray = new int[Defs.PROFILE_COUNT];
+		profileWBO2BoostArray = new double[Defs.PROFILE_COUNT];
+		profileWBO2AFRArray = new double[Defs.PROFILE_COUNT];
+		vacuumLimitArray = new double[Defs.PROFILE_COUNT];
+		vacuumHysteresisArray = new double[Defs.PROFILE_COUNT];
 
-		for (int p = 0; p < 6; p++) {
-			for (int g = 0; g < 6; g++) {
-				boostTableValueList.add(new double[4][16]);
-				dcTableValueList.add(new double[4][16]);
+		for (int p = 0; p < Defs.PROFILE_COUNT; p++) {
+			for (int g = 0; g < Defs.GEAR_COUNT; g++) {
+				boostTableValueList.add(new double[Defs.NUM_BOOST_ROWS][Defs.NUM_BOOST_COLUMNS]);
+				dcTableValueList.add(new double[Defs.NUM_DC_ROWS][Defs.NUM_DC_COLUMNS]);
 			}
-			gainTableValueList.add(new double[3][6]);
+			gainTableValueList.add(new double[Defs.NUM_GAIN_ROWS][Defs.NUM_GAIN_COLUMNS]);
 		}
 	}
 
@@ -2049,18 +2048,18 @@ public class DeviceMap extends CalcRoutines implements DeviceMapInterface {
 		init();
 		byteMap = oldMap;
 		// Read Old map values.
-		for (int p = 0; p < 6; p++) {
-			for (int g = 0; g < 6; g++) {
-				int baseOffset =  1600 * p + 256 * g + 0x00;
-				double[][] boostTable = boostTableValueList.get(p*6 + g);
+		for (int p = 0; p < Defs.PROFILE_COUNT; p++) {
+			for (int g = 0; g < Defs.GEAR_COUNT; g++) {
+				int baseOffset =  Defs.PROFILE_OFFSET * p + Defs.GEAR_OFFSET * g + Defs.BOOST_OFFSET;
+				double[][] boostTable = boostTableValueList.get(p*Defs.GEAR_COUNT + g);
 				for (int r = 0; r < boostTable.length; r++) {
 					for (int c = 0; c < boostTable[0].length; c++) {
 						int cellValue = read2ByteVal(baseOffset + (r * boostTable[0].length + c) * 2);
 						boostTable[r][c] = doADCToBoost(cellValue);
 					}
 				}
-				baseOffset =  1600 * p + 256 * g + 0x80;
-				double[][] dcTable = dcTableValueList.get(p*6 + g);
+				baseOffset =  Defs.PROFILE_OFFSET * p + Defs.GEAR_OFFSET * g + Defs.DC_OFFSET;
+				double[][] dcTable = dcTableValueList.get(p*Defs.GEAR_COUNT + g);
 				for (int r = 0; r < dcTable.length; r++) {
 					for (int c = 0; c < dcTable[0].length; c++) {
 						int cellValue = read2ByteVal(baseOffset + (r * dcTable[0].length + c) * 2);
@@ -2068,7 +2067,7 @@ public class DeviceMap extends CalcRoutines implements DeviceMapInterface {
 					}
 				}
 			}
-			int baseOffset = 1600 * p + 0x600;
+			int baseOffset = Defs.PROFILE_OFFSET * p + Defs.GAIN_OFFSET;
 			double[][] gainTable = gainTableValueList.get(p);
 			for (int r = 0; r < gainTable.length; r++) {
 				for (int c = 0; c < gainTable[0].length; c++) {
@@ -2076,49 +2075,49 @@ public class DeviceMap extends CalcRoutines implements DeviceMapInterface {
 					gainTable[r][c] = doTCCRtoDC(cellValue);
 				}
 			}
-			int offset = 1600 * p + 0x624;
+			int offset = Defs.PROFILE_OFFSET * p + Defs.PROFILE_SPRING_PRESSURE_OFFSET;
 			int cellValue = read2ByteVal(offset);
 			profileSpringPressureArray[p] = doADCToBoost(cellValue);
-			offset = 1600 * p + 0x626;
+			offset = Defs.PROFILE_OFFSET * p + Defs.PROFILE_MAX_BOOST_OFFSET;
 			cellValue = read2ByteVal(offset);
 			profileMaxBoostArray[p] = doADCToBoost(cellValue);
-			offset = 1600 * p + 0x628;
+			offset = Defs.PROFILE_OFFSET * p + Defs.PROFILE_MAX_DC_OFFSET;
 			cellValue = read2ByteVal(offset);
 			profileMaxDCArray[p] = doTCCRtoDC(cellValue);
-			offset = 1600 * p + 0x62a;
+			offset = Defs.PROFILE_OFFSET * p + Defs.PROFILE_SPOOL_DC_OFFSET;
 			cellValue = read2ByteVal(offset);
 			profileSpoolDCArray[p] = doTCCRtoDC(cellValue);
-			offset = 1600 * p + 0x62c;
+			offset = Defs.PROFILE_OFFSET * p + Defs.INTEGRAL_MAX_DC_OFFSET;
 			cellValue = read2ByteVal(offset);
 			integralMaxDCArray[p] = doTCCRtoDC(cellValue);
-			offset = 1600 * p + 0x62e;
+			offset = Defs.PROFILE_OFFSET * p + Defs.PROFILE_SPOOL_THROTTLE_OFFSET;
 			cellValue = read2ByteVal(offset);
 			profileSpoolThrottleArray[p] = doTCCRtoDC(cellValue);
 
 			// The launch fields mix 1-byte and 2-byte cells at packed offsets: 0x630, 0x631 and
 			// 0x634 are single bytes. The 2-byte cells at 0x635 and 0x637 are read at odd offsets.
-			offset = 1600 * p + 0x630;
+			offset = Defs.PROFILE_OFFSET * p + Defs.PROFILE_LAUNCH_DUTY_CYCLE_OFFSET;
 			cellValue = readByteVal(offset);
 			profileLaunchDCArray[p] = cellValue;
-			offset = 1600 * p + 0x632;
+			offset = Defs.PROFILE_OFFSET * p + Defs.PROFILE_LAUNCH_RPM_OFFSET;
 			cellValue = read2ByteVal(offset);
 			profileLaunchRPMArray[p] = cellValue;
-			offset = 1600 * p + 0x631;
+			offset = Defs.PROFILE_OFFSET * p + Defs.PROFILE_LAUNCH_TPS_OFFSET;
 			cellValue = readByteVal(offset);
 			profileLaunchTPSArray[p] = cellValue;
-			offset = 1600 * p + 0x634;
+			offset = Defs.PROFILE_OFFSET * p + Defs.PROFILE_LAUNCH_SPEED_OFFSET;
 			cellValue = readByteVal(offset);
 			profileLaunchSpeedArray[p] = cellValue;
-			offset = 1600 * p + 0x635;
+			offset = Defs.PROFILE_OFFSET * p + Defs.PROFILE_WBO2_BOOST_OFFSET;
 			cellValue = read2ByteVal(offset);
 			profileWBO2BoostArray[p] = doADCToBoost(cellValue);
-			offset = 1600 * p + 0x637;
+			offset = Defs.PROFILE_OFFSET * p + Defs.PROFILE_WBO2_AFR_OFFSET;
 			cellValue = read2ByteVal(offset);
 			profileWBO2AFRArray[p] = doADCtoWBO2(cellValue);
 		}
 		// The old type cell is the last 2 bytes of the 9600-byte image: 0x2580 - 2. Only codes 0
 		// to 2 exist there.
-		int offset = 0x257e;
+		int offset = Defs.DEVICE_MAP_TYPE_OFFSET;
 		int cellValue = read2ByteVal(offset);
 		switch (cellValue) {
 		case 0x00:
@@ -2140,8 +2139,8 @@ public class DeviceMap extends CalcRoutines implements DeviceMapInterface {
 		}
 
 		// Set new maps with old map values.
-		for (int p = 0; p < 6; p++) {
-			for (int g = 0; g < 6; g++) {
+		for (int p = 0; p < Defs.PROFILE_COUNT; p++) {
+			for (int g = 0; g < Defs.GEAR_COUNT; g++) {
 
 				// Old per-profile limits are copied to every gear. Direct and rate DC limits
 				// default to 100, and the other new error limits default to 0.
@@ -2152,11 +2151,11 @@ public class DeviceMap extends CalcRoutines implements DeviceMapInterface {
 				spoolThrottleLimitArray[p][g] = profileSpoolThrottleArray[p];
 				spoolTransientLockoutTimeArray[p][g] = 0;
 				directBoostErrorLimitArray[p][g] = 0.0;
-				directDCLimitArray[p][g] = 100.0;
+				directDCLimitArray[p][g] = Defs.DEVICE_DC_MAX;
 				cumulativeBoostErrorLimitArray[p][g] = 0.0;
 				cumulativeDCLimitArray[p][g] = integralMaxDCArray[p];
 				rateBoostErrorLimitArray[p][g] = 0.0;
-				rateDCLimitArray[p][g] = 100.0;
+				rateDCLimitArray[p][g] = Defs.DEVICE_DC_MAX;
 			}
 
 			launchDCArray[p] = profileLaunchDCArray[p];
