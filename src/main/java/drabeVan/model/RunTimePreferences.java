@@ -1,5 +1,7 @@
 package drabeVan.model;
 
+import drabeVan.Defs;
+
 import java.awt.Color;
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -21,7 +23,7 @@ public class RunTimePreferences {
 	private final String BOOST_3D_DISPLAY_MAX = "Boost 3D Display Max";
 	private final double BOOST_3D_DISPLAY_MAX_DEFAULT = 36;								// 3D Display Maximum
 	private final String BOOST_COLOR_MAX = "Boost Color Max";
-	private final double BOOST_COLOR_MAX_DEFAULT = 36;									// Boost Color Maximum
+	private final double BOOST_COLOR_MAX_DEFAULT = Defs.BOOST_TABLE_COLOR_MAX_DEFAULT;									// Boost Color Maximum
 	private final String SUPPRESS_3D_RENDERING = "Suppress 3D Rendering";
 	private final boolean SUPPRESS_3D_RENDERING_DEFAULT = false;						// Render 3D Scene
 
@@ -369,34 +371,34 @@ public class RunTimePreferences {
 	public void storeDynoPropertiesToFile(File f) {
 		try {
 			PrintWriter pw = new PrintWriter(f);
-			// The loop bound of 6 matches the six DYNO_GEAR_n_RATIO keys and the array size in
+			// The loop runs over the six DYNO_GEAR_n_RATIO keys, the array size in
 			// getDynoGearRatios; the key text built here must stay identical to those constants.
-			for (int i = 0;i < 6;i++) {
+			for (int i = 0;i < Defs.GEAR_COUNT;i++) {
 				pw.println("Dyno Gear " + (i + 1) + " Ratio");
 				// A missing key is written as 0 rather than skipped, so the file always holds all
 				// 16 pairs that loadDynoPropertiesFromFile expects.
 				pw.println(prefs.getDouble("Dyno Gear " + (i + 1) + " Ratio", 0));
 			}
-			pw.println("Dyno Final Ratio");
-			pw.println(prefs.getDouble("Dyno Final Ratio", 0));
-			pw.println("Dyno Tire Width");
-			pw.println(prefs.getInt("Dyno Tire Width", 0));
-			pw.println("Dyno Tire Aspect");
-			pw.println(prefs.getInt("Dyno Tire Aspect", 0));
-			pw.println("Dyno Tire Diameter");
-			pw.println(prefs.getInt("Dyno Tire Diameter", 0));
-			pw.println("Dyno Mass");
-			pw.println(prefs.getDouble("Dyno Mass", 0));
-			pw.println("Dyno Area");
-			pw.println(prefs.getDouble("Dyno Area", 0));
-			pw.println("Dyno Drag");
-			pw.println(prefs.getDouble("Dyno Drag", 0));
-			pw.println("Dyno Temp");
-			pw.println(prefs.getDouble("Dyno Temp", 0));
-			pw.println("Dyno Pressure");
-			pw.println(prefs.getDouble("Dyno Pressure", 0));
-			pw.println("Dyno Smoothing");
-			pw.println(prefs.getInt("Dyno Smoothing", 0)); 
+			pw.println(DYNO_FINAL_RATIO);
+			pw.println(prefs.getDouble(DYNO_FINAL_RATIO, 0));
+			pw.println(DYNO_TIRE_WIDTH);
+			pw.println(prefs.getInt(DYNO_TIRE_WIDTH, 0));
+			pw.println(DYNO_TIRE_ASPECT);
+			pw.println(prefs.getInt(DYNO_TIRE_ASPECT, 0));
+			pw.println(DYNO_TIRE_DIAMETER);
+			pw.println(prefs.getInt(DYNO_TIRE_DIAMETER, 0));
+			pw.println(DYNO_MASS);
+			pw.println(prefs.getDouble(DYNO_MASS, 0));
+			pw.println(DYNO_AREA);
+			pw.println(prefs.getDouble(DYNO_AREA, 0));
+			pw.println(DYNO_DRAG);
+			pw.println(prefs.getDouble(DYNO_DRAG, 0));
+			pw.println(DYNO_TEMP);
+			pw.println(prefs.getDouble(DYNO_TEMP, 0));
+			pw.println(DYNO_PRESSURE);
+			pw.println(prefs.getDouble(DYNO_PRESSURE, 0));
+			pw.println(DYNO_SMOOTHING);
+			pw.println(prefs.getInt(DYNO_SMOOTHING, 0)); 
 			pw.close();
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -502,7 +504,7 @@ public class RunTimePreferences {
 	public int getLoggerParamMax(String paramName) {
 		return prefs.getInt(paramName + " Max", 0);
 	}
-	public void setLoggerPramMax(String paramName, int max) {
+	public void setLoggerParamMax(String paramName, int max) {
 		prefs.putInt(paramName + " Max", max);
 	}
 	/**
@@ -519,7 +521,7 @@ public class RunTimePreferences {
 	 * Any missing gear ratio reads as 0.
 	 */
 	public double[] getDynoGearRatios() {
-		double[] gearRatios = new double[6];
+		double[] gearRatios = new double[Defs.GEAR_COUNT];
 		for (int i = 0;i < gearRatios.length;i++)
 			gearRatios[i] = prefs.getDouble("Dyno Gear " + (i + 1) + " Ratio", 0);
 		return gearRatios;
