@@ -1,5 +1,7 @@
 package drabeVan.model;
 
+import drabeVan.Defs;
+
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
 import java.io.DataInputStream;
@@ -234,69 +236,69 @@ public class FileParser {
 				// Old 38-byte records are widened to the current 44-byte layout. Zeros go at 2-3,
 				// 6-7 and 38-39. Old bytes 6-7 are copied to 12-13, old 2-3 to 42-43, old 36-37 to
 				// 40-41, and old 12-35 shift up by 2.
-				byte[] logBufferOld = openHexFile(38, tempLogFile);				
-				int bytesPerLineOld = 38;
-				int bytesPerLine = 44;
+				byte[] logBufferOld = openHexFile(Defs.LOG_BYTE_COUNT_V2, tempLogFile);				
+				int bytesPerLineOld = Defs.LOG_BYTE_COUNT_V2;
+				int bytesPerLine = Defs.LOG_BYTE_COUNT;
 				logBuffer = (logBufferOld == null) ? null : new byte[logBufferOld.length/bytesPerLineOld*bytesPerLine];
 				
 				for (int i = 0; logBuffer != null && i < logBuffer.length; i++) {
-					if (i%44 == 0 || i%44 == 1)
+					if (i%bytesPerLine == 0 || i%bytesPerLine == 1)
 						logBuffer[i] = logBufferOld[i/bytesPerLine*bytesPerLineOld+i%bytesPerLine];
-					if (i%44 == 2 || i%44 == 3)
+					if (i%bytesPerLine == 2 || i%bytesPerLine == 3)
 						logBuffer[i] = 0;
-					if (i%44 == 4 || i%44 == 5)
+					if (i%bytesPerLine == 4 || i%bytesPerLine == 5)
 						logBuffer[i] = logBufferOld[i/bytesPerLine*bytesPerLineOld+i%bytesPerLine];
-					if (i%44 == 6 || i%44 == 7)
+					if (i%bytesPerLine == 6 || i%bytesPerLine == 7)
 						logBuffer[i] = 0;							
-					if (i%44 == 8 || i%44 == 9)
+					if (i%bytesPerLine == 8 || i%bytesPerLine == 9)
 						logBuffer[i] = logBufferOld[i/bytesPerLine*bytesPerLineOld+i%bytesPerLine];
-					if (i%44 == 10 || i%44 == 11)
+					if (i%bytesPerLine == 10 || i%bytesPerLine == 11)
 						logBuffer[i] = logBufferOld[i/bytesPerLine*bytesPerLineOld+i%bytesPerLine];							
-					if (i%44 == 12)
+					if (i%bytesPerLine == 12)
 						logBuffer[i] = logBufferOld[i/bytesPerLine*bytesPerLineOld+6];							
-					if (i%44 == 13)
+					if (i%bytesPerLine == 13)
 						logBuffer[i] = logBufferOld[i/bytesPerLine*bytesPerLineOld+7];							
-					if (i%44 >= 14 && i%44 < 38)
+					if (i%bytesPerLine >= 14 && i%bytesPerLine < 38)
 						logBuffer[i] = logBufferOld[i/bytesPerLine*bytesPerLineOld+i%bytesPerLine-2];							
-					if (i%44 == 38 || i%44 == 39)
+					if (i%bytesPerLine == 38 || i%bytesPerLine == 39)
 						logBuffer[i] = 0;
-					if (i%44 == 40)
+					if (i%bytesPerLine == 40)
 						logBuffer[i] = logBufferOld[i/bytesPerLine*bytesPerLineOld+36];							
-					if (i%44 == 41)
+					if (i%bytesPerLine == 41)
 						logBuffer[i] = logBufferOld[i/bytesPerLine*bytesPerLineOld+37];							
-					if (i%44 == 42)
+					if (i%bytesPerLine == 42)
 						logBuffer[i] = logBufferOld[i/bytesPerLine*bytesPerLineOld+2];							
-					if (i%44 == 43)
+					if (i%bytesPerLine == 43)
 						logBuffer[i] = logBufferOld[i/bytesPerLine*bytesPerLineOld+3];							
 				}
 			}
 			else if (v300File) {
 				// 42-byte records gain two bytes. Old bytes 6-7 move to 42-43, and positions 2-3
 				// and 6-7 become zero.
-				byte[] logBufferOld = openHexFile(42, tempLogFile);				
-				int bytesPerLineOld = 42;
-				int bytesPerLine = 44;
+				byte[] logBufferOld = openHexFile(Defs.LOG_BYTE_COUNT_V300, tempLogFile);				
+				int bytesPerLineOld = Defs.LOG_BYTE_COUNT_V300;
+				int bytesPerLine = Defs.LOG_BYTE_COUNT;
 				logBuffer = (logBufferOld == null) ? null : new byte[logBufferOld.length/bytesPerLineOld*bytesPerLine];
 				
 				for (int i = 0; logBuffer != null && i < logBuffer.length; i++) {
-					if (i%44 == 2 || i%44 == 3)
+					if (i%bytesPerLine == 2 || i%bytesPerLine == 3)
 						logBuffer[i] = 0;
-					else if (i%44 == 6 || i%44 == 7)
+					else if (i%bytesPerLine == 6 || i%bytesPerLine == 7)
 						logBuffer[i] = 0;
-					else if (i%44 == 42)
+					else if (i%bytesPerLine == 42)
 						logBuffer[i] = logBufferOld[i/bytesPerLine*bytesPerLineOld+6];							
-					else if (i%44 == 43)
+					else if (i%bytesPerLine == 43)
 						logBuffer[i] = logBufferOld[i/bytesPerLine*bytesPerLineOld+7];							
 					else
 						logBuffer[i] = logBufferOld[i/bytesPerLine*bytesPerLineOld+i%bytesPerLine];
 				}
 			}
 			else
-				logBuffer = openHexFile(44, tempLogFile);			
+				logBuffer = openHexFile(Defs.LOG_BYTE_COUNT, tempLogFile);			
 			tempLogFile.delete();
 			// The line sizes here must match those used in saveLogFile, or openHexFile will flag
 			// every line.
-			byte deviceInfoBuffer[] = openHexFile(10, tempDeviceInfoFile);
+			byte deviceInfoBuffer[] = openHexFile(Defs.DEVICE_INFO_SIZE, tempDeviceInfoFile);
 			tempDeviceInfoFile.delete();
 			byte deviceMapBuffer[] = openHexFile(16, tempDeviceMapFile);
 			tempDeviceMapFile.delete();
@@ -335,8 +337,8 @@ public class FileParser {
 		
 			// Sections are written under the V310 header in the order that openLogFile splits
 			// them.
-			saveToHexFile(hm.getLog(), 44, tempLogFile);
-			saveToHexFile(hm.getInfo(), 10, tempDeviceInfoFile);
+			saveToHexFile(hm.getLog(), Defs.LOG_BYTE_COUNT, tempLogFile);
+			saveToHexFile(hm.getInfo(), Defs.DEVICE_INFO_SIZE, tempDeviceInfoFile);
 			saveToHexFile(hm.getMap(), 16, tempDeviceMapFile);			
 			saveToHexFile(hm.getVehicle(), 16, tempVehicleConfigFile);			
 			saveToHexFile(hm.getOutput(), 16, tempOutputConfigFile);

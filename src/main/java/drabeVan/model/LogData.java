@@ -2,6 +2,7 @@ package drabeVan.model;
 
 import drabeVan.CsvWriter;
 import drabeVan.DebugFrame;
+import drabeVan.Defs;
 import drabeVan.dyno.Dyno;
 import drabeVan.dyno.DynoSample;
 
@@ -82,12 +83,12 @@ public class LogData extends CalcRoutines implements LogDataInterface {
 		// read out the file contents...
 		byte[] buffer = hm.getLog();
 		// determine how many samples there are.
-		int lines = buffer.length / 44;
+		int lines = buffer.length / Defs.LOG_BYTE_COUNT;
 		// Each sample is a fixed 44-byte record; trailing bytes that do not fill a whole record
 		// are dropped, e.g. a 100-byte log yields 2 samples and ignores the last 12 bytes.
 		for(int i=0;i<lines;i++) {
 			// place the next chunk in a line-buffer.
-			byte[] line = new byte[44];
+			byte[] line = new byte[Defs.LOG_BYTE_COUNT];
 			// Copies record i out of the flat buffer, so record 2 starts at byte 88.
 			for(int j=0;j<line.length;j++) line[j] = buffer[i * line.length + j];
 			this.addValues(line);
@@ -121,7 +122,7 @@ public class LogData extends CalcRoutines implements LogDataInterface {
 	public void saveFileAs(File logFile) {
 		// Assumes every stored record is 44 bytes; a shorter or longer record passed to addValues
 		// would misplace or overflow the flat buffer.
-		byte[] buffer = new byte[logData.size() * 44];
+		byte[] buffer = new byte[logData.size() * Defs.LOG_BYTE_COUNT];
 		
 		for(int i=0;i<logData.size();i++) {
 			byte[] line = logData.get(i);
@@ -149,10 +150,9 @@ public class LogData extends CalcRoutines implements LogDataInterface {
 		}
 	    try {
 	      String csvPath = logFile.getPath();
-	      // 46 is the '.' character; the path is cut after the last dot and "csv" appended, so
-	      // "run.log" becomes "run.csv". With no dot, pos is -1 and the whole path becomes just
-	      // "csv".
-	      int pos = csvPath.lastIndexOf(46);
+	      // The path is cut after the last dot and "csv" appended, so "run.log" becomes "run.csv".
+	      // With no dot, pos is -1 and the whole path becomes just "csv".
+	      int pos = csvPath.lastIndexOf('.');
 	      csvPath = csvPath.substring(0, pos + 1);
 	      csvPath = csvPath + "csv";
 	      File csvFile = new File(csvPath);
@@ -228,8 +228,7 @@ public class LogData extends CalcRoutines implements LogDataInterface {
 	      }
 	      csvOutput.close();
 		} catch (IOException e) {
-		      // Message type 0 is JOptionPane.ERROR_MESSAGE.
-		      JOptionPane.showMessageDialog(null, "Error Reading File.", "Error", 0);
+		      JOptionPane.showMessageDialog(null, "Error Reading File.", "Error", JOptionPane.ERROR_MESSAGE);
 	 	}
 	}// saveFileToCSV
 	
@@ -252,11 +251,11 @@ public class LogData extends CalcRoutines implements LogDataInterface {
 	 */
 	public void addValues(byte[] logValues) {
 		// put the engine speed in the dyno.
-		double engineSpeed = shift2ByteValue(logValues, 8);
+		double engineSpeed = shift2ByteValue(logValues, Defs.RAW_RPM_OFFSET);
 		// add the gear if need be.
-		int gear = logValues[16];
+		int gear = logValues[Defs.RAW_GEAR_OFFSET];
 		// and put the change in time (seconds) for the dyno.
-		double deltaT = shift2ByteValue(logValues, 14) / 125000.0;
+		double deltaT = shift2ByteValue(logValues, Defs.RAW_TIME_OFFSET) / 125000.0;
 		// Dyno data is added before the record so the dyno's sample index equals the record's
 		// index in logData.
 		this.dyno.addData(engineSpeed, deltaT, gear);
@@ -307,7 +306,7 @@ public class LogData extends CalcRoutines implements LogDataInterface {
 		for(int i=0;i<this.logData.size();i++) {
 			// As in addValues, the new first sample starts at 0 and each later sample adds its
 			// own interval.
-			if (i > 0) this.elapsedTime += shift2ByteValue(this.logData.get(i), 14) / 125000.0;
+			if (i > 0) this.elapsedTime += shift2ByteValue(this.logData.get(i), Defs.RAW_TIME_OFFSET) / 125000.0;
 			this.timeStamps.add(this.elapsedTime);
 		}
 		this.dyno.clipToStart(index);
@@ -462,15 +461,15 @@ public class LogData extends CalcRoutines implements LogDataInterface {
 		// create the hash map
 		HashMap<String, Number> valueHash = new HashMap<String, Number>(30);
 		
-		int value = shift2ByteValue(data, 2);
+		int value = shift2ByteValue(data, Defs.RAW_VAC_OFFSET);
 		double vac = this.doADCToBoost(value);
 		valueHash.put("Inlet Vacuum", vac);
 		
-		value = shift2ByteValue(data, 0);
+		value = shift2ByteValue(data, Defs.RAW_ACTUAL_BOOST_OFFSET);
 		double actualBoost = this.doADCToBoost(value);
 		valueHash.put("Actual Boost", actualBoost);
 		
-		value = shift2ByteValue(data, 21);
+		value = shift2ByteValue(data, Defs.RAW_DESIRED_BOOST_OFFSET);
 		double desiredBoost = this.doADCToBoost(value);
 		valueHash.put("Desired Boost", desiredBoost);
 		
@@ -482,63 +481,63 @@ public class LogData extends CalcRoutines implements LogDataInterface {
 		double boostRate;
 		if(index == 0) boostRate = 0;
 		else {
-			value = shift2ByteValue(logData.get(index - 1), 0);
+			value = shift2ByteValue(logData.get(index - 1), Defs.RAW_ACTUAL_BOOST_OFFSET);
 			boostRate = actualBoost - this.doADCToBoost(value);
 			// divide by the change in time in seconds
-			double deltaT = shift2ByteValue(logData.get(index), 14) / 125000.0;
+			double deltaT = shift2ByteValue(logData.get(index), Defs.RAW_TIME_OFFSET) / 125000.0;
 			boostRate = boostRate / deltaT;
 		}
 		valueHash.put("Boost Rate", boostRate);
 		
-		value = shift2ByteValue(data, 17);
+		value = shift2ByteValue(data, Defs.RAW_SDC_OFFSET);
 		double sdc = this.doTCCRtoDC(value);
 		valueHash.put("Start Duty Cycle", sdc);
 		
-		value = shift2ByteValue(data, 19);
+		value = shift2ByteValue(data, Defs.RAW_EDC_OFFSET);
 		double edc = this.doTCCRtoDC(value);
 		valueHash.put("End Duty Cycle", edc);
 		valueHash.put("Total Control", edc - sdc);
 		
-		value = shift2ByteValue(data, 23);
+		value = shift2ByteValue(data, Defs.RAW_P_CONTROL_OFFSET);
 		valueHash.put("Direct Control", this.doTCCRtoDC(value));
 		
-		value = shift2ByteValue(data, 25);
+		value = shift2ByteValue(data, Defs.RAW_I_CONTROL_OFFSET);
 		valueHash.put("Cumulative Control", this.doTCCRtoDC(value));
 		
-		value = shift2ByteValue(data, 27);
+		value = shift2ByteValue(data, Defs.RAW_D_CONTROL_OFFSET);
 		valueHash.put("Rate Control", this.doTCCRtoDC(value));
 		
-		value = shift2ByteValue(data, 4);
+		value = shift2ByteValue(data, Defs.RAW_TPS_OFFSET);
 		valueHash.put("Analog Volts", this.doADCtoTPS(value));
 		valueHash.put("TPS Volts", this.doADCtoTPS(value));
 		
-		value = shift2ByteValue(data, 6);
+		value = shift2ByteValue(data, Defs.RAW_WBO2_OFFSET);
 		valueHash.put("WBO2 Volts", this.doADCtoTPS(value));
 		
 		// Throttle angle is stored as percent times 100, so 4550 reads as 45.5.
-		value = shift2ByteValue(data, 30);
+		value = shift2ByteValue(data, Defs.RAW_THROTTLE_OFFSET);
 		valueHash.put("Throttle Angle", value / 100D);
 		
-		value = shift2ByteValue(data, 42);
+		value = shift2ByteValue(data, Defs.RAW_AFR_OFFSET);
 		valueHash.put("WBO2", value / 100D);
 		
-		value = shift2ByteValue(data, 8);
+		value = shift2ByteValue(data, Defs.RAW_RPM_OFFSET);
 		double engineSpeed = value;
 		valueHash.put("Engine Speed", value);
 		
-		value = shift2ByteValue(data, 10);
+		value = shift2ByteValue(data, Defs.RAW_SPEED_OFFSET);
 		double vehicleSpeed = value;
 		valueHash.put("VSS", value);
 		
-		value = shift2ByteValue(data, 12);
+		value = shift2ByteValue(data, Defs.RAW_MPH_OFFSET);
 		valueHash.put("Speed (VSS)", value / 100D);
 		double speedRate;
 		if(index == 0) speedRate = 0;
 		else {
-			speedRate = shift2ByteValue(logData.get(index - 1), 12);
+			speedRate = shift2ByteValue(logData.get(index - 1), Defs.RAW_MPH_OFFSET);
 			speedRate = value - speedRate;
 			speedRate /= 100D;
-			double deltaT = shift2ByteValue(logData.get(index), 14) / 125000.0;
+			double deltaT = shift2ByteValue(logData.get(index), Defs.RAW_TIME_OFFSET) / 125000.0;
 			speedRate = speedRate / deltaT;
 		}
 		valueHash.put("Speed Rate (VSS)", speedRate);
@@ -546,30 +545,30 @@ public class LogData extends CalcRoutines implements LogDataInterface {
 		// zero.
 		valueHash.put("EVS Ratio", (vehicleSpeed > 0) ? engineSpeed / vehicleSpeed : 0);
 		
-		value = data[16];
+		value = data[Defs.RAW_GEAR_OFFSET];
 		// The stored gear is zero-based, so raw 0 is shown as gear 1.
 		valueHash.put("Gear", value + 1);
 		
-		value = shift2ByteValue(data, 32);
+		value = shift2ByteValue(data, Defs.RAW_OUT_ZERO_OFFSET);
 		valueHash.put("Output One", value / 100D);
-		value = shift2ByteValue(data, 34);
+		value = shift2ByteValue(data, Defs.RAW_OUT_ONE_OFFSET);
 		valueHash.put("Output Two", value / 100D);
 
 		// outputs three and four are single bits.
-		value = ((data[41] & 0x10) > 0) ? 1 : 0;
+		value = ((data[Defs.RAW_FLAGS_OFFSET] & 0x10) > 0) ? 1 : 0;
 		// Single-bit outputs are scaled to 0 or 100 to match the percent outputs.
 		valueHash.put("Output Three", value * 100);
-		value = ((data[41] & 0x08) > 0) ? 1 : 0;
+		value = ((data[Defs.RAW_FLAGS_OFFSET] & 0x08) > 0) ? 1 : 0;
 		valueHash.put("Output Four", value * 100);
 		
 		// not  need to put time stamp
 		// into single sample values.
 		if(data != singleSample) valueHash.put("_timeStamp", timeStamps.get(index));
 		
-		value = data[29];
+		value = data[Defs.RAW_PROFILE_OFFSET];
 		// Profiles 0-5 are shown as 1-6; any other raw value, including negative bytes, shows as
 		// 0.
-		value = (value >= 0 && value < 6) ? value + 1 : 0;
+		value = (value >= 0 && value < Defs.PROFILE_COUNT) ? value + 1 : 0;
 		valueHash.put("Profile", value);
 		
 		// only ADD the Dyno data if need be.
