@@ -77,7 +77,7 @@ public class Defs {
   /**
    * 9600 + VEHICLE_CONFIG_SIZE (192) = 9792. Changing either size means moving this start.
    */
-  public static final int OUTPT_START_OFFSET                        = 9792;
+  public static final int OUTPUT_START_OFFSET                        = 9792;
   public static final int OUTPUT_CONFIG_SIZE                        = 512;
   public static final int OUTPUT_CONFIG_SIZE_OLD                    = 192;
   /**
@@ -295,7 +295,7 @@ public class Defs {
   public static final int OUTPUT_RAMP_EN_OFFSET                     = 1;
   public static final int OUTPUT_RAMP_EN_SIZE                       = 1;
   public static final int OUTPUT_RAMP_TYPE_OFFSET                   = 2;
-  public static final int OUTPUT_RAMP_TYE_SIZE                      = 1;
+  public static final int OUTPUT_RAMP_TYPE_SIZE                      = 1;
   public static final int OUTPUT_RAMP_RATE_OFFSET                   = 3;
   public static final int OUTPUT_RAMP_RATE_SIZE                     = 2;
   public static final int OUTPUT_RAMP_START_OFFSET                  = 5;
@@ -574,7 +574,7 @@ public class Defs {
   public static final String OUTPUT_RAMP_RATE_TOOLTIP               = "<html>The rate at which duty cycle should be increased from <i>Base Duty Cycle</i> to <i>Final Duty Cycle</i>.  <br><br>The exact duty cycle change will depend on the type of progressive control being utilized.</html>";
   public static final String OUTPUT_FREQUENCY_TOOLTIP               = "<html>Sets the frequency for the PWM signal produced on <strong>BOTH OUTPUTS</strong>. <br>The frequency setting should be set according to the devices being controlled.<br><br>When utilizing the progressive control features on both outputs the devices must be able to operate at the same <i>PWM Frequency</i>.<br><br>Suggested Frequencies:<ul><li><b>LED</b>: 60+ Hz</li><li><b>Water/Meth Injection Pump (Aquatec/Shurflo)</b>: 30 Hz</li><li><b>Nitrous Solenoid</b>: 15 - 20 Hz</li></ul></html>";
   public static final String OUTPUT_BOOST_RAMP_TOOLTIP              = "<html>Selecting this option will enable boost based progressive control for the output.<br><br>The duty cycle will be increased by the value of <i>Ramp Rate</i> for every 1.0 PSI increase in boost pressure above the <i>Boost Turn-on Threshold</i>.</html>";
-  public static final String OUTPUT_ENGINE_SPPED_RAMP_TOOLTIP       = "<html>Selecting this option will enable engine speed based progressive control for the output.<br><br>The duty cycle will be increased by the value of <i>Ramp Rate</i> for every 100 RPM increase in engine speed above the <i>Engine Speed Turn-on Threshold</i>.</html>";
+  public static final String OUTPUT_ENGINE_SPEED_RAMP_TOOLTIP       = "<html>Selecting this option will enable engine speed based progressive control for the output.<br><br>The duty cycle will be increased by the value of <i>Ramp Rate</i> for every 100 RPM increase in engine speed above the <i>Engine Speed Turn-on Threshold</i>.</html>";
   public static final String OUTPUT_TIME_RAMP_TOOLTIP               = "<html>Selecting this option will enable time based progressive control for the output.<br><br>The duty cycle will be increased by <i>Ramp Rate</i> after each output activation cycle.</html>";
   public static final String OUTPUT_ENABLE_PROGRESSIVE_CONTROL_TOOLTIP = "<html>\t\t\tThis option sets the type of progressive control to be used on the output.<br><br>Options:<ul><li><b>None</b>: Do not use progressive control.</li><li><b>Basic</b>: Enable basic progressive control (linear ramp).</li><li><b>Advanced Boost</b>: Enable advanced boost progressive control (24 point duty cycle vs. boost table).<br>Options:<ul><li>0.5 PSI Resolution, 12.0 PSI Max</li><li>1.0 PSI Resolution, 24.0 PSI Max</li><li>1.5 PSI Resolution, 36.0 PSI Max</li><li>2.0 PSI Resolution, 48.0 PSI Max</li></ul></li></ul></html>";
   public static final String OUTPUT_BOOST_TURN_ON_TOOLTIP           = "<html>The boost pressure above which the output should be activated.<br><br><strong>NOTE:</strong><br>A setting of 0.0 PSI will cause the boost window to be activated<br>whenever boost is less than the <i>Boost Turn-off Threshold</i>.</html>";
@@ -585,7 +585,7 @@ public class Defs {
   public static final String OUTPUT_ENABLE_ENGINE_SPEED_WINDOW_TOOLTIP = "Selecting this option will include RPM in activation logic for the output.";
   public static final String OUTPUT_THROTTLE_ANGLE_TURN_ON_TOOLTIP  = "<html>The throttle angle above which the output should be activated.<br><br><Strong>NOTE 1:</strong><br>A setting of 0.0 % will cause the throttle position window to be activated<br>whenever throttle position is less than the <i>Throttle Angle Turn-off Threshold</i>.<br><br><strong>NOTE 2:</strong><br>This setting will be ignored unless the <i>Analog Voltage Type</i> setting for the Vehicle Configuration file programmed to the Cortex EBC is set to <b>TPS</b>.</html>";
   public static final String OUTPUT_THROTTLE_ANGLE_TURN_OFF_TOOLTIP = "<html>The throttle angle below which the output should be activated.<br><br><strong>NOTE 1:</strong><br>A setting of 100.0 % will cause the throttle position window to be activated<br>whenever throttle position is greater than the <i>Throttle Angle Turn-on Threshold</i>.<br><br><strong>NOTE 2:</strong><br>This setting will be ignored unless the <i>Analog Voltage Type</i> setting for the Vehicle Configuration file programmed to the Cortex EBC is set to <b>TPS</b>.</html>";
-  public static final String OUTPUT_ENABLE_THROTTLE_ANGLE__WINDOW_TOOLTIP = "<html>Selecting this option will include throttle angle in activation logic for the output.<br><br><strong>NOTE:</strong><br>This setting will be ignored unless the <i>Analog Voltage Type</i> setting for the Vehicle Configuration file programmed to the Cortex EBC is set to <b>TPS</b>.</html>";
+  public static final String OUTPUT_ENABLE_THROTTLE_ANGLE_WINDOW_TOOLTIP = "<html>Selecting this option will include throttle angle in activation logic for the output.<br><br><strong>NOTE:</strong><br>This setting will be ignored unless the <i>Analog Voltage Type</i> setting for the Vehicle Configuration file programmed to the Cortex EBC is set to <b>TPS</b>.</html>";
   public static final String OUTPUT_INVERT_TOOLTIP                  = "<html>Selecting this option will invert the signal for the output at all times.<br>The output will be connected to ground when set to 'oFF' and floating when set to 'on'.<br><br><strong>USE THIS OPTION WITH CAUTION!</strong></html>";
   public static final String OUTPUT_GEAR_TOOLTIP                    = "<html>If selected, the output logic will be enabled for the corresponding gear.<br><br><strong>NOTE:</strong><br>At least one gear must be selected for the output activation logic to be enabled.</html>";
   public static final String OUTPUT_LIMIT_SINGLE_TOOLTIP            = "<html>The <i>Single Activation Limit</i> setting can be used to limit the duration of a single output activation once all window conditions are met.<br><br><Strong>NOTE:</strong><br>A setting of 0 will act to disable the output.</html>";

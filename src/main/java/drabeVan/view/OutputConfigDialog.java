@@ -509,7 +509,7 @@ public class OutputConfigDialog extends JDialog
     useBoostRampButton[i] = new JRadioButton("Boost Based Ramp (Rate : 1 PSI)");
     useBoostRampButton[i].setToolTipText(Defs.OUTPUT_BOOST_RAMP_TOOLTIP);
     useRPMRampButton[i] = new JRadioButton("Engine Speed Based Ramp (Rate : 100 RPM)");
-    useRPMRampButton[i].setToolTipText(Defs.OUTPUT_ENGINE_SPPED_RAMP_TOOLTIP);
+    useRPMRampButton[i].setToolTipText(Defs.OUTPUT_ENGINE_SPEED_RAMP_TOOLTIP);
     useTimeRampButton[i] = new JRadioButton("Time Based Ramp (Rate : Control Period)");
     useTimeRampButton[i].setToolTipText(Defs.OUTPUT_TIME_RAMP_TOOLTIP);
     useSpeedRampButton[i] = new JRadioButton("Speed Based Ramp (Rate : 1 MPH)");
@@ -748,7 +748,7 @@ public class OutputConfigDialog extends JDialog
     // ENABLE COMBO BOX
     useTPSComboBox[i] = new JComboBox(SELECTION_OPTIONS);
     useTPSComboBox[i].addActionListener(new TPSComboBoxListener(i));
-    useTPSComboBox[i].setToolTipText(Defs.OUTPUT_ENABLE_THROTTLE_ANGLE__WINDOW_TOOLTIP);
+    useTPSComboBox[i].setToolTipText(Defs.OUTPUT_ENABLE_THROTTLE_ANGLE_WINDOW_TOOLTIP);
     useTPSComboBox[i].setMaximumSize(new Dimension(100, 20));
     DefaultListCellRenderer dlcr = new DefaultListCellRenderer();
     dlcr.setHorizontalAlignment(SwingConstants.CENTER);
@@ -791,7 +791,7 @@ public class OutputConfigDialog extends JDialog
     // ENABLE COMBO BOX
     useSpeedComboBox[i] = new JComboBox(SELECTION_OPTIONS);
     useSpeedComboBox[i].addActionListener(new SpeedComboBoxListener(i));
-    useSpeedComboBox[i].setToolTipText(Defs.OUTPUT_ENABLE_THROTTLE_ANGLE__WINDOW_TOOLTIP);
+    useSpeedComboBox[i].setToolTipText(Defs.OUTPUT_ENABLE_THROTTLE_ANGLE_WINDOW_TOOLTIP);
     useSpeedComboBox[i].setMaximumSize(new Dimension(100, 20));
     DefaultListCellRenderer dlcr = new DefaultListCellRenderer();
     dlcr.setHorizontalAlignment(SwingConstants.CENTER);
