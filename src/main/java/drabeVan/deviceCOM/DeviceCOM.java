@@ -123,7 +123,7 @@ public class DeviceCOM implements DeviceCOMInterface, NetworkObserver {
             public Void doInBackground() {
                 
                 String msg = "Connecting to Device.";
-                int size = 15690;
+                int size = Defs.DEVICE_INFO_SIZE + Defs.CM_SIZE + Defs.VEHICLE_CONFIG_SIZE + Defs.OUTPUT_CONFIG_SIZE;
                 // If the port cannot be opened, all cached device buffers are cleared, so the
                 // getters return null rather than data from an earlier device.
                 if (!network.connect(true)) {
@@ -144,12 +144,12 @@ public class DeviceCOM implements DeviceCOMInterface, NetworkObserver {
                 // The buffers are sized for both layouts in advance, because the layout is known
                 // only after the device info arrives. Sizes: info 10, map 14976 or 9600 (old),
                 // vehicle config 192, output config 512 or 192 (old).
-                deviceInfoBuffer = new byte[10];
-                deviceMapBuffer = new byte[14976];
-                deviceMapBufferOld = new byte[9600];
-                vehicleConfigBuffer = new byte[192];
-                outputConfigBuffer = new byte[512];
-                outputConfigBufferOld = new byte[192];
+                deviceInfoBuffer = new byte[Defs.DEVICE_INFO_SIZE];
+                deviceMapBuffer = new byte[Defs.CM_SIZE];
+                deviceMapBufferOld = new byte[Defs.DEVICE_MAP_SIZE];
+                vehicleConfigBuffer = new byte[Defs.VEHICLE_CONFIG_SIZE];
+                outputConfigBuffer = new byte[Defs.OUTPUT_CONFIG_SIZE];
+                outputConfigBufferOld = new byte[Defs.OUTPUT_CONFIG_SIZE_OLD];
                 connectMode = CONNECT_MODE.GET_DEVICE_INFO;
                 
                 // pendingMode is set before the header is sent, so the echoed ordinal can be
@@ -294,7 +294,7 @@ public class DeviceCOM implements DeviceCOMInterface, NetworkObserver {
         
         // The log frame buffer holds 44 bytes. The sync flags start cleared, so the first data
         // after acceptance goes through synchronization.
-        logBuffer = new byte[44];
+        logBuffer = new byte[Defs.LOG_BYTE_COUNT];
         logSynched = false;
         logSynching = false;
         // The STOP left by the previous endLog must not end this log.
@@ -319,8 +319,8 @@ public class DeviceCOM implements DeviceCOMInterface, NetworkObserver {
         DebugFrame.println("Sending End Log Command.");
         comTimer.restart();
         // command header
-        network.write((byte) -109);
-        network.write((byte) -108);
+        network.write((byte) 0x93);
+        network.write((byte) 0x94);
         network.write((byte) Defs.COM_MODE.END_LOG.ordinal());
 
     }
@@ -337,7 +337,7 @@ public class DeviceCOM implements DeviceCOMInterface, NetworkObserver {
                 || pendingMode != Defs.COM_MODE.IDLE)
             return;
         
-        sampleBuffer = new byte[44];
+        sampleBuffer = new byte[Defs.LOG_BYTE_COUNT];
         pendingMode = Defs.COM_MODE.READ_DATA_SAMPLE;
         DebugFrame.println("Sending Data Sample Request Command.");
         smCommandInit();
@@ -371,10 +371,10 @@ public class DeviceCOM implements DeviceCOMInterface, NetworkObserver {
         if (comMode != Defs.COM_MODE.IDLE)
             return;
         
-        deviceMapBuffer = new byte[14976];
+        deviceMapBuffer = new byte[Defs.CM_SIZE];
         pendingMode = Defs.COM_MODE.READ_DEVICE_MAP;
         DebugFrame.println("Sending Read Device Map Command.");
-        fireOperationStarted("Reading Control Map", 14976);
+        fireOperationStarted("Reading Control Map", Defs.CM_SIZE);
         smCommandInit();
         
     }
@@ -390,7 +390,7 @@ public class DeviceCOM implements DeviceCOMInterface, NetworkObserver {
         deviceMapBuffer = deviceMap;
         pendingMode = Defs.COM_MODE.WRITE_DEVICE_MAP;
         DebugFrame.println("Sending Write Control Map Command.");
-        fireOperationStarted("Writing Control Map", 14976);
+        fireOperationStarted("Writing Control Map", Defs.CM_SIZE);
         smCommandInit();
         
     }
@@ -401,10 +401,10 @@ public class DeviceCOM implements DeviceCOMInterface, NetworkObserver {
         if (comMode != Defs.COM_MODE.IDLE)
             return;
         
-        vehicleConfigBuffer = new byte[192];
+        vehicleConfigBuffer = new byte[Defs.VEHICLE_CONFIG_SIZE];
         pendingMode = Defs.COM_MODE.READ_VEHICLE_CONFIG;
         DebugFrame.println("Sending Read Vehicle Config Command.");
-        fireOperationStarted("Reading Vehicle Configuration", 192);
+        fireOperationStarted("Reading Vehicle Configuration", Defs.VEHICLE_CONFIG_SIZE);
         smCommandInit();
         
     }
@@ -418,7 +418,7 @@ public class DeviceCOM implements DeviceCOMInterface, NetworkObserver {
         vehicleConfigBuffer = vehicleConfig;
         pendingMode = Defs.COM_MODE.WRITE_VEHICLE_CONFIG;
         DebugFrame.println("Sending Write Vehicle Config Command.");
-        fireOperationStarted("Writing Vehicle Configuration", 192);
+        fireOperationStarted("Writing Vehicle Configuration", Defs.VEHICLE_CONFIG_SIZE);
         smCommandInit();
 
     }
@@ -429,7 +429,7 @@ public class DeviceCOM implements DeviceCOMInterface, NetworkObserver {
         if (comMode != Defs.COM_MODE.IDLE)
             return;
         
-        outputConfigBuffer = new byte[512];
+        outputConfigBuffer = new byte[Defs.OUTPUT_CONFIG_SIZE];
         pendingMode = Defs.COM_MODE.READ_OUTPUT_CONFIG;
         DebugFrame.println("Sending Read Output Config Command.");
         // The step count stays at 192 while the buffer holds 512 bytes. Progress is reported in
@@ -1351,10 +1351,10 @@ public class DeviceCOM implements DeviceCOMInterface, NetworkObserver {
             
             switch(temp) {
                 
-                // A 132 byte is the device refusing the command. A refused WRITE_DEVICE_MAP is
+                // A NACK byte is the device refusing the command. A refused WRITE_DEVICE_MAP is
                 // reported as an incompatible map, not as a generic error. For every command, the
                 // timeout is stopped and the pending request is dropped so a new one can be issued.
-                case 132: // NACK
+                case Defs.COM_NACK:
                 comTimer.stop();
                 if (pendingMode == Defs.COM_MODE.WRITE_DEVICE_MAP)
                     fireIncompatibleDeviceMap();
@@ -1410,8 +1410,8 @@ public class DeviceCOM implements DeviceCOMInterface, NetworkObserver {
         
         transferCount = 0;
         // command header
-        network.write((byte) -109);
-        network.write((byte) -108);
+        network.write((byte) 0x93);
+        network.write((byte) 0x94);
         network.write((byte) pendingMode.ordinal());
         
     }
@@ -1468,10 +1468,10 @@ public class DeviceCOM implements DeviceCOMInterface, NetworkObserver {
         
         short temp = network.read(); 
 
-        // The device drives the write. Each 131 (ACK) asks for the next 64-byte block starting at
+        // The device drives the write. Each ACK asks for the next 64-byte block starting at
         // transferCount. For example, a 192-byte vehicle config is sent as blocks starting at 0,
         // 64 and 128, with progress values 64, 128 and 192.
-        if (temp == 131) {
+        if (temp == Defs.COM_ACK) {
 
             comTimer.restart();
             DebugFrame.println("Received ACK. ");
@@ -1482,7 +1482,7 @@ public class DeviceCOM implements DeviceCOMInterface, NetworkObserver {
 
         }
 
-        else if (temp == 132) {
+        else if (temp == Defs.COM_NACK) {
 
             DebugFrame.println("Received NACK. Write complete.");
             smCommandComplete();
@@ -1501,7 +1501,7 @@ public class DeviceCOM implements DeviceCOMInterface, NetworkObserver {
     
     private void smCollectLog() {
         
-        // Masking gives an unsigned value from 0 to 255, so the comparisons with 131 below work on
+        // Masking gives an unsigned value from 0 to 255, so the comparisons with COM_ACK below work on
         // the raw byte.
         short temp = (short) (network.read() & 0xFF);
         
@@ -1512,13 +1512,13 @@ public class DeviceCOM implements DeviceCOMInterface, NetworkObserver {
         
         switch (deviceLoggerMode) {
             
-            // Synchronizing works in two steps. The first 131 seen starts counting bytes. If the
-            // byte that arrives after 44 counted bytes is another 131, that confirms the frame
+            // Synchronizing works in two steps. The first ACK seen starts counting bytes. If the
+            // byte that arrives after 44 counted bytes is another ACK, that confirms the frame
             // boundary, and the next byte is the first byte of a real frame.
             case SYNCHRONIZE:
                 
                 // keep repeating until synching and ack is detected
-                if (temp == 131 && !logSynching) {
+                if (temp == Defs.COM_ACK && !logSynching) {
                     
                     comTimer.stop();
                     transferCount = 0;
@@ -1528,9 +1528,9 @@ public class DeviceCOM implements DeviceCOMInterface, NetworkObserver {
                 }
                 
                 // a full frame of bytes must be followed by an ACK
-                else if (transferCount == 44) {
+                else if (transferCount == Defs.LOG_BYTE_COUNT) {
                     
-                    if (temp == 131) {
+                    if (temp == Defs.COM_ACK) {
                         
                         logSynched = true;
                         logSynching = false;
@@ -1543,7 +1543,7 @@ public class DeviceCOM implements DeviceCOMInterface, NetworkObserver {
                 } 
                 
                 // make sure sequence is maintained. skip to next buffer
-                else if (transferCount > 44) 
+                else if (transferCount > Defs.LOG_BYTE_COUNT) 
                     logSynching = false;
                 
                 else 
@@ -1555,7 +1555,7 @@ public class DeviceCOM implements DeviceCOMInterface, NetworkObserver {
                 
                 // A log frame is 44 data bytes followed by one ACK byte. So 45 bytes are received
                 // per frame, and only the first 44 are stored.
-                if (transferCount < 44) {
+                if (transferCount < Defs.LOG_BYTE_COUNT) {
                     
                     logBuffer[transferCount++] = (byte) temp;
                     
@@ -1564,7 +1564,7 @@ public class DeviceCOM implements DeviceCOMInterface, NetworkObserver {
                     // Observers are told about a frame only when its trailing ACK arrives exactly
                     // after byte 44. Any other byte in that position means the stream is out of
                     // step, and synchronization starts again.
-                    if (transferCount == 44 && temp == 131) {
+                    if (transferCount == Defs.LOG_BYTE_COUNT && temp == Defs.COM_ACK) {
                         
                         // getLogData returns a clone. An observer can therefore keep the frame
                         // while the next frame overwrites logBuffer.
@@ -1606,14 +1606,14 @@ public class DeviceCOM implements DeviceCOMInterface, NetworkObserver {
         short temp = (short) (network.read() & 0xFF);
 
         // skip a leading ACK
-        if (temp != 131 || transferCount != 0) {
+        if (temp != Defs.COM_ACK || transferCount != 0) {
         
             sampleBuffer[transferCount] = (byte) temp;
             transferCount++;
             
         }
         
-        if (transferCount == 44) {
+        if (transferCount == Defs.LOG_BYTE_COUNT) {
             
             DebugFrame.println("Sample read.");
             smCommandComplete();
@@ -1635,10 +1635,10 @@ public class DeviceCOM implements DeviceCOMInterface, NetworkObserver {
         switch (deviceFirmwareMode) {
         
             case ENTER_BOOTLOADER:
-                // 89 ('Y') means the bootloader is running. The pause before sending '@' gives the
+                // 'Y' means the bootloader is running. The pause before sending '@' gives the
                 // device time before it is told to continue. Once the mode becomes WRITE_FRAME,
                 // the loop in doFirmwareUpdate that keeps sending 0x21 stops.
-                if (temp == 89) { // 'Y'
+                if (temp == 'Y') {
                     
                     DebugFrame.println("Device Bootloader Entered");
                     deviceFirmwareMode = FIRMWARE_MODE.WRITE_FRAME;
@@ -1653,7 +1653,7 @@ public class DeviceCOM implements DeviceCOMInterface, NetworkObserver {
                     }
                     
                     
-                    network.write((byte) 64);                    // Send '@' to signal the device to proceed
+                    network.write((byte) '@');                    // Send '@' to signal the device to proceed
                     
                 } else if (temp == pendingMode.ordinal()) {
                     
@@ -1693,7 +1693,7 @@ public class DeviceCOM implements DeviceCOMInterface, NetworkObserver {
                 deviceFirmwareFrames.remove(0);
                 deviceFirmwareMode = FIRMWARE_MODE.WAIT_FOR_ACK;     
                 
-                } else if (temp == 89) {
+                } else if (temp == 'Y') {
                     
                     // Leave flags cleared to let it loop back here if it doesn't see the command acceptance of '@'
 
@@ -1716,11 +1716,11 @@ public class DeviceCOM implements DeviceCOMInterface, NetworkObserver {
                     DebugFrame.println("Frame accepted.");
                     transferCount++;
                 fireCOMProgress(transferCount);
-                network.write((byte) 64);                    // Send '@' to indicate that we're ready for the next frame.
+                network.write((byte) '@');                    // Send '@' to indicate that we're ready for the next frame.
                 deviceFirmwareMode = FIRMWARE_MODE.WRITE_FRAME;
 
                 }                       
-                else if (temp == 131) {
+                else if (temp == Defs.COM_ACK) {
                     DebugFrame.println("Bootload Complete.");
                     transferCount++;
                     fireCOMProgress(transferCount);
@@ -1786,13 +1786,13 @@ public class DeviceCOM implements DeviceCOMInterface, NetworkObserver {
         switch (displayFirmwareMode) {
         
             case ENTER_BOOTLOADER:
-                // The display bootloader signals entry with 131, not 'Y'. Any other first byte
+                // The display bootloader signals entry with ACK, not 'Y'. Any other first byte
                 // aborts the display upload.
-                if (temp == 131) {
+                if (temp == Defs.COM_ACK) {
                     
                     DebugFrame.println("Display Bootloader Entered");
                     displayFirmwareMode = FIRMWARE_MODE.WRITE_FRAME;
-                    network.write((byte) 64);                    // Send '@' to signal the device to proceed
+                    network.write((byte) '@');                    // Send '@' to signal the device to proceed
                     
                 } else 
                     {
@@ -1839,10 +1839,10 @@ public class DeviceCOM implements DeviceCOMInterface, NetworkObserver {
                     DebugFrame.println("Frame accepted.");
                     transferCount++;
                     fireCOMProgress(transferCount);
-                    network.write((byte) 64);                    // Send '@' to indicate that we're ready for the next frame.
+                    network.write((byte) '@');                    // Send '@' to indicate that we're ready for the next frame.
                     displayFirmwareMode = FIRMWARE_MODE.WRITE_FRAME;
 
-                } else if (temp == 131) {
+                } else if (temp == Defs.COM_ACK) {
                     
                     transferCount++;
                     
@@ -1852,10 +1852,10 @@ public class DeviceCOM implements DeviceCOMInterface, NetworkObserver {
                     if (comMode != Defs.COM_MODE.IDLE)
                         return;
                 
-                    // Devices that report 3 or more at deviceInfoBuffer[6] skip the memory
+                    // Devices that report 3 or more at deviceInfoBuffer[Defs.DEVICE_INFO_FIRMWARE_REV_OFFSET] skip the memory
                     // initialization. Progress is marked as 1 of 1 for that stage.
                     if (deviceInfoBuffer != null
-                            && deviceInfoBuffer[6] >= 3) {
+                            && deviceInfoBuffer[Defs.DEVICE_INFO_FIRMWARE_REV_OFFSET] >= 3) {
                         
                         fireMemoryFirmwareFramesLoaded(1);
                         fireCOMProgress(1);
@@ -1877,9 +1877,9 @@ public class DeviceCOM implements DeviceCOMInterface, NetworkObserver {
                                 
                                 if (deviceInfoBuffer != null) {
                                     
-                                    System.arraycopy(deviceMapBuffer, 0, initMemoryBuffer, 10304, deviceMapBuffer.length);
-                                    System.arraycopy(vehicleConfigBuffer, 0, initMemoryBuffer, 9600, vehicleConfigBuffer.length);
-                                    System.arraycopy(outputConfigBuffer, 0, initMemoryBuffer, 9792, outputConfigBuffer.length);
+                                    System.arraycopy(deviceMapBuffer, 0, initMemoryBuffer, Defs.CM_START_OFFSET, deviceMapBuffer.length);
+                                    System.arraycopy(vehicleConfigBuffer, 0, initMemoryBuffer, Defs.VEHICLE_START_OFFSET, vehicleConfigBuffer.length);
+                                    System.arraycopy(outputConfigBuffer, 0, initMemoryBuffer, Defs.OUTPUT_START_OFFSET, outputConfigBuffer.length);
                                     
                                 }
                                 
@@ -1940,7 +1940,7 @@ public class DeviceCOM implements DeviceCOMInterface, NetworkObserver {
                         // Byte 6 of the device info chooses the layout. Values below 3 use the
                         // 9600-byte map and the 192-byte output config. Other values use the
                         // 14976-byte map and the 512-byte output config.
-                        if (deviceInfoBuffer[6] < 3) 
+                        if (deviceInfoBuffer[Defs.DEVICE_INFO_FIRMWARE_REV_OFFSET] < 3) 
                             connectMode = CONNECT_MODE.GET_DEVICE_MAP_OLD;
                         else 
                             connectMode = CONNECT_MODE.GET_DEVICE_MAP;
@@ -1989,7 +1989,7 @@ public class DeviceCOM implements DeviceCOMInterface, NetworkObserver {
                     if (transferCount == vehicleConfigBuffer.length) {
 
                         DebugFrame.println("Vehicle Config Read.");
-                        if (deviceInfoBuffer[6] < 3)
+                        if (deviceInfoBuffer[Defs.DEVICE_INFO_FIRMWARE_REV_OFFSET] < 3)
                             connectMode = CONNECT_MODE.GET_OUTPUT_CONFIG_OLD;
                         else
                             connectMode = CONNECT_MODE.GET_OUTPUT_CONFIG;
@@ -2007,7 +2007,7 @@ public class DeviceCOM implements DeviceCOMInterface, NetworkObserver {
                     // On the old layout the output config ends at 192 bytes. The final progress is
                     // then forced to the full 15690, so the bar completes even though fewer bytes
                     // arrived.
-                    if (transferCount == 192) {
+                    if (transferCount == Defs.OUTPUT_CONFIG_SIZE_OLD) {
 
                         DebugFrame.println("Output Config Read.");
                         fireCOMProgress(deviceInfoBuffer.length + 
@@ -2761,7 +2761,7 @@ public class DeviceCOM implements DeviceCOMInterface, NetworkObserver {
     private void initTimer() {
         
         // operations time out if a response is not received within this time frame.
-        comTimer = new Timer(5000, new ActionListener() {
+        comTimer = new Timer(Defs.COM_TIMEOUT, new ActionListener() {
             
             @Override
             public void actionPerformed(ActionEvent evt) {
@@ -2868,8 +2868,8 @@ public class DeviceCOM implements DeviceCOMInterface, NetworkObserver {
             for (long i = 0; i < length; i++) {
                 
                 byte b = dis.readByte();
-                if (b != 13) {
-                    if (b != 10) {
+                if (b != '\r') {
+                    if (b != '\n') {
                         dos.writeByte(b);
                     } else {
                         dos.close();
