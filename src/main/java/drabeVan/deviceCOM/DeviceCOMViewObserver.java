@@ -18,9 +18,9 @@ public interface DeviceCOMViewObserver {
 	// port no longer available
 	public void firePortUnavailable();
 	// COM operation starting
-	public void fireOperationStarted(String operationString, int timeout);
+	public void fireOperationStarted(String operationString, int steps);
 	// COM progress
-	public void fireCOMProgress(int percent);
+	public void fireCOMProgress(int progress);
 	// Firmware frames loaded
 	public void fireDeviceFirmwareFramesLoaded(int numFrames);
 	public void fireDisplayFirmwareFramesLoaded(int numFrames);

@@ -198,9 +198,9 @@ public class Network implements NetworkInterface, SerialPortEventListener {
 	}
 	
 	@Override
-	public void write(byte[] buf, int start, int len) {
+	public void write(byte[] buf, int start, int end) {
 		// Add the data to our tx buffer
-		for (int i = 0; i < len - start; i++) {
+		for (int i = 0; i < end - start; i++) {
 			txBuf.putByte(buf[i + start]);
 		}
 		// Manually call txExtract() to start TX

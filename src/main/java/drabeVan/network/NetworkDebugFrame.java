@@ -18,7 +18,7 @@ public class NetworkDebugFrame extends JFrame {
 
 	private JPanel contentPane;
 	private JTextArea txArea, rxArea;
-	private JScrollPane scrollPane, scrollPane_1;
+	private JScrollPane txScrollPane, rxScrollPane;
 
 	/**
 	 * Create the frame.
@@ -41,12 +41,12 @@ public class NetworkDebugFrame extends JFrame {
 		rxArea = new JTextArea();
 		rxArea.setEditable(false);
 		
-		scrollPane = new JScrollPane(txArea);
-		scrollPane.setViewportBorder(new TitledBorder(null, "TX DATA", TitledBorder.LEADING, TitledBorder.TOP, null, null));
-		contentPane.add(scrollPane);
-		scrollPane_1 = new JScrollPane(rxArea);
-		scrollPane_1.setViewportBorder(new TitledBorder(null, "RX DATA", TitledBorder.LEADING, TitledBorder.TOP, null, null));
-		contentPane.add(scrollPane_1);
+		txScrollPane = new JScrollPane(txArea);
+		txScrollPane.setViewportBorder(new TitledBorder(null, "TX DATA", TitledBorder.LEADING, TitledBorder.TOP, null, null));
+		contentPane.add(txScrollPane);
+		rxScrollPane = new JScrollPane(rxArea);
+		rxScrollPane.setViewportBorder(new TitledBorder(null, "RX DATA", TitledBorder.LEADING, TitledBorder.TOP, null, null));
+		contentPane.add(rxScrollPane);
 	}
 	
 	/**
@@ -58,9 +58,8 @@ public class NetworkDebugFrame extends JFrame {
 
 			@Override
 			public void run() {
-				final byte d = data;
 				// Masking prints the byte as unsigned, so -1 shows as ff rather than ffffffff.
-				txArea.append("\n Sent 0x" + Integer.toHexString(d & 0xFF));
+				txArea.append("\n Sent 0x" + Integer.toHexString(data & 0xFF));
 				txArea.setCaretPosition(txArea.getDocument().getLength());
 			}
 			
@@ -75,8 +74,7 @@ public class NetworkDebugFrame extends JFrame {
 
 			@Override
 			public void run() {
-				final byte d = data;
-				rxArea.append("\n Received 0x" + Integer.toHexString(d & 0xFF));
+				rxArea.append("\n Received 0x" + Integer.toHexString(data & 0xFF));
 				rxArea.setCaretPosition(rxArea.getDocument().getLength());
 			}
 			

@@ -20,7 +20,7 @@ public interface NetworkInterface {
 	 */
 	public short read();
 	public void write(byte data);
-	public void write(byte[] buf, int start, int len);
+	public void write(byte[] buf, int start, int end);
 	public boolean isConnected();
 	public void registerNetworkObserver(NetworkObserver no);
 	public void removeNetworkObserver(NetworkObserver no);
