@@ -25,7 +25,7 @@ public class CsvWriter {
 		firstField = false;
 		if (field.indexOf(delimiter) >= 0 || field.indexOf('"') >= 0
 				|| field.indexOf('\r') >= 0 || field.indexOf('\n') >= 0) {
-			field = new StringBuilder("\"").append(field.replace("\"", "\"\"")).append('"').toString();
+			field = '"' + field.replace("\"", "\"\"") + '"';
 		}
 		writer.write(field);
 	}

@@ -462,16 +462,16 @@ public class Controller implements ControllerInterface {
             case INCREMENT:
                 model.incrementDeviceMapTableValues(rowMin, rowMax, colMin, colMax, value, view.getEditType());
                 break;
-            // PLUS and MINUS ignore the typed value and always step by a fixed 0.1; INCREMENT and
+            // PLUS and MINUS ignore the typed value and always step by a fixed 0.1 PSI; INCREMENT and
             // DECREMENT use the value from the text field.
             case PLUS:
-                model.incrementDeviceMapTableValues(rowMin, rowMax, colMin, colMax, 0.1, view.getEditType());
+                model.incrementDeviceMapTableValues(rowMin, rowMax, colMin, colMax, Defs.QUANTIZED_INCREMENT, view.getEditType());
                 break;
             case DECREMENT:
                 model.decrementDeviceMapTableValues(rowMin, rowMax, colMin, colMax, value, view.getEditType());
                 break;
             case MINUS:
-                model.decrementDeviceMapTableValues(rowMin, rowMax, colMin, colMax, 0.1, view.getEditType());
+                model.decrementDeviceMapTableValues(rowMin, rowMax, colMin, colMax, Defs.QUANTIZED_INCREMENT, view.getEditType());
                 break;
             case MULTIPLY:
                 model.multiplyDeviceMapTableValues(rowMin, rowMax, colMin, colMax, value, view.getEditType());
@@ -560,7 +560,7 @@ public class Controller implements ControllerInterface {
         model.setVehiclePPMScaler(view.getVehiclePPMScaler());
         model.setVehicleVSSScaler(view.getVehicleVSSScaler());
 
-        for (int g = 0; g < 6; g++) {
+        for (int g = 0; g < Defs.GEAR_COUNT; g++) {
             model.setVehicleESVSRatio(g, view.getVehicleESVSRatio(g));
         }
     }
@@ -643,7 +643,7 @@ public class Controller implements ControllerInterface {
             model.setOutputSpeedOn(i, view.getOutputSpeedOn(i));
             model.setOutputSpeedOff(i, view.getOutputSpeedOff(i));
 
-            for (int g = 0; g < 6; g++) {
+            for (int g = 0; g < Defs.GEAR_COUNT; g++) {
                 model.setOutputGearEnabled(i, g, view.getOutputGearEnabled(i, g));
             }
 
@@ -652,7 +652,7 @@ public class Controller implements ControllerInterface {
             model.setOutputLimitSeconds(i, view.getOutputLimitSeconds(i));
             model.setOutputLimitMinutes(i, view.getOutputLimitMinutes(i));
 
-            if (i < 2) {
+            if (i < Defs.OUTPUT_COUNT) {
                 model.setOutputAdvancedBoostTable(i, view.getOutputAdvancedBoostTable(i));
             }
         }

@@ -350,7 +350,7 @@ public class OutputConfigDialog extends JDialog
       limitMinutesUnits[i].setPreferredSize(limitSingleUnits[i].getPreferredSize());
 
       // INITIALIZE PANEL FOR EACH OUTPUT
-      if (i < 2 || model.getProjectNine())
+      if (i < Defs.OUTPUT_COUNT || model.getProjectNine())
         tabbedPane.add(createContentPanel(i), "Output " + (i + 1)
             + " Window Config");
       else
@@ -454,7 +454,7 @@ public class OutputConfigDialog extends JDialog
       SpringUtilities.makeCompactGrid(p, 2, 1, 5, 5, 5, 5);
       // All four tables are created so that every index is valid, but only the first two get a
       // tab. Tab index i+1 lines up with the tab-minus-one mapping used by the table actions.
-      if (i < 2)
+      if (i < Defs.OUTPUT_COUNT)
       {
         advancedTP.addTab(null, p);
         l = new JLabel("  OUTPUT " + (i + 1) + " TABLE  ");

@@ -1988,7 +1988,7 @@ public class View extends JFrame implements DeviceMapObserver, VehicleConfigObse
          outputConfigDialog.setLimitMinutes(i, model.getOutputLimitMinutes(i));
 
          // Load Advanced Boost tables for relevant Outputs
-         if (i < 2) {
+         if (i < Defs.OUTPUT_COUNT) {
             outputConfigDialog.setAdvancedBoostTable(i, model.getOutputAdvancedBoostTable(i));
          }
       }
