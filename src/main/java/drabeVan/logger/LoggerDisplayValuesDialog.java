@@ -117,8 +117,7 @@ public class LoggerDisplayValuesDialog extends JDialog {
 		idleList.setListData(new Vector<String>(loggerModel.getIdleList()));
 		displayedList.setSelectedValue(displayedSelection, true);
 		idleList.setSelectedValue(idleSelection, true);
-		countLabel.setText(new StringBuilder("Displayed (").append(displayed.size()).append(" of ")
-		                   .append(loggerModel.getDisplayCapacity()).append(")").toString());
+		countLabel.setText("Displayed (" + displayed.size() + " of " + loggerModel.getDisplayCapacity() + ")");
 		setButtonsEnabled();
 	}
 

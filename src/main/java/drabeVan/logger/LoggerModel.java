@@ -142,11 +142,11 @@ public class LoggerModel
         idleList = inactiveList;
         LoggerParam lp;
         for (int i = 0; i < displayList.size(); i++) {
-            lp = (LoggerParam) paramHash.get(displayList.get(i));
+            lp = paramHash.get(displayList.get(i));
             lp.setDisplayed(true);
         }
         for (int i = 0; i < idleList.size(); i++) {
-            lp = (LoggerParam) paramHash.get(idleList.get(i));
+            lp = paramHash.get(idleList.get(i));
             lp.setDisplayed(false);
         }
         fireUpdate();
@@ -164,9 +164,9 @@ public class LoggerModel
     	Set<String> set = paramHash.keySet();
     	Iterator<String> itr = set.iterator();
     	while (itr.hasNext()) {
-    		String key = (String) itr.next();
-    		LoggerParam param = (LoggerParam) paramHash.get(key);
-    		Number value = (Number) valueHash.get(key);
+    		String key = itr.next();
+    		LoggerParam param = paramHash.get(key);
+    		Number value = valueHash.get(key);
             param.addValue(value);
     	}
         // the sample's time stamp travels in the same map under a reserved key
@@ -182,7 +182,7 @@ public class LoggerModel
 		Set<String>set = paramHash.keySet();
     	Iterator<String> itr = set.iterator();
     	while (itr.hasNext()) {
-    		LoggerParam param = (LoggerParam) paramHash.get(itr.next());
+    		LoggerParam param = paramHash.get(itr.next());
     		param.clearValues();
     	}
     	// A fresh vector is used rather than clear(), so a vector obtained earlier is left

@@ -67,17 +67,15 @@ public class LoggerParamLabel extends JPanel {
         color = loggerParam.getColor();
         // Units are padded on both sides so they read apart from the number and from the cell
         // edge.
-        units = new StringBuilder(" ").append(loggerParam.getUnits()).append("  ").toString();
+        units = " " + loggerParam.getUnits() + "  ";
         setBorder(BorderFactory.createLineBorder(color, bw));
-        nameLabel.setText(new StringBuilder("  ").append(loggerParam.getName())
-                                                            .append(":").toString());
+        nameLabel.setText("  " + loggerParam.getName() + ":");
         nameLabel.setForeground(Color.WHITE);
         valueLabel.setText(units);
         valueLabel.setForeground(color);
 
         pMenu = new JPopupMenu();
-        setColorItem = new JMenuItem(new StringBuilder("Set ").append(loggerParam.getName())
-                                                              .append(" Display Color").toString());
+        setColorItem = new JMenuItem("Set " + loggerParam.getName() + " Display Color");
         setColorItem.addActionListener(new SetColorListener());
         pMenu.add(setColorItem);
         // The labels hand a right click on them to this cell's menu.
@@ -112,9 +110,9 @@ public class LoggerParamLabel extends JPanel {
             // Integer values are formatted through intValue and every other Number through
             // doubleValue; both still get two fraction digits.
             if (num.getClass() == Integer.class) {
-                valueLabel.setText(new StringBuilder(formatter.format(num.intValue())).append(units).toString());
+                valueLabel.setText(formatter.format(num.intValue()) + units);
             } else {
-                valueLabel.setText(new StringBuilder(formatter.format(num.doubleValue())).append(units).toString());
+                valueLabel.setText(formatter.format(num.doubleValue()) + units);
             }
         }
     }
@@ -150,7 +148,7 @@ public class LoggerParamLabel extends JPanel {
         private int savedB;
 
         public LoggerDataLabelColorChooser() {
-            this.setTitle(new StringBuilder(String.valueOf(loggerParam.getName())).append(" Color Chooser").toString());
+            this.setTitle(loggerParam.getName() + " Color Chooser");
             this.setDefaultCloseOperation(JDialog.DISPOSE_ON_CLOSE);
             this.getContentPane().setLayout(new BorderLayout());
 

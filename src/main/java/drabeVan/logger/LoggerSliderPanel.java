@@ -30,7 +30,7 @@ public class LoggerSliderPanel extends JPanel {
 		super();
 		this.loggerModel = loggerModel;
 		this.loggerController = loggerController;
-		timeStampUnits = new StringBuilder(" ").append(loggerModel.getTimeStampUnits()).append("  ").toString();
+		timeStampUnits = " " + loggerModel.getTimeStampUnits() + "  ";
 
 		setLayout(new GridBagLayout());
 		GridBagConstraints c = new GridBagConstraints();
@@ -79,11 +79,9 @@ public class LoggerSliderPanel extends JPanel {
 		if (loggerModel.getSampleCount() > 0) {
 			Number num = loggerModel.getTimeStamp(cursorPos);
 			if (num.getClass() == Integer.class) {
-				timeStamp.setText(new StringBuilder(formatter.format(num.intValue()))
-				                                    .append(timeStampUnits).toString());
+				timeStamp.setText(formatter.format(num.intValue()) + timeStampUnits);
 			} else {
-				timeStamp.setText(new StringBuilder(formatter.format(num.doubleValue()))
-				                                    .append(timeStampUnits).toString());
+				timeStamp.setText(formatter.format(num.doubleValue()) + timeStampUnits);
 			}
 		} else {
 			timeStamp.setText(timeStampUnits);

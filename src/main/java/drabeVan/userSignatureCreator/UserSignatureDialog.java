@@ -63,11 +63,7 @@ public class UserSignatureDialog extends JFrame
         options = new String[256];
         for(int i=0;i<options.length;i++)
         {
-            byte[] temp = new byte[2];
-            // The two-byte array allocated above is discarded; hexToAscii returns its own array
-            // holding the two ASCII hex digits of the byte.
-            temp = CalcRoutines.hexToAscii((byte)i);
-            options[i] = new String(temp,StandardCharsets.US_ASCII);
+            options[i] = new String(CalcRoutines.hexToAscii((byte)i),StandardCharsets.US_ASCII);
         }
         
         /* hw ascii character spinners */
@@ -190,7 +186,7 @@ public class UserSignatureDialog extends JFrame
                 }
                 
                 /* HW fields */
-                byte[] temp = new byte[2];
+                byte[] temp;
                 // Spinner text is two ASCII hex digits; the high digit is shifted into the upper
                 // nibble and the low digit is ORed in, so the text "A5" gives byte 0xA5. A shorter
                 // string would fail at temp[1].
@@ -226,37 +222,37 @@ public class UserSignatureDialog extends JFrame
                 fileBytes[5] |= CalcRoutines.asciiToHex(temp[1]);
                 
                 /* user adjust fields */
-                Integer value0 = (Integer)mapZeroFTF.getValue();
-                fileBytes[16] = (byte)((value0 >> 8) & 0x00FF);
-                fileBytes[17] = (byte)(value0 & 0x00FF);
+                Integer value = (Integer)mapZeroFTF.getValue();
+                fileBytes[16] = (byte)((value >> 8) & 0x00FF);
+                fileBytes[17] = (byte)(value & 0x00FF);
                 
-                value0 = (Integer)mapSlopeFTF.getValue();
-                fileBytes[18] = (byte)((value0 >> 8) & 0x00FF);
-                fileBytes[19] = (byte)(value0 & 0x00FF);
+                value = (Integer)mapSlopeFTF.getValue();
+                fileBytes[18] = (byte)((value >> 8) & 0x00FF);
+                fileBytes[19] = (byte)(value & 0x00FF);
                 
-                value0 = (Integer)tpsZeroFTF.getValue();
-                fileBytes[20] = (byte)((value0 >> 8) & 0x00FF);
-                fileBytes[21] = (byte)(value0 & 0x00FF);
+                value = (Integer)tpsZeroFTF.getValue();
+                fileBytes[20] = (byte)((value >> 8) & 0x00FF);
+                fileBytes[21] = (byte)(value & 0x00FF);
                 
-                value0 = (Integer)tpsSlopeFTF.getValue();
-                fileBytes[22] = (byte)((value0 >> 8) & 0x00FF);
-                fileBytes[23] = (byte)(value0 & 0x00FF);
+                value = (Integer)tpsSlopeFTF.getValue();
+                fileBytes[22] = (byte)((value >> 8) & 0x00FF);
+                fileBytes[23] = (byte)(value & 0x00FF);
                 
-                value0 = (Integer)vacZeroFTF.getValue();
-                fileBytes[24] = (byte)((value0 >> 8) & 0x00FF);
-                fileBytes[25] = (byte)(value0 & 0x00FF);
+                value = (Integer)vacZeroFTF.getValue();
+                fileBytes[24] = (byte)((value >> 8) & 0x00FF);
+                fileBytes[25] = (byte)(value & 0x00FF);
                 
-                value0 = (Integer)vacSlopeFTF.getValue();
-                fileBytes[26] = (byte)((value0 >> 8) & 0x00FF);
-                fileBytes[27] = (byte)(value0 & 0x00FF);
+                value = (Integer)vacSlopeFTF.getValue();
+                fileBytes[26] = (byte)((value >> 8) & 0x00FF);
+                fileBytes[27] = (byte)(value & 0x00FF);
                 
-                value0 = (Integer)wbo2ZeroFTF.getValue();
-                fileBytes[28] = (byte)((value0 >> 8) & 0x00FF);
-                fileBytes[29] = (byte)(value0 & 0x00FF);
+                value = (Integer)wbo2ZeroFTF.getValue();
+                fileBytes[28] = (byte)((value >> 8) & 0x00FF);
+                fileBytes[29] = (byte)(value & 0x00FF);
                 
-                value0 = (Integer)wbo2SlopeFTF.getValue();
-                fileBytes[30] = (byte)((value0 >> 8) & 0x00FF);
-                fileBytes[31] = (byte)(value0 & 0x00FF);
+                value = (Integer)wbo2SlopeFTF.getValue();
+                fileBytes[30] = (byte)((value >> 8) & 0x00FF);
+                fileBytes[31] = (byte)(value & 0x00FF);
                 
                 /* save to the file */
                 FileParser.saveToHexFile(fileBytes,16,fileChooser.getSelectedFile());
