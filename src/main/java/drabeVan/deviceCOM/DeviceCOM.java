@@ -1501,8 +1501,8 @@ public class DeviceCOM implements DeviceCOMInterface, NetworkObserver {
     
     private void smCollectLog() {
         
-        // Masking gives an unsigned value from 0 to 255, so the comparisons with COM_ACK below work on
-        // the raw byte.
+        // Masking gives an unsigned value from 0 to 255, so the comparisons with COM_ACK below
+        // work on the raw byte.
         short temp = (short) (network.read() & 0xFF);
         
         // Until a frame boundary has been confirmed, every byte goes to the synchronizing branch,
@@ -1852,7 +1852,7 @@ public class DeviceCOM implements DeviceCOMInterface, NetworkObserver {
                     if (comMode != Defs.COM_MODE.IDLE)
                         return;
                 
-                    // Devices that report 3 or more at deviceInfoBuffer[Defs.DEVICE_INFO_FIRMWARE_REV_OFFSET] skip the memory
+                    // Devices that report 3 or more in the firmware revision byte skip the memory
                     // initialization. Progress is marked as 1 of 1 for that stage.
                     if (deviceInfoBuffer != null
                             && deviceInfoBuffer[Defs.DEVICE_INFO_FIRMWARE_REV_OFFSET] >= 3) {

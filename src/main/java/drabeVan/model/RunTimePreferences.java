@@ -371,8 +371,8 @@ public class RunTimePreferences {
 	public void storeDynoPropertiesToFile(File f) {
 		try {
 			PrintWriter pw = new PrintWriter(f);
-			// The loop runs over the six DYNO_GEAR_n_RATIO keys, the array size in
-			// getDynoGearRatios; the key text built here must stay identical to those constants.
+			// The loop covers the six DYNO_GEAR_n_RATIO keys, as many as getDynoGearRatios reads;
+			// the key text built here must stay identical to those constants.
 			for (int i = 0;i < Defs.GEAR_COUNT;i++) {
 				pw.println("Dyno Gear " + (i + 1) + " Ratio");
 				// A missing key is written as 0 rather than skipped, so the file always holds all
